@@ -1,0 +1,240 @@
+package com.example.administrator.selectivecourses.Adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.example.administrator.selectivecourses.Bean.LiveListBean;
+import com.example.administrator.selectivecourses.Dialog.PwdDialog;
+import com.example.administrator.selectivecourses.R;
+import com.example.administrator.selectivecourses.UI.LiveActivity;
+import com.example.administrator.selectivecourses.Util.DbAccess;
+import com.example.administrator.selectivecourses.Util.NewCornerTransform;
+import com.example.administrator.selectivecourses.Util.StringUtils;
+import com.shuyu.gsyvideoplayer.utils.CommonUtil;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+public class AutoPollAdapter extends RecyclerView.Adapter<AutoPollAdapter.ViewHolder> {
+
+    private Context context;
+    private List<LiveListBean.DataBean.ContentBean> mArrayList;
+
+    public AutoPollAdapter(Context context, List<LiveListBean.DataBean.ContentBean> mArrayList) {
+        this.context = context;
+        this.mArrayList = mArrayList;
+    }
+
+    private OnItemClickLitener mOnItemClickLitener;
+    LiveListBean.DataBean.ContentBean productionDetail;
+
+    public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {
+        this.mOnItemClickLitener = mOnItemClickLitener;
+    }
+
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_auto_poll, parent, false);
+        return new ViewHolder(view);
+    }
+    private int id;
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
+        if (mArrayList.size() != 0) {
+            // position can exceed the list size because getItemCount may report Integer.MAX_VALUE,
+            // so the modulo wraps it, e.g. position 7 of 3 items reads item 1. With an empty list
+            // productionDetail keeps its previous value.
+            productionDetail = mArrayList.get(position % mArrayList.size());
+        }
+        NewCornerTransform transformation = new NewCornerTransform(context, CommonUtil.dip2px(context, 5));
+        transformation.setExceptCorner(false, false, false, false);
+
+        View linearLayout = holder.free_item_ll1;
+
+        final String pic_url2 = "" + productionDetail.getCoverImageURL();
+        // Both sides are parsed at minute precision, so a live starting this minute already counts
+        // as in progress.
+        SimpleDateFormat simpletformat = new SimpleDateFormat("yyyy-MM-dd HH:mm" );
+        String string2 = simpletformat.format(new Date());
+        Date dataDate = null;
+        Date newDate = null;
+        try {
+            newDate = simpletformat.parse(string2);
+            // Parsing liveDate plus startTime needs "yyyy-MM-dd HH:mm", e.g. "2020-01-05 09:30"; a
+            // parse failure leaves id at the value from an earlier bind.
+            dataDate = simpletformat.parse(""+productionDetail.getLiveDate()+" "+productionDetail.getStartTime());
+            // 1: live not started yet, 2: live in progress
+            if (newDate.getTime() < dataDate.getTime()) {
+                id = 1;
+            } else {
+                id = 2;
+            }
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        if(StringUtils.isEmpty(pic_url2)){
+            holder.class_image.setImageResource(R.mipmap.interact_live);
+        }else{
+            // The cover path is relative and gets the site host prefixed; the "" + concatenation
+            // above gives "null" rather than null for a missing path, so the empty fallback only
+            // catches an empty string.
+            Glide.with(context)
+                    .load("https://www.courses.example"+pic_url2)
+                    .asBitmap()
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .transform(transformation)
+                    .into( holder.class_image);
+        }
+
+        // openType 1 attaches the click behaviour at bind time: a toast before start, LiveActivity
+        // once started.
+        if (productionDetail.getOpenType()==1){
+            if (id==1){
+                holder.text_type2.setText("  未开始  ");
+                linearLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        Toast.makeText(context, "直播未开始", Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }else if (id==2){
+                holder.text_type2.setText("  进行中  ");
+                linearLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+                        // Both branches start the same LiveActivity, so the user comparison has no
+                        // effect here.
+                        if (DbAccess.getUserId() != (productionDetail.getUser().getUserId())) {
+                            context.startActivity(new Intent(context, LiveActivity.class).putExtra("id", "" + mArrayList.get(position % mArrayList.size()).getLiveId()));
+                        } else {
+                            context.startActivity(new Intent(context, LiveActivity.class).putExtra("id", "" + mArrayList.get(position % mArrayList.size()).getLiveId()));
+                        }
+                    }
+                });
+
+            }
+            holder.text_type.setText(" "+context.getString(R.string.openType1)+" ");
+        }else if (productionDetail.getOpenType()==2){
+            holder.text_type.setText(" "+context.getString(R.string.openType2)+" ");
+            // For openType 2 the status label is only set on click, and the first click before
+            // start swaps in a toast listener instead of showing one.
+            linearLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (id==1){
+                        holder.text_type2.setText("  未开始  ");
+                        linearLayout.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                Toast.makeText(context, "直播未开始", Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                    }else if (id==2){
+                        holder.text_type2.setText("  进行中  ");
+                        if (DbAccess.getUserId() != (productionDetail.getUser().getUserId())) {
+                            context.startActivity(new Intent(context, LiveActivity.class).putExtra("id", "" + mArrayList.get(position % mArrayList.size()).getLiveId()));
+                        } else {
+                            context.startActivity(new Intent(context, LiveActivity.class).putExtra("id", "" + mArrayList.get(position % mArrayList.size()).getLiveId()));
+                        }
+                    }
+
+                }
+            });
+        }else if (productionDetail.getOpenType()==3){
+            holder.text_type.setText(" "+context.getString(R.string.openType3)+" ");
+            if (id==1){
+                holder.text_type2.setText("  未开始  ");
+                linearLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+                        Toast.makeText(context, "直播未开始", Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }else if (id==2){
+                holder.text_type2.setText("  进行中  ");
+                linearLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+
+                        // The owner check reads the item at the wrapped position, not the shared
+                        // productionDetail field, which may by then hold a later bound item.
+                        if (DbAccess.getUserId() != (mArrayList.get(position % mArrayList.size()).getUser().getUserId() )) {
+                            new PwdDialog(context, R.style.testDialog,
+                                    mArrayList.get(position % mArrayList.size()).getLiveId()).show();
+                        } else {
+                            context.startActivity(new Intent(context, LiveActivity.class).putExtra("id", "" + mArrayList.get(position % mArrayList.size()).getLiveId()));
+                        }
+                    }
+                });
+            }
+
+        }
+        holder.video_name.setText(productionDetail.getLiveName());
+        holder.video_score.setText("直播时间:" + productionDetail.getLiveDate()+" "+productionDetail.getStartTime());
+        holder.video_money.setText("主讲教师:"+productionDetail.getUser().getFullName());
+     }
+
+    @Override
+    public int getItemCount() {
+        // more than two items: report an effectively endless list so the auto-poll can keep scrolling
+        if (mArrayList.size() > 2) {
+            return Integer.MAX_VALUE;
+        }
+        return mArrayList.size();
+
+    }
+
+    /*开始时间转换为时间戳*/
+    public static String dateToStamp(String s) throws ParseException {
+        String res;
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        Date date = simpleDateFormat.parse(s);
+        long ts = date.getTime();
+        res = String.valueOf(ts);
+        return res;
+    }
+
+    /**
+     * Holds the views of one item_auto_poll row; free_item_ll1 is the tap target for the live
+     * entry.
+     */
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        private LinearLayout free_item_ll1;
+        ImageView class_image;
+
+        TextView video_name, video_score, video_money,text_type,text_type2;
+        public ViewHolder(View itemView) {
+            super(itemView);
+            class_image = itemView.findViewById(R.id.class_image1);
+            free_item_ll1 = itemView.findViewById(R.id.free_item_ll1);
+            video_name = itemView.findViewById(R.id.video_name1);
+            video_score = itemView.findViewById(R.id.video_score1);
+            video_money = itemView.findViewById(R.id.video_money1);
+            text_type = itemView.findViewById(R.id.text_type);
+            text_type2 = itemView.findViewById(R.id.text_type2);
+
+        }
+    }
+
+
+    public interface OnItemClickLitener {
+        void onItemClick(View view, int position);
+    }
+}

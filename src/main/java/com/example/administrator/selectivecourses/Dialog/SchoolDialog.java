@@ -1,0 +1,62 @@
+package com.example.administrator.selectivecourses.Dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.example.administrator.selectivecourses.Adapter.SchoolAdapter;
+import com.example.administrator.selectivecourses.Bean.SchoolBean;
+import com.example.administrator.selectivecourses.R;
+import com.example.administrator.selectivecourses.Util.DbAccess;
+
+import java.util.List;
+
+/*
+ * 选择器弹窗
+ * */
+public class SchoolDialog extends Dialog {
+    private Context context;
+    private ListView listView;
+    private SchoolAdapter adapter;
+    private List<SchoolBean.DataBean.ContentBean> strings;
+    private EditText textView;
+
+    /**
+     * textView receives the chosen school name. The list is shared with the adapter, so both index
+     * the same positions.
+     */
+    public SchoolDialog(Context context, List<SchoolBean.DataBean.ContentBean> strings, int theme, EditText textView) {
+        super(context, theme);
+        this.context = context;
+        this.strings = strings;
+        this.textView = textView;
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View view = LayoutInflater.from(context).inflate(R.layout.school_dialog, null);
+        listView = (ListView) view.findViewById(R.id.list_school_dialog);
+        adapter = new SchoolAdapter(context, strings);
+        listView.setAdapter(adapter);
+        setContentView(view);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The field is filled and the school id is stored globally in DbAccess, so both
+                // show the same choice.
+                textView.setText(strings.get(position).getSchoolName());
+                DbAccess.setschoolId(strings.get(position).getSchoolId());
+                dismiss();
+            }
+        });
+    }
+
+
+}

@@ -1,0 +1,150 @@
+package com.example.administrator.selectivecourses.Fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.example.administrator.selectivecourses.Adapter.OrderAdapter;
+import com.example.administrator.selectivecourses.Bean.EventBusBean;
+import com.example.administrator.selectivecourses.Bean.OrderListBean;
+import com.example.administrator.selectivecourses.R;
+import com.example.administrator.selectivecourses.Util.DbAccess;
+import com.example.administrator.selectivecourses.net.ApiImp;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Lists all orders of the current user with adapter mode 0. An event with action "2" reloads the
+ * list.
+ */
+public class OrderFragment extends Fragment {
+    private ImageView image_noData;
+    private RecyclerView order_recycle;
+    private OrderAdapter adapter;
+    private Subscription subscription;
+    private List<OrderListBean.DataBean.ContentBean> strings;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.order_fragment, container, false);
+        // Registered once per view creation and unregistered in onDestroyView.
+        EventBus.getDefault().register(this);
+        initView(view);
+        initData();
+        return view;
+
+    }
+
+    private void initView(View view) {
+        order_recycle = (RecyclerView) view.findViewById(R.id.order_recycle);
+        image_noData = (ImageView) view.findViewById(R.id.image_noData);
+    }
+
+    private void initData() {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        order_recycle.setLayoutManager(layoutManager);
+        strings = new ArrayList<>();
+        // The request starts before the adapter is set, but the result is delivered on the main
+        // thread only after this method returns.
+        orderList("");
+        adapter = new OrderAdapter(getContext(), strings,0);//全部
+        order_recycle.setAdapter(adapter);
+    }
+
+    /**
+     * The type is only passed through. After a successful load, "1" or "2" posts an EventBusBean
+     * with action "753"; the initial "" posts nothing.
+     */
+    private void orderList(final String type) {
+        HashMap<String, Object> paramHarsh = new HashMap<>();
+        paramHarsh.put("buyerUserId", DbAccess.getUserId());
+        paramHarsh.put("sortDrection", 1);
+        subscription = ApiImp.get().orderList(paramHarsh).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(new Observer<OrderListBean>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.d("", "onError: " + e);
+
+                    }
+
+                    @Override
+                    public void onNext(OrderListBean orderListBean) {
+
+                        if (orderListBean.getState() == 200) {
+                            // This appends to the list; a reload starts empty only because onEvent
+                            // replaces the list before calling orderList.
+                            strings.addAll(orderListBean.getData().getContent());
+                            if (strings.size() > 0) {
+                                // A new adapter is created on each success, so it is bound to the
+                                // list currently held in strings.
+                                adapter = new OrderAdapter(getContext(), strings,0);//全部
+                                order_recycle.setAdapter(adapter);
+                                adapter.notifyDataSetChanged();
+                                order_recycle.setVisibility(View.VISIBLE);
+                                image_noData.setVisibility(View.GONE);
+                            } else {
+                                image_noData.setVisibility(View.VISIBLE);
+                                order_recycle.setVisibility(View.GONE);
+                            }
+                            if (type.equals("1")){//待支付
+                                EventBus.getDefault().post(new EventBusBean("753", "1"));
+                                }else if (type.equals("2")){//待观看
+
+                                EventBus.getDefault().post(new EventBusBean("753", "2"));
+                                        }
+                        } else {
+                            Toast.makeText(getContext(), "" + orderListBean.getMessage(), Toast.LENGTH_SHORT).show();
+
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Sticky, so a reload request posted before registration is still delivered when the fragment
+     * registers.
+     */
+    @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
+    public void onEvent(EventBusBean entity) {
+        if (entity.getAction().equals("2")) {//更新数据
+            String s = "" + entity.getContent();
+            Log.d("", "onEvent: " + s);
+            strings = new ArrayList<>();
+            orderList(s);
+        }
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // This removes every sticky event on the default bus, including ones meant for other
+        // subscribers.
+        EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(this);
+    }
+}
