@@ -20,6 +20,7 @@ import com.example.administrator.selectivecourses.UI.LiveActivity;
 import com.example.administrator.selectivecourses.Util.DbAccess;
 import com.example.administrator.selectivecourses.Util.NewCornerTransform;
 import com.example.administrator.selectivecourses.Util.StringUtils;
+import com.example.administrator.selectivecourses.net.ApiImp;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 
 import java.text.ParseException;
@@ -93,7 +94,7 @@ public class AutoPollAdapter extends RecyclerView.Adapter<AutoPollAdapter.ViewHo
             // above gives "null" rather than null for a missing path, so the empty fallback only
             // catches an empty string.
             Glide.with(context)
-                    .load("https://www.courses.example"+pic_url2)
+                    .load(ApiImp.HOST+pic_url2)
                     .asBitmap()
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)

@@ -156,7 +156,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         String uid=getUniquePsuedoID()+ System.currentTimeMillis();
         DbAccess.setUid(uid);
         Log.e(TAG, "initView: "+uid );
-        String url="https://www.selective.example/index/getKaptchaImage?verificationCodeKey=" + DbAccess.getUid();
+        String url=ApiImp.HOST + "/index/getKaptchaImage?verificationCodeKey=" + DbAccess.getUid();
         Glide.with(getContext())
                 .load(url)
                 .asBitmap()
@@ -294,7 +294,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 
             case R.id.clean_Yz:// 刷新验证码
                 DbAccess.setUid(getUniquePsuedoID() + System.currentTimeMillis());
-                String url = "https://www.selective.example/index/getKaptchaImage?verificationCodeKey=" + DbAccess.getUid();
+                String url = ApiImp.HOST + "/index/getKaptchaImage?verificationCodeKey=" + DbAccess.getUid();
                 Glide.with(getContext())
                         .load(url)
                         .asBitmap()
@@ -532,7 +532,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                         } else {
                             Toast.makeText(getContext(), "" + bean.getMessage(), Toast.LENGTH_SHORT).show();
                             DbAccess.setUid(getUniquePsuedoID() + System.currentTimeMillis());
-                            String url = "https://www.selective.example/index/getKaptchaImage?verificationCodeKey=" + DbAccess.getUid();
+                            String url = ApiImp.HOST + "/index/getKaptchaImage?verificationCodeKey=" + DbAccess.getUid();
                             Glide.with(getContext())
                                     .load(url)
                                     .asBitmap()

@@ -41,9 +41,9 @@ public class First extends AppCompatActivity {
     }
 
     private void initView() {
-        first_button = findViewById(R.id.first_bu);
-        first_pwd = findViewById(R.id.first_pwd);
-        first_name = findViewById(R.id.first_name);
+        first_button = (Button) findViewById(R.id.first_bu);
+        first_pwd = (EditText) findViewById(R.id.first_pwd);
+        first_name = (EditText) findViewById(R.id.first_name);
         first_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -87,20 +87,20 @@ public class LiveActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        horizontal_recycle = findViewById(R.id.horizontal_recycle);
-        horizontal_recycle2 = findViewById(R.id.horizontal_recycle2);
-        horizontal_recycle3 = findViewById(R.id.horizontal_recycle3);
+        horizontal_recycle = (RecyclerView) findViewById(R.id.horizontal_recycle);
+        horizontal_recycle2 = (RecyclerView) findViewById(R.id.horizontal_recycle2);
+        horizontal_recycle3 = (RecyclerView) findViewById(R.id.horizontal_recycle3);
         imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        detail_player = findViewById(R.id.detail_player1);
+        detail_player = (StandardGSYVideoPlayer) findViewById(R.id.detail_player1);
 
 
-        play_teacherImage = findViewById(R.id.play_teacherImage);
-        play_teacherName = findViewById(R.id.play_teacherName);
-        play_schoolName = findViewById(R.id.play_schoolName);
-        play_video_name = findViewById(R.id.play_video_name);
-        mingshi_ll = findViewById(R.id.mingshi_ll);
-        icon_back2 = findViewById(R.id.icon_back2);
+        play_teacherImage = (RoundedImageView) findViewById(R.id.play_teacherImage);
+        play_teacherName = (TextView) findViewById(R.id.play_teacherName);
+        play_schoolName = (TextView) findViewById(R.id.play_schoolName);
+        play_video_name = (TextView) findViewById(R.id.play_video_name);
+        mingshi_ll = (LinearLayout) findViewById(R.id.mingshi_ll);
+        icon_back2 = (ImageView) findViewById(R.id.icon_back2);
         detail_player.getBackButton().setVisibility(View.GONE);
         //获取详情ID
         Intent intent = getIntent();

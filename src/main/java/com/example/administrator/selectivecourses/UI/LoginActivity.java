@@ -117,7 +117,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
         String uid = getUniquePsuedoID() + System.currentTimeMillis();
         DbAccess.setUid(uid);
         Log.e(TAG, "initView: " + uid);
-        String url1 = "https://www.coursepick.example/index/getKaptchaImage?verificationCodeKey=" + DbAccess.getUid();
+        String url1 = ApiImp.HOST + "/index/getKaptchaImage?verificationCodeKey=" + DbAccess.getUid();
         Glide.with(this).load(url1).asBitmap().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(clean_Yz);
         requestPermission();
         setText();
@@ -198,7 +198,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
             case R.id.clean_Yz:
                 /*更新验证码*/
                 DbAccess.setUid(getUniquePsuedoID() + System.currentTimeMillis());
-                String url1 = "https://www.coursepick.example/index/getKaptchaImage?verificationCodeKey=" + DbAccess.getUid();
+                String url1 = ApiImp.HOST + "/index/getKaptchaImage?verificationCodeKey=" + DbAccess.getUid();
                 Glide.with(this).load(url1).asBitmap().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(clean_Yz);
                 break;
             case R.id.text_login2:
@@ -386,7 +386,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
                     Toast.makeText(LoginActivity.this, loginBean.getMessage() + "", Toast.LENGTH_SHORT).show();
                     /*更新验证码*/
                     DbAccess.setUid(getUniquePsuedoID() + System.currentTimeMillis());
-                    String url1 = "https://www.coursepick.example/index/getKaptchaImage?verificationCodeKey=" + DbAccess.getUid();
+                    String url1 = ApiImp.HOST + "/index/getKaptchaImage?verificationCodeKey=" + DbAccess.getUid();
                     Glide.with(LoginActivity.this).load(url1).asBitmap().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(clean_Yz);
                 }
             }
@@ -581,7 +581,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
                 {
                     if (!getVerName(LoginActivity.this).equals("" + dataBean.getData().get(0).getValue()))
                     {
-                        startUpload("https://www.coursepick.example/vod/system/app/app.apk");
+                        startUpload(ApiImp.HOST + "/vod/system/app/app.apk");
                         DbAccess.isUp("0");
                     }
                     else

@@ -1,0 +1,70 @@
+package com.example.administrator.selectivecourses.Bean;
+
+import java.util.List;
+
+public class OrderListBean {
+
+    private int state;
+    private Object message;
+    private DataBean data;
+
+    public int getState() { return state; }
+    public void setState(int state) { this.state = state; }
+    public Object getMessage() { return message; }
+    public void setMessage(Object message) { this.message = message; }
+    public DataBean getData() { return data; }
+    public void setData(DataBean data) { this.data = data; }
+
+    public static class DataBean {
+
+        private List<ContentBean> content;
+
+        public List<ContentBean> getContent() { return content; }
+        public void setContent(List<ContentBean> content) { this.content = content; }
+
+        public static class ContentBean {
+
+            private int orderId;
+            private String orderNumber;
+            private int status;
+            private String createTime;
+            private VideoBean video;
+            private OrderDetailsBean orderDetails;
+
+            public int getOrderId() { return orderId; }
+            public void setOrderId(int orderId) { this.orderId = orderId; }
+            public String getOrderNumber() { return orderNumber; }
+            public void setOrderNumber(String orderNumber) { this.orderNumber = orderNumber; }
+            public int getStatus() { return status; }
+            public void setStatus(int status) { this.status = status; }
+            public String getCreateTime() { return createTime; }
+            public void setCreateTime(String createTime) { this.createTime = createTime; }
+            public VideoBean getVideo() { return video; }
+            public void setVideo(VideoBean video) { this.video = video; }
+            public OrderDetailsBean getOrderDetails() { return orderDetails; }
+            public void setOrderDetails(OrderDetailsBean orderDetails) { this.orderDetails = orderDetails; }
+
+            public static class VideoBean {
+
+                private String videoName;
+                private String coverImageURL;
+                private double cost;
+
+                public String getVideoName() { return videoName; }
+                public void setVideoName(String videoName) { this.videoName = videoName; }
+                public String getCoverImageURL() { return coverImageURL; }
+                public void setCoverImageURL(String coverImageURL) { this.coverImageURL = coverImageURL; }
+                public double getCost() { return cost; }
+                public void setCost(double cost) { this.cost = cost; }
+            }
+
+            public static class OrderDetailsBean {
+
+                private double totalPrice;
+
+                public double getTotalPrice() { return totalPrice; }
+                public void setTotalPrice(double totalPrice) { this.totalPrice = totalPrice; }
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stands in for GSYVideoPlayer's CommonUtil (dip2px only).
+package com.shuyu.gsyvideoplayer.utils;
+
+import android.content.Context;
+
+public class CommonUtil {
+    public static int dip2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

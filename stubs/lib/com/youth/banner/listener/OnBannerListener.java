@@ -1,0 +1,6 @@
+// Stands in for youth Banner 1.4 OnBannerListener.
+package com.youth.banner.listener;
+
+public interface OnBannerListener {
+    void OnBannerClick(int position);
+}

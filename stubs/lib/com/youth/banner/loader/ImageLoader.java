@@ -1,0 +1,9 @@
+// Stands in for youth Banner 1.4 ImageLoader: the app's subclass loads each image into the banner's ImageView.
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public abstract class ImageLoader {
+    public abstract void displayImage(Context context, Object path, ImageView imageView);
+}
