@@ -1,0 +1,90 @@
+package com.example.administrator.selectivecourses;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.administrator.selectivecourses.Util.DbAccess;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import courseserver.CourseServer;
+
+import static org.junit.Assert.assertTrue;
+
+/** Base of the job tests: the server stand-in on a free port, a clean session, and waiting for Rx results. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTest {
+    protected static CourseServer server;
+
+    @Before
+    public void startServer() {
+        if (server == null) {
+            server = CourseServer.start(0);
+            System.setProperty("selectivecourses.host", "http://127.0.0.1:" + server.port());
+        }
+        server.reset();
+        SCApplication.myself.getSharedPreferences("data", 0).edit().clear().commit();
+        DbAccess.isLogin(false);
+    }
+
+    /** Runs the main looper until the condition holds (network answers come back through it). */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    protected static void advance(int seconds) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    protected static void logIn(int userId, String role, int schoolId) {
+        DbAccess.setUserId(userId);
+        DbAccess.setStudent(role);
+        DbAccess.setMySchoolId(schoolId);
+        DbAccess.isLogin(true);
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+
+    protected static Intent startedBy(Activity activity) {
+        return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The visible texts under a view, joined by '|'. */
+    protected static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), sb);
+        }
+    }
+}
