@@ -13,10 +13,10 @@
  * Schools: 1 open; 2 closed to other schools' users (isOpen 0); 3 free for its own users (isFree 1).
  * Live 3 password: 8888. School-member registration numbers: SY2019T (school 1, role 3), SY2019S (school 1, role 4).
  *
- * Order status (the one mapping under which OrderAdapter, OrderDetailsActivity and ScreeOrder2Dialog agree):
- *   1 = awaiting payment (every new order; pay/close row), 2 = paid (payment and completion times shown;
- *   isBuy 200), 5 = closed (cancelOrder). 0, 3, 4 are never set. Payment is a billing service: only
- *   markOrderPaid(orderId) turns 1 into 2.
+ * Order status (OrderAdapter's own list: 0 awaiting payment, 1 success, 2 failed, 3 refunding, 4 refunded, 5 closed):
+ *   0 = awaiting payment (every new order; pay/close row), 1 = paid (payment and completion times shown;
+ *   isBuy 200), 5 = closed (cancelOrder). 2, 3, 4 are never set. Payment is a billing service: only
+ *   markOrderPaid(orderId) turns 0 into 1.
  */
 package courseserver;
 
@@ -109,8 +109,8 @@ public class CourseServer {
 
     public synchronized void markOrderPaid(int orderId) {
         JsonObject o = find("orders", "orderId", orderId);
-        if (o == null || i(o, "status") != 1) throw new IllegalStateException("no unpaid order " + orderId);
-        o.addProperty("status", 2);
+        if (o == null || i(o, "status") != 0) throw new IllegalStateException("no unpaid order " + orderId);
+        o.addProperty("status", 1);
         JsonObject d = o.getAsJsonObject("orderDetails");
         d.addProperty("paymentType", 1);
         d.addProperty("paymentTime", now());
@@ -434,7 +434,7 @@ public class CourseServer {
             JsonObject v = find("videos", "videoId", n(p, "videoId", 0)), u = find("users", "userId", n(p, "userId", 0));
             boolean ok = v != null && (i(v, "isCharge") == 0 || u != null && (i(u, "userId") == i(v, "userId")
                     || i(ownerSchool(v), "isFree") == 1 && i(u, "schoolId") == i(ownerSchool(v), "schoolId")
-                    || one("orders", o -> i(o, "buyerUserId") == i(u, "userId") && i(o, "videoId") == i(v, "videoId") && i(o, "status") == 2) != null));
+                    || one("orders", o -> i(o, "buyerUserId") == i(u, "userId") && i(o, "videoId") == i(v, "videoId") && i(o, "status") == 1) != null));
             return ok ? env(200, "已购买", null) : env(400, "未购买", null);
         });
         on("GET /order/{}", p -> ok(order(row("orders", "orderId", id(p), "订单不存在"))));
@@ -444,15 +444,15 @@ public class CourseServer {
             need(i(v, "isCharge") == 1, "免费视频无需购买");
             need(i(v, "userId") != uid, "不能购买自己的视频");
             List<JsonObject> mine = where("orders", o -> i(o, "buyerUserId") == uid && i(o, "videoId") == i(v, "videoId"));
-            need(mine.stream().noneMatch(o -> i(o, "status") == 2), "您已购买该视频");
-            for (JsonObject o : mine) if (i(o, "status") == 1) return ok(order(o));
+            need(mine.stream().noneMatch(o -> i(o, "status") == 1), "您已购买该视频");
+            for (JsonObject o : mine) if (i(o, "status") == 0) return ok(order(o));
             int id = nextId("orders", "orderId");
             JsonObject o = new JsonObject(), d = new JsonObject();
             o.addProperty("orderId", id);
             o.addProperty("orderNumber", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%04d", id));
             o.addProperty("buyerUserId", uid);
             o.addProperty("videoId", i(v, "videoId"));
-            o.addProperty("status", 1);
+            o.addProperty("status", 0);
             o.addProperty("createTime", now());
             d.addProperty("paymentType", 0);
             d.add("paymentTime", JsonNull.INSTANCE);
@@ -465,7 +465,7 @@ public class CourseServer {
         on("PUT /order/cancel", p -> {
             JsonObject o = one("orders", x -> str(x, "orderNumber").equals(s(p, "orderNumber")));
             need(o != null, "订单不存在");
-            need(i(o, "status") == 1, "该订单无法关闭");
+            need(i(o, "status") == 0, "该订单无法关闭");
             o.addProperty("status", 5);
             return ok(null);
         });

@@ -59,9 +59,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
 
     @Override
     public void onBindViewHolder(@NonNull OrderAdapter.ViewHolder holder, final int position) {
-        // Status 1 shows the pay row and any other status shows the refund row; both rows are
+        // Status 0 shows the pay row and any other status shows the refund row; both rows are
         // reset on every bind because recycled holders keep the previous item's visibility.
-        if (contents.get(position).getStatus() == 1) {
+        if (contents.get(position).getStatus() == 0) {
             holder.pay_order_ll.setVisibility(View.VISIBLE);
             holder.tui_order_ll.setVisibility(View.GONE);
         } else {

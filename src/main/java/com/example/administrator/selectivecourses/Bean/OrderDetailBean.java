@@ -34,11 +34,13 @@ public class OrderDetailBean {
 
         public static class VideoBean {
 
+            private int videoId;
             private String videoName;
             private String coverImageURL;
             private double cost;
             private int state;
 
+            public int getVideoId() { return videoId; }
             public String getVideoName() { return videoName; }
             public void setVideoName(String videoName) { this.videoName = videoName; }
             public String getCoverImageURL() { return coverImageURL; }

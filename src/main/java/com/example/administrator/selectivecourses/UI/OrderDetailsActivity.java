@@ -111,7 +111,7 @@ public class OrderDetailsActivity extends Activity {
                             // example a cost of 30 shows "￥30" in both fields.
                             order_money.setText("￥" + bean.getData().getVideo().getCost());
                             order_money_true.setText("￥" + bean.getData().getVideo().getCost());
-                            // Hide the time row on every result; only status 2 below makes it
+                            // Hide the time row on every result; only status 1 below makes it
                             // visible again.
                             order_pay_ll.setVisibility(View.GONE);
                             // Only payment types 0 to 3 set a label; any other value leaves
@@ -130,18 +130,18 @@ public class OrderDetailsActivity extends Activity {
                                     order_pay.setText("银行卡");
                                     break;
                             }
-                            // Status values outside 0 to 5 leave order_zt unchanged. Only status 2
+                            // Status values outside 0 to 5 leave order_zt unchanged. Only status 1
                             // shows the payment and completion time row, since order_pay_ll was
                             // hidden just above.
                             switch (bean.getData().getStatus()) {
                                 case 0:
                                     order_zt.setText(""+getString(R.string.my_t131));
                                     break;
-                                case 1:
-                                    order_zt.setText(""+getString(R.string.my_t132));
-                                    break;
                                 case 2:
                                     order_zt.setText(""+getString(R.string.my_t136));
+                                    break;
+                                case 1:
+                                    order_zt.setText(""+getString(R.string.my_t132));
                                     order_pay_ll.setVisibility(View.VISIBLE);
                                     // The "" prefix turns a null time into the text "null", so the
                                     // isEmpty check only catches an empty string and a null time
@@ -175,11 +175,11 @@ public class OrderDetailsActivity extends Activity {
                                 @Override
                                 public void onClick(View v) {
                                     // A video state of 0 only shows a message; any other state
-                                    // opens PlayActivity with the order id, not a video id.
+                                    // opens PlayActivity with the order's video id.
                                     if (bean.getData().getVideo().getState() == 0) {
                                         Toast.makeText(OrderDetailsActivity.this, ""+getString(R.string.my_t46), Toast.LENGTH_SHORT).show();
                                     } else {
-                                        startActivity(new Intent(OrderDetailsActivity.this, PlayActivity.class).putExtra("id", orderId));
+                                        startActivity(new Intent(OrderDetailsActivity.this, PlayActivity.class).putExtra("id", ""+bean.getData().getVideo().getVideoId()));
                                     }
                                 }
                             });
