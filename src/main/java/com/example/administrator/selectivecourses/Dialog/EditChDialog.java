@@ -45,16 +45,13 @@ public class EditChDialog extends Dialog {
     private SettingDialog dialog;
     private Subscription subscription;
     VideoBean.DataBean.ContentBean content;
-    /**
-     * This field is never assigned in this class, so it stays 0 and deleteVideo requests
-     * "/video/0".
-     */
     int id;//要删除的videoId
 
     public EditChDialog(Context context, int themeResId, VideoBean.DataBean.ContentBean content) {
         super(context, themeResId);
         this.context=context;
         this.content=content;
+        this.id=content.getVideoId();
     }
 
     @Override

@@ -218,6 +218,7 @@ public class AdminActivity extends Activity {
                             }else {
                                 image_noData.setVisibility(View.GONE);
                                 smart_admin.setVisibility(View.VISIBLE);
+                                admin_recycle.setVisibility(View.VISIBLE);
                             }
                             // == compares references. It matches here because clean is only ever
                             // assigned string literals, and Java interns those.
