@@ -30,12 +30,14 @@ import com.example.administrator.selectivecourses.Bean.SchoolBean;
 import com.example.administrator.selectivecourses.Bean.UserListBean;
 import com.example.administrator.selectivecourses.Bean.VersionBean;
 import com.example.administrator.selectivecourses.Bean.VideoBean;
+import com.example.administrator.selectivecourses.Dialog.UpDialog;
 import com.example.administrator.selectivecourses.R;
 import com.example.administrator.selectivecourses.UI.FirstActivity;
 import com.example.administrator.selectivecourses.UI.LoginActivity;
 import com.example.administrator.selectivecourses.UI.SchoolActivity;
 import com.example.administrator.selectivecourses.UI.SearchActivity;
 import com.example.administrator.selectivecourses.UI.ZxingActivity;
+import com.example.administrator.selectivecourses.Util.AppDownloadManager;
 import com.example.administrator.selectivecourses.Util.AutoPollRecyclerView;
 import com.example.administrator.selectivecourses.Util.DbAccess;
 import com.example.administrator.selectivecourses.Util.MyGridView;
@@ -605,8 +607,8 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Compares the installed versionName with the first value of the app_version setting and
-     * stores "0" when they differ and "1" when they match.
+     * Compares the installed versionName with the first value of the app_version setting; when they
+     * differ it offers the update and stores "0", when they match it stores "1".
      */
     private void getVersion() {
         HashMap<String, Object> map = new HashMap<>();
@@ -638,6 +640,7 @@ public class HomeFragment extends Fragment {
                             // so a numeric value is compared by its text. Only the first entry of
                             // the data list is read.
                             if (!getVerName(getContext()).equals("" + vBean.getData().get(0).getValue())) {
+                                startUpload(ApiImp.HOST + "/vod/system/app/app.apk");
                                 DbAccess.isUp("0");
                             } else {
                                 DbAccess.isUp("1");
@@ -647,6 +650,19 @@ public class HomeFragment extends Fragment {
                         }
                     }
                 });
+    }
+
+    private void startUpload(final String downloadUrl) {
+        final AppDownloadManager downloadManager = new AppDownloadManager(getActivity());
+        final UpDialog upDialog = new UpDialog(getActivity(), R.style.testDialog);
+        upDialog.setClickListenerInterface(new UpDialog.ClickListenerInterface() {
+            @Override
+            public void end() {
+                downloadManager.downloadApk(downloadUrl, "来挑课下载", "");
+                upDialog.dismiss();
+            }
+        });
+        upDialog.show();
     }
 
     /**
