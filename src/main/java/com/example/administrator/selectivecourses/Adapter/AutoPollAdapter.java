@@ -87,6 +87,7 @@ public class AutoPollAdapter extends RecyclerView.Adapter<AutoPollAdapter.ViewHo
             e.printStackTrace();
         }
 
+        final int liveState = id;
         if(StringUtils.isEmpty(pic_url2)){
             holder.class_image.setImageResource(R.mipmap.interact_live);
         }else{
@@ -138,7 +139,7 @@ public class AutoPollAdapter extends RecyclerView.Adapter<AutoPollAdapter.ViewHo
             linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (id==1){
+                    if (liveState==1){
                         holder.text_type2.setText("  未开始  ");
                         linearLayout.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -146,7 +147,7 @@ public class AutoPollAdapter extends RecyclerView.Adapter<AutoPollAdapter.ViewHo
                                 Toast.makeText(context, "直播未开始", Toast.LENGTH_SHORT).show();
                             }
                         });
-                    }else if (id==2){
+                    }else if (liveState==2){
                         holder.text_type2.setText("  进行中  ");
                         if (DbAccess.getUserId() != (productionDetail.getUser().getUserId())) {
                             context.startActivity(new Intent(context, LiveActivity.class).putExtra("id", "" + mArrayList.get(position % mArrayList.size()).getLiveId()));

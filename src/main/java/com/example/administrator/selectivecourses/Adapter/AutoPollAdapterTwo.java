@@ -99,6 +99,7 @@ public class AutoPollAdapterTwo extends RecyclerView.Adapter<AutoPollAdapterTwo.
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        final int liveState = id;
         if (StringUtils.isEmpty(stringBuilder)) {
             holder.class_image.setImageResource(R.mipmap.interact_live);
         } else
@@ -150,7 +151,7 @@ public class AutoPollAdapterTwo extends RecyclerView.Adapter<AutoPollAdapterTwo.
                 @Override
                 public void onClick(View v) {
 
-                    if (id == 1) {
+                    if (liveState == 1) {
                         holder.text_type2.setText("  未开始  ");
                         // When the session has not started, the first tap only swaps in the toast
                         // listener. Later taps then show the toast.
@@ -160,7 +161,7 @@ public class AutoPollAdapterTwo extends RecyclerView.Adapter<AutoPollAdapterTwo.
                                 Toast.makeText(context, "直播未开始", Toast.LENGTH_SHORT).show();
                             }
                         });
-                    } else if (id == 2) {
+                    } else if (liveState == 2) {
                         holder.text_type2.setText("  进行中  ");
                         if (DbAccess.getUserId() != productionDetail.getUser().getUserId()) {
                             context.startActivity(new Intent(context, LiveActivity.class).putExtra("id", "" + mArrayList.get(position % mArrayList.size()).getLiveId()));

@@ -1,6 +1,7 @@
 package com.example.administrator.selectivecourses.Adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +16,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.example.administrator.selectivecourses.Bean.UserListBean;
 import com.example.administrator.selectivecourses.R;
+import com.example.administrator.selectivecourses.UI.TeacherActivity;
+import com.example.administrator.selectivecourses.Util.DbAccess;
 import com.example.administrator.selectivecourses.Util.StringUtils;
 
 import java.util.List;
@@ -79,6 +82,13 @@ public class HorizontalAdapter2 extends RecyclerView.Adapter<HorizontalAdapter2.
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(holder.image_hi);
         }
+        holder.horizontal_ll.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                context.startActivity(new Intent(context, TeacherActivity.class));
+                DbAccess.setTeacherId(contentBeans.get(position % contentBeans.size()).getUserId());
+            }
+        });
     }
 
     @Override

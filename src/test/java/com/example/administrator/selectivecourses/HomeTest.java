@@ -1,0 +1,158 @@
+package com.example.administrator.selectivecourses;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.administrator.selectivecourses.Dialog.PwdDialog;
+import com.example.administrator.selectivecourses.Fragment.HomeFragment;
+import com.example.administrator.selectivecourses.UI.LiveActivity;
+import com.example.administrator.selectivecourses.UI.LoginActivity;
+import com.example.administrator.selectivecourses.UI.MainActivity;
+import com.example.administrator.selectivecourses.UI.PlayActivity;
+import com.example.administrator.selectivecourses.UI.SchoolActivity;
+import com.example.administrator.selectivecourses.UI.SearchActivity;
+import com.example.administrator.selectivecourses.UI.TeacherActivity;
+import com.example.administrator.selectivecourses.UI.ZxingActivity;
+import com.example.administrator.selectivecourses.Util.DbAccess;
+import com.youth.banner.Banner;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+public class HomeTest extends JobTest {
+    private MainActivity main;
+    private View home;
+
+    private void open() throws Exception {
+        main = start(MainActivity.class, new Intent());
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof HomeFragment) home = f.getView();
+        startedBy(main); // the camera permission request
+        waitFor(() -> texts(home).contains("张明远") && texts(home).contains("小红")
+                && texts(home).contains("初二数学·全等三角形") && texts(home).contains("几何专题"));
+    }
+
+    /** Taps the nearest clickable ancestor of the first visible view showing the text. */
+    private static void click(View root, String text) {
+        View v = find(root, text);
+        assertTrue("no " + text + " in " + texts(root), v != null);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    private Intent next(Class<?> type) {
+        Intent i = startedBy(main);
+        assertEquals(type.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    @Test
+    public void bannerTapAndSchoolsRowOpenTheSchoolPage() throws Exception {
+        open();
+        Banner banner = (Banner) home.findViewById(R.id.banner);
+        assertEquals(2, banner.getChildCount());
+        banner.getChildAt(0).performClick();
+        assertNull(startedBy(main));
+        click(home.findViewById(R.id.recycle_view_home), "育才学校");
+        assertEquals("育才学校", next(SchoolActivity.class).getStringExtra("name"));
+        assertEquals(2, DbAccess.getSchoolId());
+        home.findViewById(R.id.search_ll).performClick();
+        next(SearchActivity.class);
+    }
+
+    @Test
+    public void courseGridsRefuseClosedSchoolsAndAskLoggedOutUsersToLogInForPaidOnes() throws Exception {
+        open();
+        click(home.findViewById(R.id.grid_view2), "初一数学·一元一次方程");
+        assertEquals("暂不支持对外开放", ShadowToast.getTextOfLatestToast());
+        assertNull(startedBy(main));
+        click(home.findViewById(R.id.grid_view), "初二数学·全等三角形");
+        assertEquals("1", next(LoginActivity.class).getStringExtra("activity"));
+        click(home.findViewById(R.id.grid_view3), "小学数学·加减法");
+        Intent play = next(PlayActivity.class);
+        assertEquals("1", play.getStringExtra("id"));
+        logIn(5, "4", 2);
+        click(home.findViewById(R.id.grid_view2), "初一数学·一元一次方程");
+        assertEquals("4", next(PlayActivity.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void teachersAndStudentsRowsOpenTheTeacherPage() throws Exception {
+        open();
+        click(home.findViewById(R.id.recycle_view_home2), "张明远");
+        next(TeacherActivity.class);
+        assertEquals(3, DbAccess.getTeacherId());
+        click(home.findViewById(R.id.recycle_view_home3), "小红");
+        final TeacherActivity page = start(TeacherActivity.class, next(TeacherActivity.class));
+        waitFor(() -> texts(page.getWindow().getDecorView()).contains("刘小红"));
+    }
+
+    @Test
+    public void liveListOpensLiveAsksThePasswordOrSaysNotStarted() throws Exception {
+        open();
+        RecyclerView lives = (RecyclerView) home.findViewById(R.id.auto_recycle);
+        tapLive(lives, "数学公开课");
+        assertEquals("1", next(LiveActivity.class).getStringExtra("id"));
+        tapLive(lives, "古诗鉴赏");
+        assertEquals("直播未开始", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        tapLive(lives, "英语口语课"); // open to the school: the first tap only shows its state
+        assertTrue(texts(lives).contains("英语口语课|  未开始  |"));
+        tapLive(lives, "英语口语课");
+        assertEquals("直播未开始", ShadowToast.getTextOfLatestToast());
+        assertNull(startedBy(main));
+        tapLive(lives, "几何专题(加密)");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PwdDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(startedBy(main));
+    }
+
+    /** Scrolls the live list (a fresh bind each time) until the session is at the top, then taps it. */
+    private static void tapLive(RecyclerView list, String name) {
+        for (int k = 4; k < 8; k++) {
+            ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(k, 0);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (find(list.getChildAt(0), name) != null) {
+                click(list.getChildAt(0), name);
+                return;
+            }
+        }
+        fail(name);
+    }
+
+    @Test
+    public void scanButtonNeedsALogin() throws Exception {
+        open();
+        home.findViewById(R.id.my_er).performClick();
+        next(LoginActivity.class);
+        logIn(4, "4", 1);
+        home.findViewById(R.id.my_er).performClick();
+        next(ZxingActivity.class);
+    }
+}
