@@ -130,6 +130,7 @@ public class LiveFragment extends Fragment {
                                 strings = new ArrayList<>();
                                 strings.addAll(searchListBean.getData().getLiveResult().getData().getContent());
                                 search_class_ll.setVisibility(View.VISIBLE);
+                                image_nodate.setVisibility(View.GONE);
                                 adapter = new AutoPollAdapterTwo(getContext(), strings);
                                 search_recycleView.setAdapter(adapter);
                             } else {
@@ -137,8 +138,8 @@ public class LiveFragment extends Fragment {
                                 search_class_ll.setVisibility(View.GONE);
                             }
                             // The count comes from the list size; for example, 3 results show the
-                            // my_t101 text followed by "(3)".
-                            video_num.setText(getContext().getString(R.string.my_t101)+"(" + searchCount + ")");
+                            // my_t165 text followed by "(3)".
+                            video_num.setText(getContext().getString(R.string.my_t165)+"(" + searchCount + ")");
                             search_num.setText(""+searchCount);
                         } else {
                             search_num.setText("0");

@@ -126,6 +126,7 @@ public class TeacherSearchFragment extends Fragment {
                                 strings = new ArrayList<>();
                                 strings.addAll(searchListBean.getData().getUserResult().getData().getContent());
                                 search_teacher.setVisibility(View.VISIBLE);
+                                image_nodate.setVisibility(View.GONE);
                                 gridAdapter = new GridTeacherAdapter(getContext(),strings,1,2);
                                 search_gridView.setAdapter(gridAdapter);
                                 }else {

@@ -1,0 +1,129 @@
+package com.example.administrator.selectivecourses;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.administrator.selectivecourses.Fragment.AllSearchFragment;
+import com.example.administrator.selectivecourses.Fragment.ClassSearchFragment;
+import com.example.administrator.selectivecourses.Fragment.LiveFragment;
+import com.example.administrator.selectivecourses.Fragment.SchoolSearchFragment;
+import com.example.administrator.selectivecourses.Fragment.TeacherSearchFragment;
+import com.example.administrator.selectivecourses.UI.LiveActivity;
+import com.example.administrator.selectivecourses.UI.PlayActivity;
+import com.example.administrator.selectivecourses.UI.SchoolActivity;
+import com.example.administrator.selectivecourses.UI.SearchActivity;
+import com.example.administrator.selectivecourses.UI.TeacherActivity;
+import com.example.administrator.selectivecourses.Util.DbAccess;
+import com.example.administrator.selectivecourses.Util.EnhanceTabLayout;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SearchTest extends JobTest {
+    private SearchActivity search;
+
+    private void search(String word) {
+        ((EditText) search.findViewById(R.id.search_edit)).setText(word);
+        search.findViewById(R.id.search_text).performClick();
+    }
+
+    /** Selects the tab and returns the view of its page once it shows the text. */
+    private View tab(int index, Class<? extends Fragment> type, final String text) throws Exception {
+        ((EnhanceTabLayout) search.findViewById(R.id.en_tablayout)).getTabLayout().getTabAt(index).select();
+        final View[] page = new View[1];
+        waitFor(() -> {
+            for (Fragment f : search.getSupportFragmentManager().getFragments())
+                if (type.isInstance(f) && f.getView() != null) page[0] = f.getView();
+            return page[0] != null && texts(page[0]).contains(text);
+        });
+        return page[0];
+    }
+
+    private String opened(View page, String text) {
+        click(page, text);
+        return startedBy(search).getComponent().getClassName();
+    }
+
+    private static void click(View root, String text) {
+        View v = find(root, text);
+        assertTrue("no " + text + " in " + texts(root), v != null);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    @Test
+    public void aWordShowsItsCoursesTeachersSchoolsAndLivesEachOpeningItsScreen() throws Exception {
+        search = start(SearchActivity.class, new Intent());
+        search("数学");
+        View all = tab(0, AllSearchFragment.class, "课程(3)");
+        assertTrue(texts(all).contains("直播(1)|"));
+        assertEquals(PlayActivity.class.getName(), opened(all, "初一数学·一元一次方程"));
+        View courses = tab(1, ClassSearchFragment.class, "课程(3)");
+        assertEquals(PlayActivity.class.getName(), opened(courses, "小学数学·加减法"));
+        View lives = tab(4, LiveFragment.class, "直播(1)");
+        click(lives, "数学公开课");
+        assertEquals("1", startedBy(search).getStringExtra("id"));
+        search("明");
+        View teachers = tab(2, TeacherSearchFragment.class, "老师(1)");
+        assertEquals(TeacherActivity.class.getName(), opened(teachers, "张明远"));
+        assertEquals(3, DbAccess.getTeacherId());
+        View schools = tab(3, SchoolSearchFragment.class, "明德书院");
+        assertEquals(SchoolActivity.class.getName(), opened(schools, "明德书院"));
+        assertEquals(3, DbAccess.getSchoolId());
+        all = tab(0, AllSearchFragment.class, "老师(1)");
+        assertTrue(texts(all).contains("学校(1)"));
+        assertFalse(texts(all).contains("课程("));
+    }
+
+    @Test
+    public void historyIsKeptAndCanBeClearedAndAnEmptyWordIsRefused() throws Exception {
+        search = start(SearchActivity.class, new Intent());
+        search("");
+        assertEquals(search.getString(R.string.my_t72), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, search.findViewById(R.id.result_ll).getVisibility());
+        search("数学");
+        search("明");
+        search = start(SearchActivity.class, new Intent());
+        ListView history = (ListView) search.findViewById(R.id.history_list);
+        assertEquals("数学|明|", texts(history));
+        shadowOf(history).clickFirstItemContainingText("数学");
+        tab(0, AllSearchFragment.class, "课程(3)");
+        search = start(SearchActivity.class, new Intent());
+        search.findViewById(R.id.history_clear).performClick();
+        assertEquals(0, ((ListView) search.findViewById(R.id.history_list)).getAdapter().getCount());
+        search = start(SearchActivity.class, new Intent());
+        assertEquals(0, ((ListView) search.findViewById(R.id.history_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aWordWithoutMatchesShowsNoDataUntilTheNextSearchFindsSome() throws Exception {
+        search = start(SearchActivity.class, new Intent());
+        search("物理");
+        final View teachers = tab(2, TeacherSearchFragment.class, "物理");
+        waitFor(() -> teachers.findViewById(R.id.image_nodate).getVisibility() == View.VISIBLE);
+        search("王");
+        tab(2, TeacherSearchFragment.class, "王建国");
+        assertEquals(View.GONE, teachers.findViewById(R.id.image_nodate).getVisibility());
+    }
+}
