@@ -48,8 +48,8 @@ public class ChangeInfoDialog extends Dialog {
     private RadioGroup radio_group;
     private RadioButton radio_b1,radio_b2;
     /**
-     * On entry sex holds the current display value. After a radio change it holds the code "1" or
-     * "2", and that code is what is sent for type "12".
+     * On entry sex holds the current display value; for type "12" it then holds the code "1" or
+     * "2" of the checked button, and that code is what is sent.
      */
     String sex="",type;
     private Activity activity;
@@ -109,16 +109,17 @@ public class ChangeInfoDialog extends Dialog {
                 // user picks one.
                 if (sex.equals(""+context.getString(R.string.my_t7))){
                     radio_b1.setChecked(true);
+                    sex="1";
                 }else if (sex.equals(""+context.getString(R.string.my_t8))){
                     radio_b2.setChecked(true);
+                    sex="2";
                 }
                 break;
         }
         setContentView(inflate);
         text_true.setOnClickListener(new clickListener());
-        // The listener is attached after the initial setChecked calls, so preselecting a button
-        // does not rewrite sex. If the user confirms without changing it, the original display
-        // text is sent.
+        // The listener is attached after the initial setChecked calls; the preselected code was
+        // set above.
         radio_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -229,8 +230,7 @@ public class ChangeInfoDialog extends Dialog {
                                     break;
                                 case "12"://性别
                                     // The label is set from the code that was sent. A value other
-                                    // than "1" or "2" (an unchanged display string) is shown as
-                                    // the fixed text "隐藏".
+                                    // than "1" or "2" is shown as the fixed text "隐藏".
                                     if (sex.equals("1")){
                                         textView.setText(""+context.getString(R.string.my_t7));
                                         sex="1";
