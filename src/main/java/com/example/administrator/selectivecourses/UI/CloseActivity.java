@@ -56,8 +56,8 @@ public class CloseActivity extends Activity {
         yanzheng_yz1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // get60Time() is true only when no countdown is running, because the timer sets it
-                // false on every tick and back to true on finish.
+                // get60Time() is true only while a countdown is running, because the timer sets it
+                // true on every tick and back to false on finish.
                 boolean istime=DbAccess.get60Time();
                 if (istime){
                     Toast.makeText(CloseActivity.this, ""+getString(R.string.my_t44), Toast.LENGTH_SHORT).show();
@@ -131,7 +131,7 @@ public class CloseActivity extends Activity {
                                     yanzheng_yz1.setText("还剩" + (millisUntilFinished/1000) + "秒");
                                     // The flag and the listener are reset on every tick, so
                                     // repeated taps only get a toast until the countdown ends.
-                                    DbAccess.set60Time(false);
+                                    DbAccess.set60Time(true);
                                     yanzheng_yz1.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -151,7 +151,7 @@ public class CloseActivity extends Activity {
                                             setMessage() ;
                                         }
                                     });
-                                    DbAccess.set60Time(true);
+                                    DbAccess.set60Time(false);
                                 }
                             };
                             countDownTimer.start();

@@ -16,7 +16,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Security settings menu; every entry closes this screen before opening its target screen.
+ * Security settings menu; the password entry closes this screen before opening its target screen,
+ * the phone entries keep it open so that "741"/"742" update its rows.
  */
 public class SafetyActivity extends Activity{
     private RelativeLayout change_pwd_re;
@@ -55,14 +56,12 @@ public class SafetyActivity extends Activity{
         change_phone_re.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
                 startActivity(new Intent(SafetyActivity.this,ChangePhoneActivity.class));
             }
         });
         change_nophone_re.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
                 startActivity(new Intent(SafetyActivity.this,CloseActivity.class));
             }
         });
