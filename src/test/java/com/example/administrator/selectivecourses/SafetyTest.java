@@ -145,6 +145,11 @@ public class SafetyTest extends JobTest {
         assertEquals("", DbAccess.getphone());
         assertNull(SettingsTest.user(4).getPhone());
         assertFalse(unbindShown(safety));
+        waitFor(() -> {   // the profile reloads, so settings opened again no longer hand over the old phone
+            main.findViewById(R.id.setting_image).performClick();
+            startedBy(main);
+            return DbAccess.getphone().isEmpty();
+        });
 
         final ChangePhoneActivity bind = open(safety, R.id.change_phone_re, ChangePhoneActivity.class);
         assertEquals(View.GONE, bind.findViewById(R.id.old_phone).getVisibility());

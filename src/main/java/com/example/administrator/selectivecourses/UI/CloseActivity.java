@@ -225,9 +225,10 @@ public class CloseActivity extends Activity {
                             // The stored phone is cleared so the number stops showing once the
                             // unbind succeeds.
                             DbAccess.setphone("");
-                            // Other screens subscribed on the default EventBus receive this event
-                            // after the phone is unbound.
+                            // Other screens subscribed on the default EventBus receive these events
+                            // after the phone is unbound ("159" reloads the profile's phone).
                             EventBus.getDefault().post(new EventBusBean("742",742));
+                            EventBus.getDefault().post(new EventBusBean("159",159));
                             finish();
                         } else {
                             Toast.makeText(CloseActivity.this, ""+bean.getMessage(), Toast.LENGTH_SHORT).show();
