@@ -29,14 +29,17 @@ public abstract class JobTest {
     protected static CourseServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
         if (server == null) {
             server = CourseServer.start(0);
             System.setProperty("selectivecourses.host", "http://127.0.0.1:" + server.port());
         }
         server.reset();
-        SCApplication.myself.getSharedPreferences("data", 0).edit().clear().commit();
         DbAccess.isLogin(false);
+        // DbAccess keeps the preferences of the first test's application: clear those.
+        java.lang.reflect.Field data = DbAccess.class.getDeclaredField("data");
+        data.setAccessible(true);
+        ((android.content.SharedPreferences) data.get(null)).edit().clear().commit();
     }
 
     /** Runs the main looper until the condition holds (network answers come back through it). */

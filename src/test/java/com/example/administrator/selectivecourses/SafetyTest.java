@@ -167,7 +167,6 @@ public class SafetyTest extends JobTest {
     public void unbindCodeWaitsOnlyWhileItsCountdownRuns() throws Exception {
         logIn(4, "4", 1);
         DbAccess.setphone(OLD);
-        DbAccess.set60Time(false);   // DbAccess keeps the first test's preferences, which the base's clear misses
         CloseActivity first = start(CloseActivity.class, new Intent());
         click(first, R.id.yanzheng_yz1);
         waitToast(first.getString(R.string.my_t75));

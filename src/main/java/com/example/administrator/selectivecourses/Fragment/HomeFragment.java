@@ -658,7 +658,7 @@ public class HomeFragment extends Fragment {
         upDialog.setClickListenerInterface(new UpDialog.ClickListenerInterface() {
             @Override
             public void end() {
-                downloadManager.downloadApk(downloadUrl, "来挑课下载", "");
+                downloadManager.downloadApk(downloadUrl, getString(R.string.app_name), "");
                 upDialog.dismiss();
             }
         });
