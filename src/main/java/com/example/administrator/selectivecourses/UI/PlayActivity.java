@@ -83,6 +83,7 @@ public class PlayActivity extends AppCompatActivity {
     ImageView imageView;
     private ImageView icon_back2;
     private String orderId;
+    private boolean hisSaved;
 
 
     @Override
@@ -689,6 +690,8 @@ public class PlayActivity extends AppCompatActivity {
                 });
     }
     private void addHis(String time){
+        if (hisSaved) return;
+        hisSaved = true;
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("user", DbAccess.getUserId());
         hashMap.put("video", id);
