@@ -40,8 +40,7 @@ public class CommentItemAdapter extends RecyclerView.Adapter<CommentItemAdapter.
     public void onBindViewHolder(@NonNull CommentItemAdapter.ViewHolder holder, int position) {
         holder.comment_data.setText("" + beans.get(position).getContent());
         holder.comment_name.setText(beans.get(position).getUser().getFullName()+": ");
-        // The date shown comes from the parent comment, not from the reply itself.
-        holder.comment_time.setText("" + beans.get(position).getComment().getCommentDate());
+        holder.comment_time.setText("" + beans.get(position).getReplyDate());
         if (StringUtils.isEmpty(beans.get(position).getUser().getHeadImageURL())) {
             holder.imageView.setImageResource(R.mipmap.head_sculpture);
         } else {

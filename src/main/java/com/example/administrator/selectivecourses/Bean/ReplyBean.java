@@ -25,11 +25,13 @@ public class ReplyBean {
         public static class ContentBean {
 
             private String content;
+            private String replyDate;
             private UserBean user;
             private CommentBean comment;
 
             public String getContent() { return content; }
             public void setContent(String content) { this.content = content; }
+            public String getReplyDate() { return replyDate; }
             public UserBean getUser() { return user; }
             public void setUser(UserBean user) { this.user = user; }
             public CommentBean getComment() { return comment; }
