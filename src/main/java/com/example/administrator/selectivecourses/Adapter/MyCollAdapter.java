@@ -71,7 +71,7 @@ public class MyCollAdapter extends RecyclerView.Adapter<MyCollAdapter.ViewHolder
             holder.admin_isSale.setText("" + context.getString(R.string.my_t47));
             holder.admin_isSale.setVisibility(View.VISIBLE);
             holder.admin_isSale.setBackgroundColor(Color.parseColor("#333333"));
-        } else {
+        } else if (strings.get(position).getIsSale() != 0) {
             holder.admin_isSale.setVisibility(View.GONE);
             holder.admin_isSale.setText(context.getString(R.string.my_t46));
             holder.admin_isSale.setBackgroundColor(Color.parseColor("#0081FF"));
