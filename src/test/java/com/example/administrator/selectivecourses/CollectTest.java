@@ -2,7 +2,6 @@ package com.example.administrator.selectivecourses;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,13 +13,11 @@ import com.example.administrator.selectivecourses.UI.MyCollectionActivity;
 import com.example.administrator.selectivecourses.UI.PlayActivity;
 import com.example.administrator.selectivecourses.Util.DbAccess;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -31,13 +28,6 @@ import static org.junit.Assert.assertTrue;
 public class CollectTest extends JobTest {
 
     /** DbAccess keeps the preferences of the first test's application: clear those too. */
-    @Before
-    public void clearSession() throws Exception {
-        Field editor = DbAccess.class.getDeclaredField("editor");
-        editor.setAccessible(true);
-        ((SharedPreferences.Editor) editor.get(null)).clear().commit();
-    }
-
     @Test
     public void collectedVideoShowsInMyCollectionsAndIsRemovedThere() throws Exception {
         logIn(5, "4", 2);

@@ -1,7 +1,6 @@
 package com.example.administrator.selectivecourses;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,12 +13,10 @@ import com.example.administrator.selectivecourses.UI.PlayActivity;
 import com.example.administrator.selectivecourses.Util.DbAccess;
 import com.example.administrator.selectivecourses.Util.EnhanceTabLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -30,13 +27,6 @@ import static org.junit.Assert.assertTrue;
 public class CommentTest extends JobTest {
 
     /** DbAccess keeps the preferences of the first test's application: clear those too. */
-    @Before
-    public void clearSession() throws Exception {
-        Field editor = DbAccess.class.getDeclaredField("editor");
-        editor.setAccessible(true);
-        ((SharedPreferences.Editor) editor.get(null)).clear().commit();
-    }
-
     @Test
     public void studentReadsBothTabsAndAddsACommentButNotAnEmptyOne() throws Exception {
         logIn(5, "4", 2);

@@ -2,7 +2,6 @@ package com.example.administrator.selectivecourses;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,14 +14,12 @@ import com.example.administrator.selectivecourses.UI.OrderActivity;
 import com.example.administrator.selectivecourses.UI.PlayActivity;
 import com.example.administrator.selectivecourses.Util.DbAccess;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -35,13 +32,6 @@ import static org.junit.Assert.assertTrue;
 public class PlayTest extends JobTest {
 
     /** DbAccess keeps the preferences of the first test's application: clear those too. */
-    @Before
-    public void clearSession() throws Exception {
-        Field editor = DbAccess.class.getDeclaredField("editor");
-        editor.setAccessible(true);
-        ((SharedPreferences.Editor) editor.get(null)).clear().commit();
-    }
-
     @Test
     public void playShowsDetailsResumesAtTheSavedPointAndLeavingSavesItOnce() throws Exception {
         logIn(4, "4", 1);
