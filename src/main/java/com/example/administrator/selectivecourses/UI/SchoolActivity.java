@@ -23,6 +23,7 @@ import com.example.administrator.selectivecourses.Bean.EventBusBean;
 import com.example.administrator.selectivecourses.R;
 import com.example.administrator.selectivecourses.SCApplication;
 import com.example.administrator.selectivecourses.Util.EnhanceTabLayout;
+import com.example.administrator.selectivecourses.Util.ImageUtils;
 import com.example.administrator.selectivecourses.Util.StringUtils;
 
 import net.qiujuer.genius.blur.StackBlur;
@@ -108,8 +109,13 @@ public class SchoolActivity extends FragmentActivity {
         if (StringUtils.isEmpty(bGImage)) {
             school_bgImage.setImageResource(R.mipmap.img_no_logo);
         } else {
-            Glide.with(this).load(bGImage).asBitmap()
-                    .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(school_bgImage);
+            // Downloaded off the main thread; the handler blurs it and shows it.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    handler.obtainMessage(0, ImageUtils.getBitMBitmap(bGImage)).sendToTarget();
+                }
+            }).start();
         }
 
         adapter = new SchoolFragmentAdapter(getSupportFragmentManager());
