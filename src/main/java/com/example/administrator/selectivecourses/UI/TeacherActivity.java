@@ -80,8 +80,7 @@ public class TeacherActivity extends FragmentActivity {
 		LinearLayoutManager manager = new LinearLayoutManager(this);
 		manager.setOrientation(LinearLayoutManager.VERTICAL);
 		my_listView.setLayoutManager(manager);
-		// A fresh list and adapter are made on every call, so a video response that lands after a
-		// later call fills a list no longer shown.
+		// A fresh list and adapter are made on every call; a video response fills the latest one.
 		strings = new ArrayList<>();
 		getGoodVideo();
 		if (DbAccess.getisLogin()) {
@@ -267,8 +266,8 @@ public class TeacherActivity extends FragmentActivity {
 								no_message_image.setVisibility(View.VISIBLE);
 							}else {
 								no_message_image.setVisibility(View.GONE);
-								// Appends rather than replaces, so duplicates appear only if a
-								// response arrives after the list was already filled.
+								// initData runs again on every onResume, so the answer replaces the list.
+								strings.clear();
 								strings.addAll(videoBean.getData().getContent());
 								adapter.notifyDataSetChanged();
 							}
