@@ -124,4 +124,24 @@ public class SchoolTest extends JobTest {
         waitFor(() -> texts(courses).contains("小学数学·加减法") && texts(teachers).contains("王建国"));
         assertEquals(View.GONE, teachers.findViewById(R.id.no_message_image).getVisibility());
     }
+
+    @Test
+    public void quickEditsInTheSchoolSearchShowEachMatchOnce() throws Exception {
+        final SchoolActivity school = openFromHome("第一实验中学");
+        final RecyclerView rows = (RecyclerView) page(school, ClassFragment.class).findViewById(R.id.free_list);
+        final View teachers = page(school, TeacherFragment.class);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2 && texts(teachers).contains("王建国"));
+        final android.widget.GridView grid = (android.widget.GridView) teachers.findViewById(R.id.my_gridView);
+        EditText search = (EditText) school.findViewById(R.id.search_school);
+        search.setText("王");
+        search.setText("王建");
+        waitFor(() -> grid.getAdapter().getCount() >= 1);
+        advance(1);
+        assertEquals(1, grid.getAdapter().getCount());
+        search.setText("数");
+        search.setText("数学");
+        waitFor(() -> rows.getAdapter().getItemCount() >= 1);
+        advance(1);
+        assertEquals(1, rows.getAdapter().getItemCount());
+    }
 }

@@ -162,9 +162,9 @@ public class ClassFragment extends Fragment {
                             }else {
                                 no_message_image.setVisibility(View.GONE);
                                 smart_free.setVisibility(View.VISIBLE);
-                                // Results are appended to the current list. Resetting strings in
-                                // onEvent is what stops an old keyword's videos from staying on
-                                // screen.
+                                // The answer replaces the list: answers to quick edits land on
+                                // the same latest list.
+                                strings.clear();
                                 strings.addAll(videoBean.getData().getContent());
                                 // A new adapter is built around the current list, because onEvent
                                 // may have replaced the list the old adapter held.

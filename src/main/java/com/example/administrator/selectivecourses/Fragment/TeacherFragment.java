@@ -104,8 +104,9 @@ public class TeacherFragment extends Fragment {
                             }else {
                                 no_message_image.setVisibility(View.GONE);
                                 my_gridView.setVisibility(View.VISIBLE);
-                                // Results are appended to strings. onEvent replaces strings with a
-                                // new list first, so results for a new keyword start from empty.
+                                // The answer replaces the list: answers to quick edits land on
+                                // the same latest list.
+                                strings.clear();
                                 strings.addAll(userListBean.getData().getContent());
                                 adapter = new GridTeacherAdapter(getContext(),strings,0);
                                 my_gridView.setAdapter(adapter);
