@@ -7,6 +7,8 @@ import com.example.administrator.selectivecourses.UI.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Locale;
 
@@ -22,7 +24,8 @@ public class LanguageTest extends JobTest {
     }
 
     /** Taps Home's language switch and follows the restart through the splash to the main screen. */
-    private static MainActivity switchLanguage(MainActivity main) {
+    private static ActivityController<MainActivity> switchLanguage(ActivityController<MainActivity> home) {
+        MainActivity main = home.get();
         main.findViewById(R.id.zyqh).performClick();
         Intent restart;
         do {
@@ -30,23 +33,23 @@ public class LanguageTest extends JobTest {
         } while (!restart.getComponent().getClassName().equals(FirstActivity.class.getName()));
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(main.isFinishing());
+        home.pause().stop().destroy(); // finished; its self-scrolling rows would keep idle() busy
         FirstActivity first = start(FirstActivity.class, restart);
         advance(3);
-        return start(MainActivity.class, startedBy(first));
+        return Robolectric.buildActivity(MainActivity.class, startedBy(first)).setup();
     }
 
     @Test
     public void homeSwitchRestartsTheAppInEnglishAndBackInChinese() throws Exception {
-        MainActivity main = start(MainActivity.class, new Intent());
-        assertTrue(texts(main.getWindow().getDecorView()).contains("首页"));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        assertTrue(texts(main.get().getWindow().getDecorView()).contains("首页"));
 
-        MainActivity english = switchLanguage(main);
-        String shown = texts(english.getWindow().getDecorView());
+        ActivityController<MainActivity> english = switchLanguage(main);
+        String shown = texts(english.get().getWindow().getDecorView());
         assertTrue(shown, shown.contains("Home"));
-        assertEquals("en", english.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("en", english.get().getResources().getConfiguration().locale.getLanguage());
 
-        MainActivity chinese = switchLanguage(english);
-        shown = texts(chinese.getWindow().getDecorView());
+        shown = texts(switchLanguage(english).get().getWindow().getDecorView());
         assertTrue(shown, shown.contains("首页") && !shown.contains("Home"));
     }
 }

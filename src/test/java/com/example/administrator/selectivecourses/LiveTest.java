@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import com.example.administrator.selectivecourses.Dialog.PwdDialog;
 import com.example.administrator.selectivecourses.UI.LiveActivity;
-import com.example.administrator.selectivecourses.UI.MainActivity;
+import com.example.administrator.selectivecourses.UI.SearchActivity;
 import com.example.administrator.selectivecourses.UI.PlayActivity;
 import com.example.administrator.selectivecourses.UI.TeacherActivity;
 import com.example.administrator.selectivecourses.Util.DbAccess;
@@ -95,8 +95,8 @@ public class LiveTest extends JobTest {
 
     @Test
     public void pwdDialogRefusesAWrongPasswordAndLetsTheRightOneIn() throws Exception {
-        MainActivity main = start(MainActivity.class, new Intent());
-        startedBy(main); // its camera permission request
+        // hosted like the search screen's live tab does (Home's self-scrolling rows would keep idle() busy)
+        SearchActivity main = start(SearchActivity.class, new Intent());
         Dialog dialog = new PwdDialog(main, R.style.testDialog, 3);
         dialog.show();
         EditText pwd = (EditText) dialog.findViewById(R.id.newVideoName);

@@ -20,6 +20,8 @@ import com.example.administrator.selectivecourses.UI.TeacherActivity;
 import com.example.administrator.selectivecourses.Util.DbAccess;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
@@ -34,13 +36,16 @@ public class SchoolTest extends JobTest {
 
     /** Home's good-schools row: taps the named school and opens the screen it starts. */
     private SchoolActivity openFromHome(String name) throws Exception {
-        MainActivity main = start(MainActivity.class, new Intent());
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        MainActivity main = home.get();
         final RecyclerView row = (RecyclerView) main.findViewById(R.id.recycle_view_home);
         waitFor(() -> texts(row).contains(name));
         for (int i = 0; i < row.getChildCount(); i++) {
             if (texts(row.getChildAt(i)).contains(name)) row.getChildAt(i).findViewById(R.id.horizontal_ll).performClick();
         }
         Intent next = startedBy(main);
+        while (next != null && !next.getComponent().getClassName().equals(SchoolActivity.class.getName())) next = startedBy(main);
+        home.pause().stop().destroy(); // Home's self-scrolling rows would keep every later idle() busy
         assertEquals(SchoolActivity.class.getName(), next.getComponent().getClassName());
         return start(SchoolActivity.class, next);
     }
