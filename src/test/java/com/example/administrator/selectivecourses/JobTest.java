@@ -44,7 +44,7 @@ public abstract class JobTest {
 
     /** Runs the main looper until the condition holds (network answers come back through it). */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;

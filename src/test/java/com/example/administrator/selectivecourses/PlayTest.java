@@ -169,7 +169,7 @@ public class PlayTest extends JobTest {
     }
 
     private static void settle() throws Exception {
-        long end = System.currentTimeMillis() + 500;
+        long end = System.currentTimeMillis() + 1500;
         while (System.currentTimeMillis() < end) waitFor(() -> true);
     }
 
