@@ -43,8 +43,10 @@ public class HomeTest extends JobTest {
         for (Fragment f : main.getSupportFragmentManager().getFragments())
             if (f instanceof HomeFragment) home = f.getView();
         startedBy(main); // the camera permission request
-        waitFor(() -> texts(home).contains("张明远") && texts(home).contains("小红")
-                && texts(home).contains("初二数学·全等三角形") && texts(home).contains("几何专题"));
+        // the students and live rows scroll by themselves, so only their having rows is awaited
+        waitFor(() -> texts(home).contains("张明远") && texts(home).contains("初二数学·全等三角形")
+                && texts(home.findViewById(R.id.recycle_view_home3)).length() > 0
+                && texts(home.findViewById(R.id.auto_recycle)).length() > 0);
     }
 
     /** Taps the nearest clickable ancestor of the first visible view showing the text. */
@@ -79,7 +81,7 @@ public class HomeTest extends JobTest {
         assertEquals(2, banner.getChildCount());
         banner.getChildAt(0).performClick();
         assertNull(startedBy(main));
-        click(home.findViewById(R.id.recycle_view_home), "育才学校");
+        tapRow((RecyclerView) home.findViewById(R.id.recycle_view_home), "育才学校");
         assertEquals("育才学校", next(SchoolActivity.class).getStringExtra("name"));
         assertEquals(2, DbAccess.getSchoolId());
         home.findViewById(R.id.search_ll).performClick();
@@ -108,7 +110,7 @@ public class HomeTest extends JobTest {
         click(home.findViewById(R.id.recycle_view_home2), "张明远");
         next(TeacherActivity.class);
         assertEquals(3, DbAccess.getTeacherId());
-        click(home.findViewById(R.id.recycle_view_home3), "小红");
+        tapRow((RecyclerView) home.findViewById(R.id.recycle_view_home3), "小红");
         final TeacherActivity page = start(TeacherActivity.class, next(TeacherActivity.class));
         waitFor(() -> texts(page.getWindow().getDecorView()).contains("刘小红"));
     }
@@ -117,31 +119,33 @@ public class HomeTest extends JobTest {
     public void liveListOpensLiveAsksThePasswordOrSaysNotStarted() throws Exception {
         open();
         RecyclerView lives = (RecyclerView) home.findViewById(R.id.auto_recycle);
-        tapLive(lives, "数学公开课");
+        tapRow(lives, "数学公开课");
         assertEquals("1", next(LiveActivity.class).getStringExtra("id"));
-        tapLive(lives, "古诗鉴赏");
+        tapRow(lives, "古诗鉴赏");
         assertEquals("直播未开始", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        tapLive(lives, "英语口语课"); // open to the school: the first tap only shows its state
+        tapRow(lives, "英语口语课"); // open to the school: the first tap only shows its state
         assertTrue(texts(lives).contains("英语口语课|  未开始  |"));
-        tapLive(lives, "英语口语课");
+        tapRow(lives, "英语口语课");
         assertEquals("直播未开始", ShadowToast.getTextOfLatestToast());
         assertNull(startedBy(main));
-        tapLive(lives, "几何专题(加密)");
+        tapRow(lives, "几何专题(加密)");
         assertTrue(ShadowDialog.getLatestDialog() instanceof PwdDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(startedBy(main));
     }
 
-    /** Scrolls the live list (a fresh bind each time) until the session is at the top, then taps it. */
-    private static void tapLive(RecyclerView list, String name) {
-        for (int k = 4; k < 8; k++) {
+    /** Scrolls a self-scrolling row (a fresh bind each time) until the item shows, then taps it. */
+    private static void tapRow(RecyclerView list, String name) {
+        int count = list.getAdapter().getItemCount(), from = count > 8 ? 4 : 0;
+        for (int k = from; k < Math.min(from + 4, count); k++) {
             ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(k, 0);
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (find(list.getChildAt(0), name) != null) {
-                click(list.getChildAt(0), name);
-                return;
-            }
+            for (int c = 0; c < list.getChildCount(); c++)
+                if (find(list.getChildAt(c), name) != null) {
+                    click(list.getChildAt(c), name);
+                    return;
+                }
         }
         fail(name);
     }
