@@ -17,9 +17,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,11 +90,5 @@ public class CollectTest extends JobTest {
 
     private static String label(PlayActivity a) {
         return ((TextView) a.findViewById(R.id.Collection_text)).getText().toString();
-    }
-
-    private static String get(String path) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:" + server.port() + path).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
     }
 }

@@ -16,9 +16,6 @@ import com.example.administrator.selectivecourses.Util.EnhanceTabLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -118,11 +115,5 @@ public class CommentTest extends JobTest {
 
     private static View row(View list, int index) {
         return ((RecyclerView) list.findViewById(R.id.comment_rc)).getChildAt(index);
-    }
-
-    private static String get(String path) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:" + server.port() + path).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
     }
 }

@@ -8,10 +8,8 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.example.administrator.selectivecourses.Fragment.FreeFragment;
 import com.example.administrator.selectivecourses.UI.MainActivity;
@@ -49,24 +47,6 @@ public class FreeTest extends JobTest {
         String shown = texts(free);
         for (String n : names) if (!shown.contains(n)) return false;
         return true;
-    }
-
-    private static void click(View root, String text) {
-        View v = find(root, text);
-        assertTrue("no " + text + " in " + texts(root), v != null);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
     }
 
     /** A finger drag over the refresh layout: dy > 0 pulls down, dy < 0 pulls up. */

@@ -6,8 +6,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.example.administrator.selectivecourses.Dialog.PwdDialog;
 import com.example.administrator.selectivecourses.Fragment.HomeFragment;
@@ -47,25 +45,6 @@ public class HomeTest extends JobTest {
         waitFor(() -> texts(home).contains("张明远") && texts(home).contains("初二数学·全等三角形")
                 && texts(home.findViewById(R.id.recycle_view_home3)).length() > 0
                 && texts(home.findViewById(R.id.auto_recycle)).length() > 0);
-    }
-
-    /** Taps the nearest clickable ancestor of the first visible view showing the text. */
-    private static void click(View root, String text) {
-        View v = find(root, text);
-        assertTrue("no " + text + " in " + texts(root), v != null);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
     }
 
     private Intent next(Class<?> type) {

@@ -16,7 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import courseserver.CourseServer;
@@ -71,6 +74,32 @@ public abstract class JobTest {
 
     protected static Intent startedBy(Activity activity) {
         return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Taps the nearest clickable ancestor of the first visible view showing the text. */
+    protected static void click(View root, String text) {
+        View v = find(root, text);
+        assertTrue("no " + text + " in " + texts(root), v != null);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    protected static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    /** A GET on the server stand-in, as its answer's text. */
+    protected static String get(String path) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:" + server.port() + path).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
     }
 
     /** The visible texts under a view, joined by '|'. */

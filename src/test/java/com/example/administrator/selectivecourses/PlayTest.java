@@ -6,7 +6,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.example.administrator.selectivecourses.UI.LoginActivity;
 import com.example.administrator.selectivecourses.UI.MainActivity;
@@ -19,9 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -160,22 +156,8 @@ public class PlayTest extends JobTest {
         advance(seconds);
     }
 
-    private static void click(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) click(((ViewGroup) root).getChildAt(i), text);
-        }
-    }
-
     private static void settle() throws Exception {
         long end = System.currentTimeMillis() + 1500;
         while (System.currentTimeMillis() < end) waitFor(() -> true);
-    }
-
-    private static String get(String path) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:" + server.port() + path).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
     }
 }

@@ -3,10 +3,8 @@ package com.example.administrator.selectivecourses;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.administrator.selectivecourses.Fragment.AllSearchFragment;
 import com.example.administrator.selectivecourses.Fragment.ClassSearchFragment;
@@ -52,24 +50,6 @@ public class SearchTest extends JobTest {
     private String opened(View page, String text) {
         click(page, text);
         return startedBy(search).getComponent().getClassName();
-    }
-
-    private static void click(View root, String text) {
-        View v = find(root, text);
-        assertTrue("no " + text + " in " + texts(root), v != null);
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
     }
 
     @Test
