@@ -30,7 +30,6 @@ import com.example.administrator.selectivecourses.Bean.SchoolBean;
 import com.example.administrator.selectivecourses.Bean.UserListBean;
 import com.example.administrator.selectivecourses.Bean.VersionBean;
 import com.example.administrator.selectivecourses.Bean.VideoBean;
-import com.example.administrator.selectivecourses.Dialog.UpDialog;
 import com.example.administrator.selectivecourses.R;
 import com.example.administrator.selectivecourses.UI.FirstActivity;
 import com.example.administrator.selectivecourses.UI.LoginActivity;
@@ -640,7 +639,7 @@ public class HomeFragment extends Fragment {
                             // so a numeric value is compared by its text. Only the first entry of
                             // the data list is read.
                             if (!getVerName(getContext()).equals("" + vBean.getData().get(0).getValue())) {
-                                startUpload(ApiImp.HOST + "/vod/system/app/app.apk");
+                                new AppDownloadManager(getActivity()).offerUpdate(ApiImp.HOST + "/vod/system/app/app.apk");
                                 DbAccess.isUp("0");
                             } else {
                                 DbAccess.isUp("1");
@@ -650,19 +649,6 @@ public class HomeFragment extends Fragment {
                         }
                     }
                 });
-    }
-
-    private void startUpload(final String downloadUrl) {
-        final AppDownloadManager downloadManager = new AppDownloadManager(getActivity());
-        final UpDialog upDialog = new UpDialog(getActivity(), R.style.testDialog);
-        upDialog.setClickListenerInterface(new UpDialog.ClickListenerInterface() {
-            @Override
-            public void end() {
-                downloadManager.downloadApk(downloadUrl, getString(R.string.app_name), "");
-                upDialog.dismiss();
-            }
-        });
-        upDialog.show();
     }
 
     /**

@@ -18,7 +18,6 @@ import com.example.administrator.selectivecourses.Bean.OrderDetailBean;
 import com.example.administrator.selectivecourses.Bean.VersionBean;
 import com.example.administrator.selectivecourses.Dialog.ChangeInfoDialog;
 import com.example.administrator.selectivecourses.Dialog.PhotoDialog;
-import com.example.administrator.selectivecourses.Dialog.UpDialog;
 import com.example.administrator.selectivecourses.R;
 import com.example.administrator.selectivecourses.SCApplication;
 import com.example.administrator.selectivecourses.Util.AppDownloadManager;
@@ -51,7 +50,6 @@ public class SettingActivity extends Activity implements View.OnClickListener {
     private RelativeLayout head_re, nick_re, name_re, sex_re, safety_re, version_re;
     private TextView nick_text, name_text, sex_text, version_text, logout_text;
     private Subscription subscription;
-    private AppDownloadManager mDownloadManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -222,7 +220,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                     public void onNext(VersionBean dataBean) {
                         if (dataBean.getState() == 200) {
                             if (!LoginActivity.getVerName(SettingActivity.this).equals("" + dataBean.getData().get(0).getValue())) {
-                                startUpload(ApiImp.HOST + "/vod/system/app/app.apk");
+                                new AppDownloadManager(SettingActivity.this).offerUpdate(ApiImp.HOST + "/vod/system/app/app.apk");
                                 DbAccess.isUp("0");
                             } else {
                                 DbAccess.isUp("1");
@@ -233,18 +231,5 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                         }
                     }
                 });
-    }
-
-    private void startUpload(final String downloadUrl) {
-        mDownloadManager = new AppDownloadManager(this);
-        final UpDialog upDialog = new UpDialog(this, R.style.testDialog);
-        upDialog.setClickListenerInterface(new UpDialog.ClickListenerInterface() {
-            @Override
-            public void end() {
-                mDownloadManager.downloadApk(downloadUrl, getString(R.string.app_name), "");
-                upDialog.dismiss();
-            }
-        });
-        upDialog.show();
     }
 }

@@ -11,6 +11,9 @@ import android.os.Build;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
 
+import com.example.administrator.selectivecourses.Dialog.UpDialog;
+import com.example.administrator.selectivecourses.R;
+
 import java.io.File;
 
 /**
@@ -36,6 +39,21 @@ public class AppDownloadManager {
     public AppDownloadManager(Activity activity) {
         this.activity = activity;
         mDownloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+    }
+
+    /**
+     * Offers the update in UpDialog and downloads the APK when it is accepted.
+     */
+    public void offerUpdate(final String downloadUrl) {
+        final UpDialog upDialog = new UpDialog(activity, R.style.testDialog);
+        upDialog.setClickListenerInterface(new UpDialog.ClickListenerInterface() {
+            @Override
+            public void end() {
+                downloadApk(downloadUrl, activity.getString(R.string.app_name), "");
+                upDialog.dismiss();
+            }
+        });
+        upDialog.show();
     }
 
     public void downloadApk(String apkUrl, String title, String desc) {
