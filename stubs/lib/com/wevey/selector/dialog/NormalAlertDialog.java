@@ -1,5 +1,5 @@
-// Stands in for weavey NormalSelectDialog 1.x NormalAlertDialog: title, content and two buttons, sized as
-// fractions of the screen; a button tap closes it and calls the listener.
+// Stands in for weavey NormalSelectDialog 1.x NormalAlertDialog: title, content and two buttons, its width and
+// least height fractions of the screen, wrapping its content; a button tap closes it and calls the listener.
 package com.wevey.selector.dialog;
 
 import android.app.Dialog;
@@ -9,6 +9,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ public class NormalAlertDialog {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
+        root.setMinimumHeight((int) (context.getResources().getDisplayMetrics().heightPixels * b.height));
         TextView title = text(root, b.titleText, b.titleTextColor, 18, new LinearLayout.LayoutParams(-1, -2));
         title.setVisibility(b.titleVisible ? View.VISIBLE : View.GONE);
         text(root, b.contentText, b.contentTextColor, 15, new LinearLayout.LayoutParams(-1, 0, 1));
@@ -63,7 +65,7 @@ public class NormalAlertDialog {
     public void show() {
         dialog.show();
         DisplayMetrics dm = builder.context.getResources().getDisplayMetrics();
-        dialog.getWindow().setLayout((int) (dm.widthPixels * builder.width), (int) (dm.heightPixels * builder.height));
+        dialog.getWindow().setLayout((int) (dm.widthPixels * builder.width), ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public static class Builder {

@@ -223,9 +223,6 @@ public class AccountTest extends JobTest {
         serverVersion("2.0");
         start(LoginActivity.class, new Intent());
         downloadOffered();
-        ShadowDialog.reset();
-        start(MainActivity.class, new Intent());
-        downloadOffered();
     }
 
     // ------------------------------------------------------------------ helpers

@@ -35,6 +35,10 @@ public class PlayTest extends JobTest {
         final PlayActivity a = c.get();
         waitFor(() -> texts(a.findViewById(R.id.view_play_pager)).contains(
                 "小学数学·加减法|王老师|第一实验中学|已关注|已收藏|名师其他视频|小学数学·加减法|8.0分|120|免费|小学语文·拼音入门|9.0分|80|9.9|优质课程|"));
+        // each list holds its answer once: the teacher's 2 videos, the 6 on sale
+        int[] rows = {R.id.horizontal_recycle, 2, R.id.horizontal_recycle2, 6, R.id.horizontal_recycle3, 6};
+        for (int i = 0; i < rows.length; i += 2)
+            assertEquals(rows[i + 1], ((RecyclerView) a.findViewById(rows[i])).getAdapter().getItemCount());
         play(a, 15);
         assertEquals("02:15|", texts(a.findViewById(R.id.detail_player)));
         a.findViewById(R.id.back_image).performClick();
@@ -47,6 +51,23 @@ public class PlayTest extends JobTest {
         PlayActivity again = open("1").get();
         play(again, 1);
         assertEquals("02:16|", texts(again.findViewById(R.id.detail_player)));
+    }
+
+    @Test
+    public void backFromAnotherVideoShowsAndCollectsItsOwnVideo() throws Exception {
+        logIn(4, "4", 1);
+        ActivityController<PlayActivity> first = open("1");
+        click(first.get().findViewById(R.id.horizontal_recycle), "小学语文·拼音入门");
+        first.pause().stop();
+        ActivityController<PlayActivity> second = Robolectric.buildActivity(PlayActivity.class, startedBy(first.get())).setup();
+        waitFor(() -> texts(second.get().findViewById(R.id.view_play_pager)).startsWith("小学语文·拼音入门|"));
+        second.pause().stop().destroy();
+        first.restart().resume();
+        settle();
+        assertTrue(texts(first.get().findViewById(R.id.view_play_pager)).startsWith("小学数学·加减法|"));
+        first.get().findViewById(R.id.Collection_ll).performClick(); // collected before: uncollects video 1
+        waitFor(() -> !get("/inclination?userId=4&inclinationType=2&objectId=1").contains("\"inclinationId\""));
+        assertTrue(get("/inclination?userId=4&inclinationType=2&objectId=2").contains("\"totalElements\":0"));
     }
 
     @Test

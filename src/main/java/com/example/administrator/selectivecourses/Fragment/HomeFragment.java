@@ -36,7 +36,6 @@ import com.example.administrator.selectivecourses.UI.LoginActivity;
 import com.example.administrator.selectivecourses.UI.SchoolActivity;
 import com.example.administrator.selectivecourses.UI.SearchActivity;
 import com.example.administrator.selectivecourses.UI.ZxingActivity;
-import com.example.administrator.selectivecourses.Util.AppDownloadManager;
 import com.example.administrator.selectivecourses.Util.AutoPollRecyclerView;
 import com.example.administrator.selectivecourses.Util.DbAccess;
 import com.example.administrator.selectivecourses.Util.MyGridView;
@@ -606,8 +605,8 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Compares the installed versionName with the first value of the app_version setting; when they
-     * differ it offers the update and stores "0", when they match it stores "1".
+     * Compares the installed versionName with the first value of the app_version setting and
+     * stores "0" when they differ and "1" when they match.
      */
     private void getVersion() {
         HashMap<String, Object> map = new HashMap<>();
@@ -639,7 +638,6 @@ public class HomeFragment extends Fragment {
                             // so a numeric value is compared by its text. Only the first entry of
                             // the data list is read.
                             if (!getVerName(getContext()).equals("" + vBean.getData().get(0).getValue())) {
-                                new AppDownloadManager(getActivity()).offerUpdate(ApiImp.HOST + "/vod/system/app/app.apk");
                                 DbAccess.isUp("0");
                             } else {
                                 DbAccess.isUp("1");

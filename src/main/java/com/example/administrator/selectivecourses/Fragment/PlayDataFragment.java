@@ -468,8 +468,9 @@ public class PlayDataFragment extends Fragment {
                     @Override
                     public void onNext(VideoBean bean) {
                         if (bean.getState() == 200) {
-                            // teacherVideos is a new list after each initData, so repeated resumes
-                            // do not pile up entries here.
+                            // Both initData calls of a showing answer into the latest list, so
+                            // an answer replaces it.
+                            teacherVideos.clear();
                             teacherVideos.addAll(bean.getData().getContent());
                             adapter = new HorizontalPlayAdapter(getContext(), teacherVideos);
                             horizontal_recycle.setAdapter(adapter);
@@ -503,7 +504,10 @@ public class PlayDataFragment extends Fragment {
                     @Override
                     public void onNext(VideoBean bean) {
                         // The two lists hold the same content, and each gets its own adapter.
+                        // An answer replaces them, as initData runs twice per showing.
                         if (bean.getState() == 200) {
+                            goodVideos.clear();
+                            goodVideos2.clear();
                             goodVideos.addAll(bean.getData().getContent());
                             goodVideos2.addAll(bean.getData().getContent());
 

@@ -287,6 +287,9 @@ public class PlayActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
+        // Another play screen may have replaced the shared video id; the fragments read it on resume.
+        DbAccess.setVideoId(""+id);
+        DbAccess.setplayTime(playTime);
         detail_player.getCurrentPlayer().onVideoResume(false);
         super.onResume();
         getVideoInfo();
