@@ -1,5 +1,6 @@
-// Stands in for BGAQRCode's QRCodeView: the camera is a plain stand-in that delivers no frames; decodeQRCode(path)
-// decodes a picture file off the main thread and hands the text to the delegate.
+// Stands in for BGAQRCode's QRCodeView: the camera is a plain stand-in whose only frame, once per startCamera, is the
+// picture file named by the system property selectivecourses.camera (none set: no frames); spotting decodes that
+// frame once. decodeQRCode(path) decodes a picture file off the main thread and hands the text to the delegate.
 package cn.bingoogolapple.qrcode.core;
 
 import android.content.Context;
@@ -18,6 +19,8 @@ public abstract class QRCodeView extends FrameLayout {
     private final View preview;
     private final ScanBoxView scanBoxView;
     private Delegate delegate;
+    /** The picture the camera saw at its last start, until spotting decodes it. */
+    private String frame;
 
     public QRCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,15 +43,21 @@ public abstract class QRCodeView extends FrameLayout {
 
     public void startCamera() {
         preview.setVisibility(VISIBLE);
+        frame = System.getProperty("selectivecourses.camera");
     }
 
     public void stopCamera() {
         scanBoxView.setVisibility(GONE);
         preview.setVisibility(INVISIBLE);
+        frame = null;
     }
 
-    /** The stand-in camera delivers no frames, so there is nothing to spot in. */
+    /** Decodes the camera's frame once; spotting again before a new camera start sees nothing new. */
     public void startSpot() {
+        if (frame == null) return;
+        String picturePath = frame;
+        frame = null;
+        decodeQRCode(picturePath);
     }
 
     public void startSpotAndShowRect() {
