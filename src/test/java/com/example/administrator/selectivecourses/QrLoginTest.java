@@ -1,6 +1,5 @@
 package com.example.administrator.selectivecourses;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -12,8 +11,8 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,7 +22,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Scanner;
 
@@ -37,8 +35,13 @@ import static org.junit.Assert.assertTrue;
 public class QrLoginTest extends JobTest {
     private static final String UUID = "5f0c2a9e-7b41-4d8e-9a63-1c2d3e4f5a6b";
 
-    /** Hands ZxingActivity a gallery pick (request 666) of a QR picture holding the text. */
-    private static void pickQrPicture(ZxingActivity scanner, String content) throws Exception {
+    @After
+    public void clearCamera() {
+        System.clearProperty("selectivecourses.camera");
+    }
+
+    /** Opens the scanner from Home's 扫一扫 with the camera seeing a QR picture holding the text. */
+    private ZxingActivity scan(String content) throws Exception {
         BitMatrix m = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 300, 300,
                 Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
         BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
@@ -46,9 +49,8 @@ public class QrLoginTest extends JobTest {
         File file = File.createTempFile("qrcode", ".png");
         file.deleteOnExit();
         ImageIO.write(image, "png", file);
-        ArrayList<String> photos = new ArrayList<>();
-        photos.add(file.getPath());
-        Shadows.shadowOf(scanner).callOnActivityResult(666, Activity.RESULT_OK, new Intent().putStringArrayListExtra("EXTRA_SELECTED_PHOTOS", photos));
+        System.setProperty("selectivecourses.camera", file.getPath());
+        return scanner();
     }
 
     /** The web page's poll for this uuid on the server. */
@@ -68,10 +70,9 @@ public class QrLoginTest extends JobTest {
     }
 
     @Test
-    public void aPickedQrPictureLogsTheWebPageIn() throws Exception {
+    public void aScannedQrCodeLogsTheWebPageIn() throws Exception {
         logIn(4, "4", 1);
-        final ZxingActivity scanner = scanner();
-        pickQrPicture(scanner, "laitiaoke," + UUID);
+        final ZxingActivity scanner = scan("laitiaoke," + UUID);
         waitFor(() -> scanner.isFinishing());
         Intent next = startedBy(scanner);
         assertEquals(UUID, next.getStringExtra("result"));
@@ -88,15 +89,14 @@ public class QrLoginTest extends JobTest {
     @Test
     public void otherCodesAreRefusedAndDecliningSendsNothing() throws Exception {
         logIn(4, "4", 1);
-        final ZxingActivity scanner = scanner();
-        pickQrPicture(scanner, "weixin," + UUID);
-        waitFor(() -> "二维码失效，请重新扫描".equals(ShadowToast.getTextOfLatestToast()));
-        ShadowToast.reset();
-        pickQrPicture(scanner, "https://example.org/" + UUID);
-        waitFor(() -> "二维码失效，请重新扫描".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(startedBy(scanner));
+        for (String code : new String[]{"weixin," + UUID, "https://example.org/" + UUID}) {
+            ShadowToast.reset();
+            ZxingActivity refused = scan(code);
+            waitFor(() -> "二维码失效，请重新扫描".equals(ShadowToast.getTextOfLatestToast()));
+            assertNull(startedBy(refused));
+        }
         // a BOM before the prefix is ignored
-        pickQrPicture(scanner, "\uFEFFlaitiaoke," + UUID);
+        final ZxingActivity scanner = scan("\uFEFFlaitiaoke," + UUID);
         waitFor(() -> scanner.isFinishing());
         ZXingTwoActivity confirm = start(ZXingTwoActivity.class, startedBy(scanner));
         confirm.findViewById(R.id.no_login).performClick();
