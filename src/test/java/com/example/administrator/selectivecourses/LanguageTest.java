@@ -1,6 +1,7 @@
 package com.example.administrator.selectivecourses;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 
 import com.example.administrator.selectivecourses.UI.FirstActivity;
 import com.example.administrator.selectivecourses.UI.MainActivity;
@@ -41,15 +42,23 @@ public class LanguageTest extends JobTest {
 
     @Test
     public void homeSwitchRestartsTheAppInEnglishAndBackInChinese() throws Exception {
+        logIn(4, "4", 1); // My then shows its own page, not the login form
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         assertTrue(texts(main.get().getWindow().getDecorView()).contains("首页"));
 
         ActivityController<MainActivity> english = switchLanguage(main);
         String shown = texts(english.get().getWindow().getDecorView());
-        assertTrue(shown, shown.contains("Home"));
+        assertTrue(shown, shown.contains("Home") && shown.contains("Scan"));
         assertEquals("en", english.get().getResources().getConfiguration().locale.getLanguage());
+        TabLayout tabs = (TabLayout) english.get().findViewById(R.id.tab_layout);
+        tabs.getTabAt(2).select();
+        advance(1);
+        shown = texts(english.get().findViewById(R.id.my_fragment_one_la));
+        assertTrue(shown, shown.contains("My orders"));
+        tabs.getTabAt(0).select(); // back to Home, where the switch is
+        advance(1);
 
         shown = texts(switchLanguage(english).get().getWindow().getDecorView());
-        assertTrue(shown, shown.contains("首页") && !shown.contains("Home"));
+        assertTrue(shown, shown.contains("首页") && shown.contains("扫一扫") && !shown.contains("Home"));
     }
 }
