@@ -55,10 +55,11 @@ public class LanguageTest extends JobTest {
         advance(1);
         shown = texts(english.get().findViewById(R.id.my_fragment_one_la));
         assertTrue(shown, shown.contains("My orders"));
-        tabs.getTabAt(0).select(); // back to Home, where the switch is
-        advance(1);
+        // closed on My, where Home's self-scrolling rows are detached; the switch back is Home's
+        english.pause().stop().destroy();
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
 
-        shown = texts(switchLanguage(english).get().getWindow().getDecorView());
+        shown = texts(switchLanguage(again).get().getWindow().getDecorView());
         assertTrue(shown, shown.contains("首页") && shown.contains("扫一扫") && !shown.contains("Home"));
     }
 }
