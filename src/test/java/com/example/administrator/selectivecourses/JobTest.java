@@ -56,6 +56,18 @@ public abstract class JobTest {
         }
     }
 
+    /**
+     * Runs what opens and leaves a screen while the server holds its answers (its handler waits
+     * on the server's lock), then lets them come back and runs what they post.
+     */
+    protected static void leaveBeforeAnswers(Runnable openAndLeave) throws Exception {
+        synchronized (server) {
+            openAndLeave.run();
+        }
+        Thread.sleep(1500);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static void advance(int seconds) {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }

@@ -16,6 +16,8 @@ import com.example.administrator.selectivecourses.UI.PlayActivity;
 import com.example.administrator.selectivecourses.net.ApiImp;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -162,5 +164,18 @@ public class OrderTest extends JobTest {
         assertEquals(200, ApiImp.get().cancelOrder(map).toBlocking().first().getState());
         row(orders, 1).findViewById(R.id.cancelorder_text).performClick();
         waitFor(() -> "该订单无法关闭".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void screensLeftBeforeTheirAnswersAreNotFilled() throws Exception {
+        logIn(4, "4", 1);
+        final OrderDetailsActivity[] details = new OrderDetailsActivity[1];
+        leaveBeforeAnswers(() -> {
+            ActivityController<OrderDetailsActivity> c = Robolectric.buildActivity(OrderDetailsActivity.class,
+                    new Intent().putExtra("id", "1")).setup();
+            details[0] = c.get();
+            c.pause().stop().destroy();
+        });
+        assertEquals("", text(details[0].getWindow().getDecorView(), R.id.detail_name));
     }
 }

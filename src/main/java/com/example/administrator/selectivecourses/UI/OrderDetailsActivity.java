@@ -30,8 +30,8 @@ public class OrderDetailsActivity extends Activity {
     private LinearLayout order_pay_ll;
     private ImageView order_image;
     /**
-     * Held so the request can be cancelled, but nothing in this class unsubscribes it; a late
-     * response still writes to this activity's views after it is finished.
+     * Held so the request can be cancelled: onDestroy unsubscribes it, so a late response no
+     * longer writes to this activity's views after it is finished.
      */
     private Subscription subscription;
     @Override
@@ -41,6 +41,12 @@ public class OrderDetailsActivity extends Activity {
         // Registers this screen with the application's activity list.
         SCApplication.myself.addActivity(this);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscription != null) subscription.unsubscribe();
     }
 
     /**
