@@ -37,12 +37,51 @@ public class StartTest extends JobTest {
         assertTrue(shown, shown.contains(main.getString(R.string.my_text)));
     }
 
+    private static Intent link(String userId) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("selectivecourses://open?userId=" + userId));
+    }
+
     @Test
-    public void deepLinkLogsTheUserIn() throws Exception {
-        final FirstActivity first = start(FirstActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("selectivecourses://open?userId=4")));
+    public void deepLinkLogsNoOneInAndRefreshesOnlyTheUserAlreadyLoggedIn() throws Exception {
+        final FirstActivity loggedOut = start(FirstActivity.class, link("4"));
         advance(3);
-        waitFor(() -> first.isFinishing());
+        waitFor(() -> loggedOut.isFinishing());
+        assertEquals(MainActivity.class.getName(), startedBy(loggedOut).getComponent().getClassName());
+        assertFalse(DbAccess.getisLogin());
+
+        logIn(5, "4", 2);
+        final FirstActivity other = start(FirstActivity.class, link("4"));
+        advance(3);
+        waitFor(() -> other.isFinishing());
+        assertEquals(MainActivity.class.getName(), startedBy(other).getComponent().getClassName());
+        assertTrue(DbAccess.getisLogin());
+        assertEquals(5, DbAccess.getUserId());
+        assertEquals(2, DbAccess.getMySchoolId());
+
+        final FirstActivity own = start(FirstActivity.class, link("5"));
+        advance(3);
+        waitFor(() -> own.isFinishing());
+        assertEquals(MainActivity.class.getName(), startedBy(own).getComponent().getClassName());
+        assertTrue(DbAccess.getisLogin());
+        assertEquals(5, DbAccess.getUserId());
+        assertEquals("xiaohong", DbAccess.getUserName());
+    }
+
+    @Test
+    public void deepLinkWhoseUserInfoFailsStillOpensTheMainScreen() throws Exception {
+        logIn(99, "4", 1);   // a user the server no longer knows: it refuses the info
+        final FirstActivity refused = start(FirstActivity.class, link("99"));
+        advance(3);
+        waitFor(() -> refused.isFinishing());
+        assertEquals(MainActivity.class.getName(), startedBy(refused).getComponent().getClassName());
+
+        logIn(4, "4", 1);
+        final FirstActivity failed = start(FirstActivity.class, link("4"));
+        synchronized (server) {   // no answer: the request times out
+            advance(3);
+            waitFor(() -> failed.isFinishing());
+        }
+        assertEquals(MainActivity.class.getName(), startedBy(failed).getComponent().getClassName());
         assertTrue(DbAccess.getisLogin());
         assertEquals(4, DbAccess.getUserId());
     }

@@ -50,6 +50,10 @@ public class FirstActivity extends Activity {
                 DbAccess.isLogin(false);
             startActivity(new Intent(FirstActivity.this,MainActivity.class));
             finish();
+        }else if (!DbAccess.getisLogin() || !heads.equals("" + DbAccess.getUserId())){
+            //外链不能登录任何人：只刷新本机已登录用户自己的信息，其他链接照常进入首页
+            startActivity(new Intent(FirstActivity.this,MainActivity.class));
+            finish();
         }else {
             Log.i("", "initView: " + heads);
                 subscription = ApiImp.get().getUserInfo("/user/"+heads)
@@ -64,6 +68,8 @@ public class FirstActivity extends Activity {
                             @Override
                             public void onError(Throwable e) {
                                 Log.e("", "onError: "+e );
+                                startActivity(new Intent(FirstActivity.this,MainActivity.class));
+                                finish();
                             }
 
                             @Override
@@ -79,6 +85,8 @@ public class FirstActivity extends Activity {
                                     finish();
                                 }else{
                                     Toast.makeText(FirstActivity.this, "" + userInfoBean.getMessage(), Toast.LENGTH_SHORT).show();
+                                    startActivity(new Intent(FirstActivity.this,MainActivity.class));
+                                    finish();
                                 }
                             }
                         });
