@@ -97,6 +97,14 @@ public class StartTest extends JobTest {
     }
 
     @Test
+    public void anInterruptedPermissionRequestLeavesTheMainScreenRunning() {
+        MainActivity main = start(MainActivity.class, new Intent());
+        main.onRequestPermissionsResult(MainActivity.RESULT_CODE_STARTCAMERA, new String[0], new int[0]);
+        main.onRequestPermissionsResult(MainActivity.RESULT_CODE_STARTAUDIO, new String[0], new int[0]);
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
     public void choosingATabShowsItsPage() throws Exception {
         MainActivity main = start(MainActivity.class, new Intent());
         TabLayout tabs = (TabLayout) main.findViewById(R.id.tab_layout);

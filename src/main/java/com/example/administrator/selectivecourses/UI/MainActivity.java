@@ -113,16 +113,15 @@ public class MainActivity extends FragmentActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case RESULT_CODE_STARTAUDIO: {
-                // grantResults can be empty when the request is interrupted, and index 0 would
-                // then throw.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // grantResults is empty when the request is interrupted: that counts as not granted.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 } else {
                     Toast.makeText(this, "请开启应用录音权限", Toast.LENGTH_SHORT).show();
                 }
                 break;
             }
             case RESULT_CODE_STARTCAMERA: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 } else {
                     Toast.makeText(this, "请开启应用拍照权限", Toast.LENGTH_SHORT).show();
                 }
