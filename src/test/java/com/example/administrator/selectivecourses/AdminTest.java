@@ -176,12 +176,31 @@ public class AdminTest extends JobTest {
     }
 
     @Test
-    public void aFilterAfterASearchWithoutMatchesShowsTheListAgain() throws Exception {
+    public void aFilterAfterASearchWithoutMatchesAndASearchAfterAFilterWithoutMatchesShowTheListAgain() throws Exception {
         final AdminActivity admin = admin();
         ((EditText) admin.findViewById(R.id.seacher_video)).setText("物理");
         waitFor(() -> admin.findViewById(R.id.image_noData).getVisibility() == View.VISIBLE);
         assertEquals("", rows(admin));
         filter(admin, R.id.text1);
         waitFor(() -> rows(admin).split("\n").length == 2);
+
+        filter(admin, R.id.text2, R.id.text5);   // off sale and free: none
+        waitFor(() -> admin.findViewById(R.id.image_noData).getVisibility() == View.VISIBLE);
+        assertEquals("", rows(admin));
+        ((EditText) admin.findViewById(R.id.seacher_video)).setText("拼音");
+        waitFor(() -> rows(admin).equals("小学语文·拼音入门/已上架/￥9.9\n"));
+    }
+
+    @Test
+    public void aFailedRefreshEndsItsSpinnerAndSaysSo() throws Exception {
+        final AdminActivity admin = admin();
+        ShadowToast.reset();
+        synchronized (server) {   // no answer: the request times out
+            FreeTest.drag(admin.findViewById(R.id.smart_admin), 400);
+            assertTrue(admin.findViewById(R.id.admin_recycle).getTranslationY() > 0);   // refreshing
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        }
+        advance(2);
+        assertEquals(0f, admin.findViewById(R.id.admin_recycle).getTranslationY(), 0f);
     }
 }

@@ -50,7 +50,7 @@ public class FreeTest extends JobTest {
     }
 
     /** A finger drag over the refresh layout: dy > 0 pulls down, dy < 0 pulls up. */
-    private static void drag(View v, int dy) {
+    static void drag(View v, int dy) {
         long t = SystemClock.uptimeMillis();
         int[] ys = {300, 300 + dy / 4, 300 + dy / 2, 300 + dy, 300 + dy};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,

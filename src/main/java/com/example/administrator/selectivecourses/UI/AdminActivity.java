@@ -204,6 +204,12 @@ public class AdminActivity extends Activity {
                     @Override
                     public void onError(Throwable e) {
                         Log.d(GSYVideoBaseManager.TAG, "onError: "+e);
+                        if (clean == "1"){
+                            smart_admin.finishRefresh(2000);
+                        }else if (clean == "2"){
+                            smart_admin.finishLoadMore(2000);
+                        }
+                        Toast.makeText(AdminActivity.this,""+e,Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -294,6 +300,7 @@ public class AdminActivity extends Activity {
                                 admin_recycle.setVisibility(View.GONE);
                             }else {
                                 image_noData.setVisibility(View.GONE);
+                                smart_admin.setVisibility(View.VISIBLE);
                                 admin_recycle.setVisibility(View.VISIBLE);
                             }
                             contentBeans.addAll(videoBean.getData().getContent());
