@@ -75,6 +75,21 @@ public class MyListsTest extends JobTest {
     }
 
     @Test
+    public void aFailedRefreshOfTheCollectionsEndsItsSpinnerAndSaysSo() throws Exception {
+        final MyCollectionActivity coll = openFromProfile(4, "陈小明", R.id.my_co, MyCollectionActivity.class);
+        final View list = coll.findViewById(R.id.admin_recycle);
+        row((ViewGroup) list, 0, "小学数学·加减法");
+        ShadowToast.reset();
+        synchronized (server) {   // no answer: the request times out
+            FreeTest.drag(coll.findViewById(R.id.smart_coll), 400);
+            assertTrue(list.getTranslationY() > 0);   // refreshing
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        }
+        advance(2);
+        assertEquals(0f, list.getTranslationY(), 0f);
+    }
+
+    @Test
     public void followedTeachersListOpensTheTeacher() throws Exception {
         MyInclinationListActivity followed = openFromProfile(4, "陈小明", R.id.my_gz, MyInclinationListActivity.class);
         View cell = row((ViewGroup) followed.findViewById(R.id.my_gridView), 0, "王建国");

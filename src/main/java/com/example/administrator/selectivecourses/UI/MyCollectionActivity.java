@@ -51,8 +51,9 @@ public class MyCollectionActivity extends Activity{
     private SmartRefreshLayout smart_coll;
     List<VideoBean.DataBean.ContentBean> contentBeans;
     /**
-     * Holds "1" after a refresh and "2" after a load-more, and tells onNext which spinner to stop;
-     * it is compared with ==, which works only because the same literals are assigned.
+     * Holds "1" after a refresh and "2" after a load-more, and tells onNext and onError which
+     * spinner to stop; it is compared with ==, which works only because the same literals are
+     * assigned.
      */
     String clean = "";
     private Subscription subscription;
@@ -132,21 +133,23 @@ public class MyCollectionActivity extends Activity{
                     @Override
                     public void onError(Throwable e) {
                         Log.e("", "onError: "+e );
+                        if (clean == "1") {
+                            smart_coll.finishRefresh(2000);
+                        } else if (clean == "2") {
+                            smart_coll.finishLoadMore(2000);
+                        }
+                        Toast.makeText(MyCollectionActivity.this, "" + e, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onNext(VideoBean videoBean) {
                         if (videoBean.getState() == 200) {
-                            // The "" + prefix turns a null message into "null", which is not
-                            // empty, so only an empty message reaches the else branch that fills
+                            // An empty or missing message reaches the else branch that fills
                             // the list.
-                            if (!StringUtils.isEmpty("" + videoBean.getMessage())) {
+                            if (videoBean.getMessage() != null && !StringUtils.isEmpty("" + videoBean.getMessage())) {
                                 if (videoBean.getMessage().equals("暂无数据")) {
                                     smart_coll.setVisibility(View.GONE);
                                     image_noData.setVisibility(View.VISIBLE);
-                                    // Returning early leaves any running refresh or load-more
-                                    // spinner unstopped.
-                                    return;
                                 }
                             } else {
                                 contentBeans.addAll(videoBean.getData().getContent());
