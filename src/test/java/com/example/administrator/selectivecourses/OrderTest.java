@@ -99,6 +99,20 @@ public class OrderTest extends JobTest {
     }
 
     @Test
+    public void quickEditsInTheSearchShowEachMatchOnce() throws Exception {
+        twoOrders();
+        final OrderActivity orders = orders();
+        waitFor(() -> rows(orders).split("\n").length == 2);
+        final EditText search = (EditText) orders.findViewById(R.id.seacher_video);
+        leaveBeforeAnswers(() -> {   // both answers come after both edits
+            search.setText("拼");
+            search.setText("拼音");
+        });
+        waitFor(() -> rows(orders).length() > 0);
+        assertEquals("小学语文·拼音入门/待付款/pay\n", rows(orders));
+    }
+
+    @Test
     public void detailsShowTheOrderAndItsButtonPlaysTheOrdersVideo() throws Exception {
         twoOrders();
         OrderActivity orders = orders();

@@ -120,8 +120,8 @@ public class OrderActivity extends FragmentActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Every keystroke sends a new request without cancelling the previous one, so
-                // responses can arrive out of order and append to whichever list is current.
+                // Every keystroke sends a new request without cancelling the previous one; each
+                // answer replaces the list, so the last one to arrive decides what is shown.
                 strings = new ArrayList<>();
                 orderList(seacher_video.getText().toString());
             }
@@ -184,7 +184,7 @@ public class OrderActivity extends FragmentActivity {
                 smart_order.finishLoadMore(2000);
             }
             strings = new ArrayList<>();
-            orderList("");
+            orderList(seacher_video.getText().toString());
         }
     }
 
@@ -223,6 +223,9 @@ public class OrderActivity extends FragmentActivity {
                     @Override
                     public void onNext(OrderListBean orderListBean) {
                         if (orderListBean.getState() == 200) {
+                            // The answer replaces the list: answers to quick edits land on the
+                            // same latest list.
+                            strings.clear();
                             strings.addAll(orderListBean.getData().getContent());
                             // An empty result hides the refresh layout, and with it the pull
                             // gesture, until a search or event brings items back.
