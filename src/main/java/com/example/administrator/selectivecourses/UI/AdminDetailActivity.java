@@ -147,6 +147,9 @@ public class AdminDetailActivity extends Activity {
                 });
     }
 
-
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscription != null) subscription.unsubscribe();
+    }
 }

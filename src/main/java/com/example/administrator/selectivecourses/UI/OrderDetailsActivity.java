@@ -149,15 +149,13 @@ public class OrderDetailsActivity extends Activity {
                                 case 1:
                                     order_zt.setText(""+getString(R.string.my_t132));
                                     order_pay_ll.setVisibility(View.VISIBLE);
-                                    // The "" prefix turns a null time into the text "null", so the
-                                    // isEmpty check only catches an empty string and a null time
-                                    // is printed as "null".
-                                    if (StringUtils.isEmpty(""+bean.getData().getOrderDetails().getCompletionTime())) {
+                                    // A missing or empty time shows the placeholder.
+                                    if (StringUtils.isEmpty(bean.getData().getOrderDetails().getCompletionTime())) {
                                         order_endTime.setText(""+getString(R.string.my_t139));
                                     } else {
                                         order_endTime.setText(""+bean.getData().getOrderDetails().getCompletionTime());
                                     }
-                                    if (StringUtils.isEmpty(""+bean.getData().getOrderDetails().getPaymentTime())) {
+                                    if (StringUtils.isEmpty(bean.getData().getOrderDetails().getPaymentTime())) {
                                         order_payTime.setText(""+getString(R.string.my_t139));
                                     } else {
                                         order_payTime.setText(""+bean.getData().getOrderDetails().getPaymentTime());

@@ -30,14 +30,14 @@ public class SafetyActivity extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_safety);
-        // Registered before the views are found; a sticky event already posted is delivered during
-        // register(), when those views are still null.
-        EventBus.getDefault().register(this);
         change_pwd_re = (RelativeLayout) findViewById(R.id.change_pwd_re);
         change_phone_re = (RelativeLayout) findViewById(R.id.change_phone_re);
         back_view = findViewById(R.id.back_view);
         change_nophone_re = (RelativeLayout) findViewById(R.id.change_nophone_re);
         view_ll = findViewById(R.id.view_ll);
+        // Registered after the views are found: a sticky event already posted is delivered during
+        // register().
+        EventBus.getDefault().register(this);
         // The entry that leads to CloseActivity, and its divider, show only when a phone number is
         // stored.
         if (StringUtils.isEmpty(DbAccess.getphone())){
