@@ -67,11 +67,12 @@ public class OrderActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order);
-        EventBus.getDefault().register(this);
         SCApplication.myself.addActivity(this);
         // manager is set before initData, because the key listener uses it.
         manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         initView();
+        // Registered after the views are found: a sticky event is delivered during register().
+        EventBus.getDefault().register(this);
         initData();
     }
 
