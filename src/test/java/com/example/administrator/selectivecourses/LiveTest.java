@@ -14,6 +14,8 @@ import com.example.administrator.selectivecourses.UI.TeacherActivity;
 import com.example.administrator.selectivecourses.Util.DbAccess;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -119,5 +121,17 @@ public class LiveTest extends JobTest {
             return next != null && next.getComponent().getClassName().equals(LiveActivity.class.getName())
                     && "3".equals(next.getStringExtra("id"));
         });
+    }
+
+    @Test
+    public void aLiveScreenLeftBeforeItsAnswersIsNotFilled() throws Exception {
+        final LiveActivity[] live = new LiveActivity[1];
+        leaveBeforeAnswers(() -> {
+            ActivityController<LiveActivity> c = Robolectric.buildActivity(LiveActivity.class,
+                    new Intent().putExtra("id", "1")).setup();
+            live[0] = c.get();
+            c.pause().stop().destroy();
+        });
+        assertNull(((RecyclerView) live[0].findViewById(R.id.horizontal_recycle2)).getAdapter());
     }
 }

@@ -41,9 +41,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import rx.Observer;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class LiveActivity extends AppCompatActivity {
 
@@ -65,7 +65,7 @@ public class LiveActivity extends AppCompatActivity {
     SurfaceView surfaceView;
 
     String id;
-    private Subscription subscription;
+    private CompositeSubscription subscription = new CompositeSubscription();
 
 
     ImageView imageView;
@@ -168,6 +168,7 @@ public class LiveActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        subscription.unsubscribe();
         if (isPlay) {
             detail_player.getCurrentPlayer().release();
         }
@@ -184,7 +185,7 @@ public class LiveActivity extends AppCompatActivity {
         maps.put("isSale", 1);
         maps.put("isOpen", 1);
         maps.put("userId", user_id);
-        subscription = ApiImp.get().goodTeacherVideoList(maps)
+        subscription.add(ApiImp.get().goodTeacherVideoList(maps)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<VideoBean>() {
@@ -217,14 +218,14 @@ public class LiveActivity extends AppCompatActivity {
 
                         }
                     }
-                });
+                }));
     }
 
 
     private void getGoodVideo() {
         HashMap<String, Object> maps = new HashMap<>();
         maps.put("isSale", 1);
-        subscription = ApiImp.get().goodVideoList(maps)
+        subscription.add(ApiImp.get().goodVideoList(maps)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<VideoBean>() {
@@ -254,7 +255,7 @@ public class LiveActivity extends AppCompatActivity {
 
                         }
                     }
-                });
+                }));
     }
 
 
@@ -283,7 +284,7 @@ public class LiveActivity extends AppCompatActivity {
     }
 
     private void setOrder(String id) {
-        subscription = ApiImp.get().liveOrder("/live/" + id)
+        subscription.add(ApiImp.get().liveOrder("/live/" + id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LiveOrderBean>() {
@@ -394,7 +395,7 @@ public class LiveActivity extends AppCompatActivity {
                             Toast.makeText(LiveActivity.this, "" + liveOrderBean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
 
