@@ -6,6 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.example.administrator.selectivecourses.UI.LoginActivity;
 import com.example.administrator.selectivecourses.UI.MainActivity;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 
 import static org.junit.Assert.assertEquals;
@@ -112,11 +114,20 @@ public class PlayTest extends JobTest {
 
     @Test
     public void previewRuleSendsLoggedOutUsersToLogInAndLetsEntitledUsersPlayOn() throws Exception {
-        PlayActivity a = open("2").get();
+        ActivityController<PlayActivity> c = open("2");
+        PlayActivity a = c.get();
         play(a, 60);
         Intent login = startedBy(a);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("1", login.getStringExtra("activity"));
+        // back logged in as the video's owner: the stopped player gets its video again and plays on
+        c.pause().stop();
+        logIn(1, "3", 1);
+        c.restart().resume();
+        settle();
+        play(a, 70);
+        assertEquals("01:11|", texts(a.findViewById(R.id.detail_player)));
+        DbAccess.isLogin(false);
         a = open("1").get();
         play(a, 70);
         assertEquals("01:11|", texts(a.findViewById(R.id.detail_player)));
@@ -135,6 +146,33 @@ public class PlayTest extends JobTest {
         }
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), a.getString(R.string.my_t63));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void comingBackFromTheBackgroundGoesOnFromThePlaceReached() throws Exception {
+        logIn(4, "4", 1);
+        ActivityController<PlayActivity> c = open("1");
+        play(c.get(), 15);
+        c.pause().stop();
+        c.restart().resume();
+        settle();
+        advance(2);
+        assertEquals("02:17|", texts(c.get().findViewById(R.id.detail_player)));
+    }
+
+    @Test
+    public void aScreenLeftBeforeTheCommentsAnswerShowsNothing() throws Exception {
+        logIn(4, "4", 1);
+        final ActivityController<PlayActivity> c = open("1");
+        final EditText comment = (EditText) c.get().findViewById(R.id.comment_edit);
+        comment.setText("讲得清楚");
+        ShadowToast.reset();
+        leaveBeforeAnswers(() -> {
+            c.get().findViewById(R.id.comment_send).performClick();
+            c.pause().stop().destroy();
+        });
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("讲得清楚", comment.getText().toString());
     }
 
     @Test

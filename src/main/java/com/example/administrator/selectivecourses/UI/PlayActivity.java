@@ -50,9 +50,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observer;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class PlayActivity extends AppCompatActivity {
     private StandardGSYVideoPlayer detail_player;
@@ -73,7 +73,7 @@ public class PlayActivity extends AppCompatActivity {
     private TextView comment_send;
     private int sum = 0;
     PlayDataFragment fragment;
-    private Subscription subscription;
+    private CompositeSubscription subscription = new CompositeSubscription();
     private int time = 0;
     private int playTime = 1;
     private LinearLayout comment_ll;
@@ -292,13 +292,16 @@ public class PlayActivity extends AppCompatActivity {
         DbAccess.setplayTime(playTime);
         detail_player.getCurrentPlayer().onVideoResume(false);
         super.onResume();
-        getVideoInfo();
+        // The first resume leaves the video to LearnHistory's answer (with the saved place); coming
+        // back refreshes the info (owner, bought), which may have changed meanwhile.
+        if (isPause) getVideoInfo();
         isPause = false;
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        subscription.unsubscribe();
         if (isPlay) {
             detail_player.getCurrentPlayer().release();
         }
@@ -342,7 +345,7 @@ public class PlayActivity extends AppCompatActivity {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("userId", DbAccess.getUserId());
         hashMap.put("videoId", id);
-        subscription = ApiImp.get()
+        subscription.add(ApiImp.get()
                 .historyVideo(hashMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -372,11 +375,11 @@ public class PlayActivity extends AppCompatActivity {
                             Toast.makeText(PlayActivity.this, "" + playRecordListBean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
     private void getVideoInfo() {
-        subscription = ApiImp.get()
+        subscription.add(ApiImp.get()
                 .getVideoInfo("/video/" + id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -418,6 +421,9 @@ public class PlayActivity extends AppCompatActivity {
 
                             isBuy(videoBean.getData().getVideoId());
 
+                            // A player that holds the video keeps it (and the place reached); only a
+                            // first load or a player stopped by the 60 s rule is set up.
+                            if (isPlay) return;
                             isPlay = true;
                             Log.d("", "onNext: " + videoUrl);
                             final GSYVideoOptionBuilder gsyVideoOption =new GSYVideoOptionBuilder();
@@ -466,6 +472,7 @@ public class PlayActivity extends AppCompatActivity {
                                     if (!DbAccess.getisLogin()) {
                                         if (videoBean.getData().getIsCharge()==1){
                                             if (currentPosition / 1000 >= 60) {
+                                                isPlay=false;
                                                 gsyVideoOption.setUrl("")
                                                         .build(detail_player);
                                                 startActivityForResult(new Intent(PlayActivity.this, LoginActivity.class).putExtra("activity", "1"), 1);
@@ -531,14 +538,14 @@ public class PlayActivity extends AppCompatActivity {
                             Toast.makeText(PlayActivity.this, "" + videoBean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
     private void addOrder(int videoId) {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("buyerUser", DbAccess.getUserId());
         hashMap.put("video", videoId);
-        subscription = ApiImp.get()
+        subscription.add(ApiImp.get()
                 .addOrder(hashMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -563,7 +570,7 @@ public class PlayActivity extends AppCompatActivity {
                             Toast.makeText(PlayActivity.this, "" + orderDetailBean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
     public static String toUtf8String(String s) {
@@ -599,7 +606,7 @@ public class PlayActivity extends AppCompatActivity {
         hashMap.put("content", comment_edit.getText().toString());
         hashMap.put("relationId", DbAccess.getVideoId());
 
-        subscription = new ApiImp().addComment(hashMap)
+        subscription.add(new ApiImp().addComment(hashMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<AddCommentBean>() {
@@ -623,7 +630,7 @@ public class PlayActivity extends AppCompatActivity {
                             Toast.makeText(PlayActivity.this, bean.getMessage() + "", Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
     private void addReply() {
@@ -632,7 +639,7 @@ public class PlayActivity extends AppCompatActivity {
         hashMap.put("type", sum);
         hashMap.put("content", comment_edit.getText().toString());
         hashMap.put("comment", DbAccess.getNumId());
-        subscription = ApiImp.get()
+        subscription.add(ApiImp.get()
                 .addReply(hashMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -658,14 +665,14 @@ public class PlayActivity extends AppCompatActivity {
                         }
                     }
 
-                });
+                }));
     }
 
     private void isBuy(int videoId) {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("videoId", videoId);
         hashMap.put("userId", DbAccess.getUserId());
-        subscription = ApiImp.get()
+        subscription.add(ApiImp.get()
                 .isBuy(hashMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -690,7 +697,7 @@ public class PlayActivity extends AppCompatActivity {
                             Toast.makeText(PlayActivity.this, "" + orderDetailBean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
     private void addHis(String time){
         if (hisSaved) return;
@@ -699,7 +706,8 @@ public class PlayActivity extends AppCompatActivity {
         hashMap.put("user", DbAccess.getUserId());
         hashMap.put("video", id);
         hashMap.put("timeSchedule", time);
-        subscription = ApiImp.get()
+        // Sent as the screen closes (and from onDestroy), so it is not released with the screen's requests.
+        ApiImp.get()
                 .getHis(hashMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
