@@ -13,6 +13,8 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,5 +105,18 @@ public class QrLoginTest extends JobTest {
         assertTrue(confirm.isFinishing());
         advance(1);
         assertTrue(webPoll(UUID).contains("等待扫码确认"));
+    }
+
+    @Test
+    public void aConfirmScreenLeftBeforeItsAnswerShowsNoUser() throws Exception {
+        logIn(4, "4", 1);
+        final ZXingTwoActivity[] confirm = new ZXingTwoActivity[1];
+        leaveBeforeAnswers(() -> {
+            ActivityController<ZXingTwoActivity> c = Robolectric.buildActivity(ZXingTwoActivity.class,
+                    new Intent().putExtra("result", UUID)).setup();
+            confirm[0] = c.get();
+            c.pause().stop().destroy();
+        });
+        assertEquals("", ((TextView) confirm[0].findViewById(R.id.full_name)).getText().toString());
     }
 }

@@ -22,9 +22,9 @@ import com.shuyu.gsyvideoplayer.GSYVideoBaseManager;
 import java.util.HashMap;
 
 import rx.Observer;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Confirms a scanned QR login: shows the signed-in user and sends the scanned uuid with their user
@@ -38,7 +38,7 @@ public class ZXingTwoActivity extends Activity {
 	//展示用户信息
 	private RoundedImageView my_image;
 	private TextView no_login, full_name;
-	private Subscription subscription;
+	private CompositeSubscription subscription = new CompositeSubscription();
 	private String imageUrl;
 
 	@Override
@@ -46,6 +46,12 @@ public class ZXingTwoActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_zxing_two);
 		initView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		subscription.unsubscribe();
 	}
 
 	private void initView() {
@@ -89,7 +95,7 @@ public class ZXingTwoActivity extends Activity {
 		// "result" is the text after the comma in the QR code, as set by ZxingActivity.
 		object.put("uuid", getIntent().getStringExtra("result"));
 		object.put("userId", DbAccess.getUserId());
-		subscription = ApiImp.get()
+		subscription.add(ApiImp.get()
 				.zXingLogin(object)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -115,13 +121,13 @@ public class ZXingTwoActivity extends Activity {
 							Toast.makeText(ZXingTwoActivity.this,""+addReplyBean.getMessage(),Toast.LENGTH_SHORT).show();
 						}
 					}
-				});
+				}));
 	}
 	/**
 	 * 获取当前用户信息
 	 */
 	private void getInfo() {
-		subscription = ApiImp.get()
+		subscription.add(ApiImp.get()
 				.getUserInfo("/user/" + DbAccess.getUserId())
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -155,7 +161,7 @@ public class ZXingTwoActivity extends Activity {
 							Toast.makeText(ZXingTwoActivity.this,userInfoBean.getMessage()+"",Toast.LENGTH_SHORT).show();
 						}
 					}
-				});
+				}));
 	}
 
 }
