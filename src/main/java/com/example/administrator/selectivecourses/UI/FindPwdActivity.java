@@ -2,6 +2,7 @@ package com.example.administrator.selectivecourses.UI;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.InputType;
@@ -23,9 +24,9 @@ import com.shuyu.gsyvideoplayer.GSYVideoBaseManager;
 import java.util.HashMap;
 
 import rx.Observer;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 找回密码
@@ -37,7 +38,8 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
     private TextView register_text;
     private EditText id_userName, id_userPhone, id_userpwd, id_userYz;
     private Button text_register_bu;
-    Subscription subscription;
+    CompositeSubscription subscription = new CompositeSubscription();
+    private CountDownTimer timer;
     private ImageView clean_image;
     /**
      * Whether the password field shows plain text; initView() applies it once so the icon and
@@ -51,6 +53,13 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_find_pwd);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subscription.unsubscribe();
+        if (timer != null) timer.cancel();
     }
 
     private void initView() {
@@ -87,11 +96,10 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
      * 获取验证码
      */
     private void getMa() {
-        // The user name and phone are joined into the query string as typed, with no encoding, so
-        // characters such as & or spaces change the request.
-        subscription = ApiImp.get()
-                .getMa("user/phoneRetrievePasswordSMSSend?userName=" + id_userName.getText().toString()
-                        + "&phoneNumber=" + id_userPhone.getText().toString())
+        // The user name and phone are encoded, so what is typed stays each parameter's value.
+        subscription.add(ApiImp.get()
+                .getMa("user/phoneRetrievePasswordSMSSend?userName=" + Uri.encode(id_userName.getText().toString())
+                        + "&phoneNumber=" + Uri.encode(id_userPhone.getText().toString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<OrderDetailBean>() {
@@ -110,8 +118,10 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
                         if (bean.getState() == 200) {
                             Toast.makeText(FindPwdActivity.this, "" + getString(R.string.my_t75), Toast.LENGTH_SHORT).show();
                             // The countdown only updates the label; the button keeps its listener,
-                            // so tapping again during the 60 seconds sends another code.
-                            CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
+                            // so tapping again during the 60 seconds sends another code and starts
+                            // the countdown over.
+                            if (timer != null) timer.cancel();
+                            timer = new CountDownTimer(60 * 1000, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
                                     yanzheng_yz.setText("还剩" + (millisUntilFinished / 1000) + "秒");
@@ -122,13 +132,13 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
                                     yanzheng_yz.setText("" + getString(R.string.my_t13));
                                 }
                             };
-                            countDownTimer.start();
+                            timer.start();
 
                         } else {
                             Toast.makeText(FindPwdActivity.this, "" + bean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -143,7 +153,7 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
         // The user name checked in onClick is not part of this request; only phone, new password
         // and code are sent.
         map.put("verificationCode", id_userYz.getText().toString());
-        subscription = ApiImp.get()
+        subscription.add(ApiImp.get()
                 .findPwd(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -170,7 +180,7 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
                             Toast.makeText(FindPwdActivity.this, "" + bean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
     @Override

@@ -43,9 +43,9 @@ import java.util.HashMap;
 import java.util.UUID;
 
 import rx.Observer;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class LoginActivity extends Activity implements View.OnClickListener
 {
@@ -57,7 +57,8 @@ public class LoginActivity extends Activity implements View.OnClickListener
     private LinearLayout ll_7_login, message_ll, pwd_ll;
     private ImageView clean_image, image_7, clean_Yz;
     private String realCode;
-    private Subscription subscription;
+    private CompositeSubscription subscription = new CompositeSubscription();
+    private CountDownTimer timer;
     private File mfile;
 
     private AppDownloadManager mDownloadManager;
@@ -74,6 +75,17 @@ public class LoginActivity extends Activity implements View.OnClickListener
         SCApplication.myself.addActivity(this);
         initView();
         initData();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        subscription.unsubscribe();
+        if (timer != null)
+        {
+            timer.cancel();
+        }
     }
 
     private void initData()
@@ -332,7 +344,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
         map.put("password", MD5.getMD5(pwd));
         map.put("captcha", ma);
         map.put("verificationCodeKey", DbAccess.getUid());
-        subscription = ApiImp.get().create(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LoginBean>()
+        subscription.add(ApiImp.get().create(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LoginBean>()
         {
             @Override
             public void onCompleted()
@@ -390,7 +402,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
                     Glide.with(LoginActivity.this).load(url1).asBitmap().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(clean_Yz);
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -401,7 +413,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
         HashMap<String, Object> map = new HashMap<>();
         map.put("phoneNumber", id_userName.getText().toString());
         map.put("verificationCode", id_userYz1.getText().toString());
-        subscription = ApiImp.get().MessageLogin(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LoginBean>()
+        subscription.add(ApiImp.get().MessageLogin(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LoginBean>()
         {
             @Override
             public void onCompleted()
@@ -455,7 +467,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
                     Toast.makeText(LoginActivity.this, login1Bean.getMessage() + "", Toast.LENGTH_SHORT).show();
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -463,7 +475,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
      */
     private void getMa(String phoneNum)
     {
-        subscription = ApiImp.get().sendMessage("user/loginSMSSend?phoneNumber=" + phoneNum).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<OrderDetailBean>()
+        subscription.add(ApiImp.get().sendMessage("user/loginSMSSend?phoneNumber=" + phoneNum).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<OrderDetailBean>()
         {
             @Override
             public void onCompleted()
@@ -484,7 +496,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
                 if (mamaBean.getState() == 200)
                 {
                     Toast.makeText(LoginActivity.this, getString(R.string.my_t75) + "", Toast.LENGTH_SHORT).show();
-                    new CountDownTimer(60000, 1000)
+                    timer = new CountDownTimer(60000, 1000)
                     {
                         @Override
                         public void onTick(long millisUntilFinished)
@@ -531,7 +543,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
                     Toast.makeText(LoginActivity.this, mamaBean.getMessage() + "", Toast.LENGTH_SHORT).show();
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -558,7 +570,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
     {
         HashMap<String, Object> map = new HashMap<>();
         map.put("keying", "app_version");
-        subscription = ApiImp.get().getVersion(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<VersionBean>()
+        subscription.add(ApiImp.get().getVersion(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<VersionBean>()
         {
             @Override
             public void onCompleted()
@@ -594,7 +606,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
                     Toast.makeText(LoginActivity.this, dataBean.getMessage() + "", Toast.LENGTH_SHORT).show();
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -602,7 +614,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
      */
     void getDownApp()
     {
-        subscription = ApiImp.get().downApp("configure/downloadAPP").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<DownAPPBean>()
+        subscription.add(ApiImp.get().downApp("configure/downloadAPP").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<DownAPPBean>()
         {
             @Override
             public void onCompleted()
@@ -622,7 +634,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
             {
                 startUpload(downAPPBean.getDownloadURL());
             }
-        });
+        }));
     }
 
     /**

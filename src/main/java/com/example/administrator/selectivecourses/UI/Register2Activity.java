@@ -2,6 +2,7 @@ package com.example.administrator.selectivecourses.UI;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Log;
@@ -21,9 +22,9 @@ import com.shuyu.gsyvideoplayer.GSYVideoBaseManager;
 import java.util.HashMap;
 
 import rx.Observer;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Registration screen for a phone number account: sends an SMS verification code, then submits
@@ -40,16 +41,23 @@ public class Register2Activity extends Activity implements View.OnClickListener 
     private TextView yanzheng_yz;
 
     /**
-     * Holds whichever request was started last; starting another request overwrites it, so only
-     * the latest one stays reachable.
+     * The screen's requests, released when it is destroyed.
      */
-    Subscription subscription;
+    CompositeSubscription subscription = new CompositeSubscription();
+    private CountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register2);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subscription.unsubscribe();
+        if (timer != null) timer.cancel();
     }
 
     private void initView() {
@@ -78,8 +86,8 @@ public class Register2Activity extends Activity implements View.OnClickListener 
      * starts a 60 second countdown on the send button.
      */
     private void getMa(){
-        // The phone number is concatenated into the query string as typed, without URL encoding.
-        subscription = ApiImp.get().getMa("user/registrationSMSSend?phoneNumber="+id_userPhone.getText().toString())
+        // The phone number is encoded, so what is typed stays one parameter's value.
+        subscription.add(ApiImp.get().getMa("user/registrationSMSSend?phoneNumber="+Uri.encode(id_userPhone.getText().toString()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<OrderDetailBean>() {
@@ -100,9 +108,10 @@ public class Register2Activity extends Activity implements View.OnClickListener 
                         if (messagesBean.getState() == 200){
                             Toast.makeText(Register2Activity.this, ""+ getString(R.string.my_t75), Toast.LENGTH_SHORT).show();
                             // Ticks every 1000 ms over 60000 ms, so the label counts down from
-                            // about 59 seconds; the button stays clickable, so another tap starts
-                            // a second timer.
-                            new CountDownTimer(60000,1000) {
+                            // about 59 seconds; the button stays clickable, so another tap sends
+                            // again and starts the countdown over.
+                            if (timer != null) timer.cancel();
+                            timer = new CountDownTimer(60000,1000) {
                                 @Override
                                 public void onTick(long l) {
                                     yanzheng_yz.setText("还剩"+l/1000+"秒");
@@ -117,7 +126,7 @@ public class Register2Activity extends Activity implements View.OnClickListener 
                             Toast.makeText(Register2Activity.this, ""+messagesBean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
 
@@ -130,7 +139,7 @@ public class Register2Activity extends Activity implements View.OnClickListener 
         map.put("userName",id_username.getText().toString());
         map.put("password",id_userpwd.getText().toString());
         map.put("verificationCode",id_userYz.getText().toString());
-        subscription = ApiImp.get().newRegistered(map).subscribeOn(Schedulers.io())
+        subscription.add(ApiImp.get().newRegistered(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RegisteredUserBean>() {
                     @Override
@@ -155,7 +164,7 @@ public class Register2Activity extends Activity implements View.OnClickListener 
                             Toast.makeText(Register2Activity.this, ""+registeredUserBean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
     @Override
     public void onClick(View view) {

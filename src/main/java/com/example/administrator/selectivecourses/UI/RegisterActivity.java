@@ -33,9 +33,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import rx.Observer;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Registration screen for school members: pick a school, choose one of two roles, enter a name and
@@ -70,7 +70,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
      */
     private List<SchoolBean.DataBean.ContentBean> dataBeans;
 
-    private Subscription subscription;
+    private CompositeSubscription subscription = new CompositeSubscription();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,6 +78,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_register);
         SCApplication.myself.addActivity(this);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subscription.unsubscribe();
     }
 
     private void initView() {
@@ -212,7 +218,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
      * without data.
      */
     private void getSchoolList(){
-        subscription = ApiImp.get().schoolList()
+        subscription.add(ApiImp.get().schoolList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SchoolBean>() {
@@ -238,7 +244,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                             Toast.makeText(RegisterActivity.this, ""+schoolBean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
 
@@ -254,7 +260,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
         map.put("school",schoolId);
         map.put("protocolMemberValue",protocolMemberValue);
 
-        subscription = ApiImp.get().registeredUser(map).subscribeOn(Schedulers.io())
+        subscription.add(ApiImp.get().registeredUser(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<RegisteredUserBean>() {
                     @Override
@@ -277,7 +283,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                             Toast.makeText(RegisterActivity.this, ""+registeredUserBean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
 }
