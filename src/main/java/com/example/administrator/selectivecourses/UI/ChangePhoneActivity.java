@@ -24,9 +24,9 @@ import java.util.HashMap;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.Observer;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 个人中心：修改手机号
@@ -43,7 +43,8 @@ public class ChangePhoneActivity extends Activity {
     private EditText id_userName1,id_userYz1,id_userYz11;
     private Button login_button,login_button1;
     private View back_view;
-    private Subscription subscription;
+    private CompositeSubscription subscription = new CompositeSubscription();
+    private CountDownTimer oldTimer, newTimer;
     /**
      * Not read anywhere in this class.
      */
@@ -135,6 +136,14 @@ public class ChangePhoneActivity extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subscription.unsubscribe();
+        if (oldTimer != null) oldTimer.cancel();
+        if (newTimer != null) newTimer.cancel();
+    }
+
     /**
      * Asks for a code for the stored old number; on success the send button becomes a 60 second
      * countdown.
@@ -143,7 +152,7 @@ public class ChangePhoneActivity extends Activity {
         HashMap<String, Object> map = new HashMap<>();
         map.put("phoneNumber",phone);
         map.put("userId",DbAccess.getUserId());
-        subscription = ApiImp.get().sendOld(map)
+        subscription.add(ApiImp.get().sendOld(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<OrderDetailBean>() {
@@ -163,7 +172,7 @@ public class ChangePhoneActivity extends Activity {
                             Toast.makeText(ChangePhoneActivity.this, ""+getString(R.string.my_t75),Toast.LENGTH_SHORT).show();
                             // 60000 ms total with a tick each 1000 ms; the label shows whole
                             // seconds left, e.g. 59999 ms shows 59.
-                            new CountDownTimer(60000, 1000) {
+                            oldTimer = new CountDownTimer(60000, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {//还剩xx秒
                                     yanzheng_yz1.setText("还剩" + millisUntilFinished / 1000 + "秒");
@@ -205,7 +214,7 @@ public class ChangePhoneActivity extends Activity {
                             Toast.makeText(ChangePhoneActivity.this, "" + bean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
     /**
      * Same countdown flow as setMessage but for the new number; the parameter shadows the field,
@@ -215,7 +224,7 @@ public class ChangePhoneActivity extends Activity {
         HashMap<String, Object> map = new HashMap<>();
         map.put("phoneNumber",phone);
         map.put("userId",DbAccess.getUserId());
-        subscription = ApiImp.get().sendNew(map)
+        subscription.add(ApiImp.get().sendNew(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<OrderDetailBean>() {
@@ -233,7 +242,7 @@ public class ChangePhoneActivity extends Activity {
                     public void onNext(OrderDetailBean bean) {
                         if (bean.getState() == 200) {
                             Toast.makeText(ChangePhoneActivity.this, ""+getString(R.string.my_t75),Toast.LENGTH_SHORT).show();
-                            new CountDownTimer(60000, 1000) {
+                            newTimer = new CountDownTimer(60000, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {//还剩xx秒
                                     yanzheng_yz11.setText("还剩" + millisUntilFinished / 1000 + "秒");
@@ -271,7 +280,7 @@ public class ChangePhoneActivity extends Activity {
                             Toast.makeText(ChangePhoneActivity.this, "" + bean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -283,7 +292,7 @@ public class ChangePhoneActivity extends Activity {
         map.put("phone",phone);
         map.put("userId",DbAccess.getUserId());
         map.put("verificationCode",id_userYz1.getText().toString());
-        subscription = ApiImp.get().updatePhone(map)
+        subscription.add(ApiImp.get().updatePhone(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<OrderDetailBean>() {
@@ -307,7 +316,7 @@ public class ChangePhoneActivity extends Activity {
                             Toast.makeText(ChangePhoneActivity.this, "" + bean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
     /**
      * The number is passed in from the input at click time, so it may differ from the one that the
@@ -318,7 +327,8 @@ public class ChangePhoneActivity extends Activity {
         map.put("phone",phone);
         map.put("userId",DbAccess.getUserId());
         map.put("verificationCode",verificationCode);
-        subscription = ApiImp.get().newUpdatePhone(map)
+        // Not released with the screen: its answer stores the new number and tells the other screens.
+        ApiImp.get().newUpdatePhone(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<OrderDetailBean>() {
