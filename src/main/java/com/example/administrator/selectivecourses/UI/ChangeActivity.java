@@ -22,9 +22,9 @@ import java.util.HashMap;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.Observer;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 个人中心：昵称&&真实姓名Activity
@@ -35,7 +35,7 @@ public class ChangeActivity extends Activity {
     private TextView change_table,change_true;
     private EditText change_edit;
     private View back_view;
-    private Subscription subscription;
+    private CompositeSubscription subscription = new CompositeSubscription();
     private RadioGroup radio_group;
     private RadioButton radio_b1 ,radio_b2;
     /**
@@ -117,6 +117,12 @@ public class ChangeActivity extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subscription.unsubscribe();
+    }
+
     /**
      * Sends the user id plus exactly one field matching the mode, so one save updates only
      * nickname, full name or sex.
@@ -136,7 +142,7 @@ public class ChangeActivity extends Activity {
                 map.put("sex",sex);
                 break;
         }
-        subscription = ApiImp.get().updateUser(map)
+        subscription.add(ApiImp.get().updateUser(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<OrderDetailBean>() {
@@ -174,6 +180,6 @@ public class ChangeActivity extends Activity {
                             Toast.makeText(ChangeActivity.this, "" + bean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 }
