@@ -30,11 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -284,17 +279,7 @@ public class AccountTest extends JobTest {
 
     /** Sets the server's app_version by reseeding it from a copy of its data file. */
     private static void serverVersion(String version) throws Exception {
-        String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
-        File file = File.createTempFile("seed", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), seed.replace("\"app_version\",\"value\":\"1.0\"", "\"app_version\",\"value\":\"" + version + "\"")
-                .getBytes(StandardCharsets.UTF_8));
-        System.setProperty("courseserver.seed", file.getPath());
-        try {
-            server.reset();
-        } finally {
-            System.clearProperty("courseserver.seed");
-        }
+        reseed("\"app_version\",\"value\":\"1.0\"", "\"app_version\",\"value\":\"" + version + "\"");
     }
 
     /** UpDialog shows; confirming it hands the APK on the configured server to the DownloadManager. */

@@ -16,8 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -66,6 +70,21 @@ public abstract class JobTest {
         }
         Thread.sleep(1500);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Reseeds the server from a copy of its data file, each regex (even args) replaced by the next arg. */
+    protected static void reseed(String... edits) throws Exception {
+        String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
+        for (int i = 0; i < edits.length; i += 2) seed = seed.replaceAll(edits[i], edits[i + 1]);
+        File file = File.createTempFile("seed", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), seed.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("courseserver.seed", file.getPath());
+        try {
+            server.reset();
+        } finally {
+            System.clearProperty("courseserver.seed");
+        }
     }
 
     protected static void advance(int seconds) {
