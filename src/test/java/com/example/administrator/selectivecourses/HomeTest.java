@@ -95,9 +95,23 @@ public class HomeTest extends JobTest {
     }
 
     @Test
+    public void liveRowsOpenToTheSchoolShowTheirOwnStateOnTap() throws Exception {
+        // 数学公开课 (started) is also open to the school only
+        reseed("\"数学公开课\",\"userId\":1,\"openType\":1", "\"数学公开课\",\"userId\":1,\"openType\":2");
+        open();
+        RecyclerView lives = (RecyclerView) home.findViewById(R.id.auto_recycle);
+        tapRow(lives, "数学公开课");
+        assertEquals("1", next(LiveActivity.class).getStringExtra("id"));
+        click(lives, "英语口语课"); // on the same rows
+        assertTrue(texts(lives).contains("英语口语课|  未开始  |"));
+        assertNull(startedBy(main));
+    }
+
+    @Test
     public void liveListOpensLiveAsksThePasswordOrSaysNotStarted() throws Exception {
         open();
         RecyclerView lives = (RecyclerView) home.findViewById(R.id.auto_recycle);
+        noStateBeforeATap(lives, "英语口语课"); // open to the school, also on a row that showed another live
         tapRow(lives, "数学公开课");
         assertEquals("1", next(LiveActivity.class).getStringExtra("id"));
         tapRow(lives, "古诗鉴赏");

@@ -3,6 +3,8 @@ package com.example.administrator.selectivecourses;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import java.util.concurrent.Callable;
 
 import courseserver.CourseServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Base of the job tests: the server stand-in on a free port, a clean session, and waiting for Rx results. */
@@ -124,6 +127,18 @@ public abstract class JobTest {
                 if (f != null) return f;
             }
         return null;
+    }
+
+    /** Scrolls a live list a row at a time (its rows get rebound) and checks that no row showing these names has a state yet. */
+    protected static void noStateBeforeATap(RecyclerView list, String... names) {
+        for (int k = 0; k < 12; k++) {
+            ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(k, 0);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (int c = 0; c < list.getChildCount(); c++)
+                for (String name : names)
+                    if (find(list.getChildAt(c), name) != null)
+                        assertEquals(name, "", ((TextView) list.getChildAt(c).findViewById(R.id.text_type2)).getText().toString());
+        }
     }
 
     /** A GET on the server stand-in, as its answer's text. */

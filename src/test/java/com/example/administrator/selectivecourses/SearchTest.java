@@ -2,6 +2,7 @@ package com.example.administrator.selectivecourses;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +76,22 @@ public class SearchTest extends JobTest {
         all = tab(0, AllSearchFragment.class, "老师(1)");
         assertTrue(texts(all).contains("学校(1)"));
         assertFalse(texts(all).contains("课程("));
+    }
+
+    @Test
+    public void liveRowsOpenToTheSchoolShowTheirOwnStateOnTap() throws Exception {
+        // 数学公开课 (started) is also open to the school only, and all four lives match 课
+        reseed("\"数学公开课\",\"userId\":1,\"openType\":1", "\"数学公开课\",\"userId\":1,\"openType\":2",
+                "古诗鉴赏", "古诗鉴赏课", "几何专题\\(加密\\)", "几何专题课");
+        search = start(SearchActivity.class, new Intent());
+        search("课");
+        View lives = tab(4, LiveFragment.class, "直播(4)");
+        noStateBeforeATap((RecyclerView) lives.findViewById(R.id.search_recycleView), "英语口语课", "数学公开课");
+        click(lives, "数学公开课");
+        assertEquals("1", startedBy(search).getStringExtra("id"));
+        click(lives, "英语口语课");
+        assertNull(startedBy(search));
+        assertTrue(texts(lives).contains("英语口语课|  未开始  |"));
     }
 
     @Test

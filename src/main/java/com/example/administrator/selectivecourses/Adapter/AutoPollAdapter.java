@@ -134,8 +134,10 @@ public class AutoPollAdapter extends RecyclerView.Adapter<AutoPollAdapter.ViewHo
             holder.text_type.setText(" "+context.getString(R.string.openType1)+" ");
         }else if (productionDetail.getOpenType()==2){
             holder.text_type.setText(" "+context.getString(R.string.openType2)+" ");
-            // For openType 2 the status label is only set on click, and the first click before
-            // start swaps in a toast listener instead of showing one.
+            // For openType 2 the status label is only set on click (cleared here, as a recycled row
+            // may show another live's), and the first click before start swaps in a toast
+            // listener instead of showing one.
+            holder.text_type2.setText("");
             linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -145,8 +145,9 @@ public class AutoPollAdapterTwo extends RecyclerView.Adapter<AutoPollAdapterTwo.
         } else if (productionDetail.getOpenType() == 2) {
 
             holder.text_type.setText(" "+ context.getString(R.string.openType2)+" ");
-            // The status label for type 2 is only written on the first tap. Until then the holder
-            // shows whatever label it had from an earlier bind.
+            // The status label for type 2 is only written on the first tap. Until then it is
+            // empty, also on a recycled holder that showed another item's label.
+            holder.text_type2.setText("");
             holder.free_item_ll1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
