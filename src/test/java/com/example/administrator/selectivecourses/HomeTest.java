@@ -95,6 +95,18 @@ public class HomeTest extends JobTest {
     }
 
     @Test
+    public void noStudentsLeaveTheStudentsRowEmpty() throws Exception {
+        reseed("\"roleId\":4,(\"schoolId\":\\d),\"state\":1", "\"roleId\":4,$1,\"state\":0");
+        main = start(MainActivity.class, new Intent());
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof HomeFragment) home = f.getView();
+        final RecyclerView students = (RecyclerView) home.findViewById(R.id.recycle_view_home3);
+        waitFor(() -> texts(home).contains("张明远") && students.getAdapter() != null);
+        advance(1);
+        assertEquals(0, students.getChildCount());
+    }
+
+    @Test
     public void liveRowsOpenToTheSchoolShowTheirOwnStateOnTap() throws Exception {
         // 数学公开课 (started) is also open to the school only
         reseed("\"数学公开课\",\"userId\":1,\"openType\":1", "\"数学公开课\",\"userId\":1,\"openType\":2");

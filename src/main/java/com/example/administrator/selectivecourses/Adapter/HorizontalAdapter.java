@@ -89,8 +89,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Vi
         // maps back onto real items; with 5 schools, position 12 shows item 2.
         final int p;
         if (num == 2) {
-            // When the list is empty productionDetail keeps its previous value, or stays null on
-            // first bind and the next line throws.
+            // An empty list reports no items in either school mode, so it is never bound.
             if (strings.size() != 0) {
                 p = position % strings.size();
                 productionDetail = strings.get(p);
@@ -174,11 +173,11 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Vi
 
     @Override
     public int getItemCount() {
-        // Mode 0 reports Integer.MAX_VALUE items so the carousel scrolls without an end; the
-        // modulo in onBindViewHolder maps each position back onto the list. Modes 1 and 2 require
-        // their list to be non-null.
+        // Mode 0 reports Integer.MAX_VALUE items (none for an empty list) so the carousel scrolls
+        // without an end; the modulo in onBindViewHolder maps each position back onto the list.
+        // Modes 1 and 2 require their list to be non-null.
         if (num == 0) {
-            return Integer.MAX_VALUE;
+            return strings.isEmpty() ? 0 : Integer.MAX_VALUE;
         } else if (num == 2) {
             return strings.size();
         } else {

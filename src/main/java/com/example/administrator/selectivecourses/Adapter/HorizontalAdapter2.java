@@ -64,8 +64,7 @@ public class HorizontalAdapter2 extends RecyclerView.Adapter<HorizontalAdapter2.
         // The modulo maps the Integer.MAX_VALUE positions back onto the list; with 4 teachers,
         // position 9 shows item 1.
         final int p;
-        // With an empty list productionDetail stays null or stale, and the next lines throw or
-        // repeat the old item.
+        // An empty list reports no items, so it is never bound.
         if (contentBeans.size() != 0) {
             p = position % contentBeans.size();
             productionDetail = contentBeans.get(p);
@@ -93,8 +92,8 @@ public class HorizontalAdapter2 extends RecyclerView.Adapter<HorizontalAdapter2.
 
     @Override
     public int getItemCount() {
-        // Always reports the maximum count so the carousel never ends, even for an empty list.
-        return Integer.MAX_VALUE;
+        // Reports the maximum count so the carousel never ends; an empty list has no items.
+        return contentBeans.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     /**
