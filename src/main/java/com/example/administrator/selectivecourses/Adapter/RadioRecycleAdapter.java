@@ -61,14 +61,14 @@ public class RadioRecycleAdapter extends RecyclerView.Adapter<RadioRecycleAdapte
         holder.radioButton.setOnClickListener(view -> {
             //更新点击的位置mSelectedItem为当前点击的位置
             holder.radioButton.setChecked(true);
-            // The position is read from the tag set during bind rather than the captured
-            // parameter.
-            mSelectedItem = (int) view.getTag();
+            // The position is read from the holder at click time, not from the tag or the captured
+            // parameter, which go stale when addData inserts a row above without a rebind.
+            mSelectedItem = holder.getAdapterPosition();
             if (mSelectedItem == 0) {
                 // Index 0 is written as 10, matching the read side above.
                 DbAccess.isOne(10);
             } else {
-                DbAccess.isOne(position);
+                DbAccess.isOne(mSelectedItem);
             }
             // The "753" event with 8 tells listeners that the selection changed.
             EventBus.getDefault().post(new EventBusBean("753", 8));

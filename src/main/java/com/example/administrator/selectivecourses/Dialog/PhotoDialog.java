@@ -84,12 +84,15 @@ public class PhotoDialog extends Dialog {
             filePic.mkdir();
         }
         filePic = new File(savePath + spath);
-        // The stream is closed only on success; if compress or flush throws, the IOException
-        // propagates and the stream stays open.
+        // The stream is closed also when compress or flush throws; the IOException still
+        // propagates.
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filePic));
-        photo.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        try {
+            photo.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         return filePic;
     }
 

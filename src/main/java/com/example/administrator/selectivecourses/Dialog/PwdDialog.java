@@ -128,6 +128,7 @@ public class PwdDialog extends Dialog {
                     @Override
                     public void onError(Throwable e) {
                         Log.e(GSYVideoBaseManager.TAG, "onError: "+e );
+                        Toast.makeText(context, ""+e, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -210,6 +210,7 @@ public class SettingDialog extends Dialog{
                     @Override
                     public void onError(Throwable e) {
                         Log.i(GSYVideoBaseManager.TAG, "onError: " + e);
+                        Toast.makeText(context, "" + e, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
