@@ -11,11 +11,12 @@ public class DateUtils {
 
     /**
      * Formats the current moment in the device's default zone as "yyyy-MM-dd HH:mm:ss", the form
-     * dataOne expects back.
+     * dataOne expects back; both use Locale.CHINA, so digits and calendar agree whatever the
+     * default locale.
      */
     public static String getTodayDateTime() {
         String datetime;
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         Date nowtimes = new Date();
         datetime = df.format(nowtimes);
        return datetime;
