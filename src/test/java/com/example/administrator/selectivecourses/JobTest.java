@@ -3,6 +3,8 @@ package com.example.administrator.selectivecourses;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,14 +18,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import courseserver.CourseServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Base of the job tests: the server stand-in on a free port, a clean session, and waiting for Rx results. */
@@ -68,6 +75,21 @@ public abstract class JobTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Reseeds the server from a copy of its data file, each regex (even args) replaced by the next arg. */
+    protected static void reseed(String... edits) throws Exception {
+        String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
+        for (int i = 0; i < edits.length; i += 2) seed = seed.replaceAll(edits[i], edits[i + 1]);
+        File file = File.createTempFile("seed", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), seed.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("courseserver.seed", file.getPath());
+        try {
+            server.reset();
+        } finally {
+            System.clearProperty("courseserver.seed");
+        }
+    }
+
     protected static void advance(int seconds) {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
@@ -105,6 +127,18 @@ public abstract class JobTest {
                 if (f != null) return f;
             }
         return null;
+    }
+
+    /** Scrolls a live list a row at a time (its rows get rebound) and checks that no row showing these names has a state yet. */
+    protected static void noStateBeforeATap(RecyclerView list, String... names) {
+        for (int k = 0; k < 12; k++) {
+            ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(k, 0);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (int c = 0; c < list.getChildCount(); c++)
+                for (String name : names)
+                    if (find(list.getChildAt(c), name) != null)
+                        assertEquals(name, "", ((TextView) list.getChildAt(c).findViewById(R.id.text_type2)).getText().toString());
+        }
     }
 
     /** A GET on the server stand-in, as its answer's text. */
