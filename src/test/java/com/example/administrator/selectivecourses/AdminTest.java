@@ -195,11 +195,9 @@ public class AdminTest extends JobTest {
     public void aFailedRefreshEndsItsSpinnerAndSaysSo() throws Exception {
         final AdminActivity admin = admin();
         ShadowToast.reset();
-        synchronized (server) {   // no answer: the request times out
-            FreeTest.drag(admin.findViewById(R.id.smart_admin), 400);
-            assertTrue(admin.findViewById(R.id.admin_recycle).getTranslationY() > 0);   // refreshing
-            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        }
+        offline(() -> FreeTest.drag(admin.findViewById(R.id.smart_admin), 400));
+        assertTrue(admin.findViewById(R.id.admin_recycle).getTranslationY() > 0);   // refreshing
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         advance(2);
         assertEquals(0f, admin.findViewById(R.id.admin_recycle).getTranslationY(), 0f);
     }

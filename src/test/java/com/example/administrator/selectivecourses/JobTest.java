@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.example.administrator.selectivecourses.Util.DbAccess;
+import com.example.administrator.selectivecourses.net.ApiImp;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -87,6 +88,23 @@ public abstract class JobTest {
             server.reset();
         } finally {
             System.clearProperty("courseserver.seed");
+        }
+    }
+
+    /** Runs what starts requests while the app's address points at a closed port (no network). */
+    protected static void offline(Runnable start) throws Exception {
+        java.lang.reflect.Field api = ApiImp.class.getDeclaredField("apiImp");
+        api.setAccessible(true);
+        String host = ApiImp.HOST;
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            ApiImp.HOST = "http://127.0.0.1:" + closed.getLocalPort();
+        }
+        api.set(null, new ApiImp());
+        try {
+            start.run();
+        } finally {
+            ApiImp.HOST = host;
+            api.set(null, new ApiImp());
         }
     }
 

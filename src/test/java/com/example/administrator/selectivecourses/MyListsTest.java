@@ -80,11 +80,9 @@ public class MyListsTest extends JobTest {
         final View list = coll.findViewById(R.id.admin_recycle);
         row((ViewGroup) list, 0, "小学数学·加减法");
         ShadowToast.reset();
-        synchronized (server) {   // no answer: the request times out
-            FreeTest.drag(coll.findViewById(R.id.smart_coll), 400);
-            assertTrue(list.getTranslationY() > 0);   // refreshing
-            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        }
+        offline(() -> FreeTest.drag(coll.findViewById(R.id.smart_coll), 400));
+        assertTrue(list.getTranslationY() > 0);   // refreshing
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         advance(2);
         assertEquals(0f, list.getTranslationY(), 0f);
     }

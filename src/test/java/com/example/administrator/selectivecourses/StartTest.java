@@ -77,10 +77,8 @@ public class StartTest extends JobTest {
 
         logIn(4, "4", 1);
         final FirstActivity failed = start(FirstActivity.class, link("4"));
-        synchronized (server) {   // no answer: the request times out
-            advance(3);
-            waitFor(() -> failed.isFinishing());
-        }
+        offline(() -> advance(3));
+        waitFor(() -> failed.isFinishing());
         assertEquals(MainActivity.class.getName(), startedBy(failed).getComponent().getClassName());
         assertTrue(DbAccess.getisLogin());
         assertEquals(4, DbAccess.getUserId());
