@@ -62,8 +62,12 @@ public class SchoolTest extends JobTest {
     }
 
     private static View page(SchoolActivity school, Class<?> type) {
+        return fragment(school, type).getView();
+    }
+
+    private static Fragment fragment(SchoolActivity school, Class<?> type) {
         for (Fragment f : school.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return f.getView();
+            if (type.isInstance(f)) return f;
         }
         throw new AssertionError(type.getSimpleName() + " not shown");
     }
@@ -148,5 +152,34 @@ public class SchoolTest extends JobTest {
         waitFor(() -> rows.getAdapter().getItemCount() >= 1);
         advance(1);
         assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pagesWhoseViewsAreMadeAgainStillFilter() throws Exception {
+        final SchoolActivity school = openFromHome("第一实验中学");
+        for (Class<?> type : new Class<?>[]{ClassFragment.class, TeacherFragment.class}) {
+            Fragment f = fragment(school, type); // as the pager does with a page it drops and shows again
+            school.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+            school.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        }
+        final View courses = page(school, ClassFragment.class), teachers = page(school, TeacherFragment.class);
+        ((EditText) school.findViewById(R.id.search_school)).setText("拼音");
+        waitFor(() -> texts(courses).contains("小学语文·拼音入门") && !texts(courses).contains("小学数学·加减法")
+                && teachers.findViewById(R.id.no_message_image).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aSchoolLeftBeforeItsAnswersIsNotFilled() throws Exception {
+        DbAccess.setschoolId(1);
+        final View[] left = new View[2];
+        leaveBeforeAnswers(() -> {
+            ActivityController<SchoolActivity> c = Robolectric.buildActivity(SchoolActivity.class,
+                    new Intent().putExtra("name", "第一实验中学")).setup();
+            left[0] = page(c.get(), ClassFragment.class);
+            left[1] = page(c.get(), TeacherFragment.class);
+            c.pause().stop().destroy();
+        });
+        assertEquals(0, ((RecyclerView) left[0].findViewById(R.id.free_list)).getAdapter().getItemCount());
+        assertEquals(0, ((android.widget.GridView) left[1].findViewById(R.id.my_gridView)).getAdapter().getCount());
     }
 }

@@ -31,9 +31,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observer;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 精品
@@ -46,7 +46,7 @@ public class ClassFragment extends Fragment {
     private LinearLayout search_ll;
     private ImageView no_message_image;
     private FreeListAdapter adapter;
-    private Subscription subscription;
+    private CompositeSubscription subscription = new CompositeSubscription();
     private List<VideoBean.DataBean.ContentBean> strings;
     private SmartRefreshLayout smart_free;
     private View view_ll;
@@ -65,8 +65,8 @@ public class ClassFragment extends Fragment {
     }
 
     private void initView(View view) {
-        // Registration happens on every onCreateView, while the unregister is done in onDestroy. A
-        // second onCreateView on the same instance before onDestroy would register twice.
+        // Registration happens on every onCreateView and is matched by the unregister in
+        // onDestroyView, so a view made again registers once.
         EventBus.getDefault().register(this);
         free_list = (RecyclerView) view.findViewById(R.id.free_list);
         /**
@@ -137,7 +137,7 @@ public class ClassFragment extends Fragment {
         objectHashMap.put("keywords",""+keywords);
         objectHashMap.put("schoolId", DbAccess.getSchoolId());
 
-        subscription = ApiImp.get().goodVideoList(objectHashMap).subscribeOn(Schedulers.io())
+        subscription.add(ApiImp.get().goodVideoList(objectHashMap).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<VideoBean>() {
                     @Override
@@ -176,7 +176,7 @@ public class ClassFragment extends Fragment {
                             Toast.makeText(getContext(), ""+videoBean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEvent(EventBusBean eventBusBean){
@@ -192,11 +192,17 @@ public class ClassFragment extends Fragment {
         }
     }
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Answers still on the way would fill a view that is gone.
+        subscription.clear();
+        EventBus.getDefault().unregister(this);
+    }
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Clears every sticky event on the default bus, so later subscribers get nothing replayed.
         EventBus.getDefault().removeAllStickyEvents();
-        EventBus.getDefault().unregister(this);
     }
 
 

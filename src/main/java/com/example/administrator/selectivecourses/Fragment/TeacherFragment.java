@@ -27,9 +27,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observer;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Grid of teachers for the current school. A keyword arriving through a sticky EventBus event
@@ -38,7 +38,7 @@ import rx.schedulers.Schedulers;
 public class TeacherFragment extends Fragment {
     private MyGridView my_gridView;
     GridTeacherAdapter adapter;
-    private Subscription subscription;
+    private CompositeSubscription subscription = new CompositeSubscription();
     private List<UserListBean.DataBean.ContentBean> strings;
     private ImageView no_message_image;
 
@@ -52,7 +52,8 @@ public class TeacherFragment extends Fragment {
 
     private void initView(View view) {
         // Registering delivers any sticky EventBusBean already posted right here, on this thread.
-        // So onEvent can run getTeacher before initData has created the list and adapter.
+        // So onEvent can run getTeacher before initData has created the list and adapter. The
+        // unregister in onDestroyView matches it, so a view made again registers once.
         EventBus.getDefault().register(this);
         my_gridView = (MyGridView) view.findViewById(R.id.my_gridView);
         no_message_image = (ImageView) view.findViewById(R.id.no_message_image);
@@ -77,7 +78,7 @@ public class TeacherFragment extends Fragment {
         hashMap.put("keyword",s);
         hashMap.put("schoolId", DbAccess.getSchoolId());
 
-        subscription = ApiImp.get().getTeacher(hashMap)
+        subscription.add(ApiImp.get().getTeacher(hashMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<UserListBean>() {
@@ -116,7 +117,7 @@ public class TeacherFragment extends Fragment {
                             Toast.makeText(getContext(),""+userListBean.getMessage(),Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -133,11 +134,17 @@ public class TeacherFragment extends Fragment {
         }
     }
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Answers still on the way would fill a view that is gone.
+        subscription.clear();
+        EventBus.getDefault().unregister(this);
+    }
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // This clears every sticky event on the default bus, not only the ones this fragment
         // handled.
         EventBus.getDefault().removeAllStickyEvents();
-        EventBus.getDefault().unregister(this);
     }
 }
