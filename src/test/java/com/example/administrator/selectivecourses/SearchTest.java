@@ -1,7 +1,10 @@
 package com.example.administrator.selectivecourses;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +23,8 @@ import com.example.administrator.selectivecourses.Util.DbAccess;
 import com.example.administrator.selectivecourses.Util.EnhanceTabLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -105,5 +110,45 @@ public class SearchTest extends JobTest {
         search("王");
         tab(2, TeacherSearchFragment.class, "王建国");
         assertEquals(View.GONE, teachers.findViewById(R.id.image_nodate).getVisibility());
+        search("物理");
+        final View lives = tab(4, LiveFragment.class, "物理");
+        waitFor(() -> lives.findViewById(R.id.image_nodate).getVisibility() == View.VISIBLE);
+        search("数学");
+        tab(4, LiveFragment.class, "直播(1)");
+        assertEquals(View.GONE, lives.findViewById(R.id.image_nodate).getVisibility());
+    }
+
+    private View page(Class<? extends Fragment> type) {
+        for (Fragment f : search.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f) && f.getView() != null) return f.getView();
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    private static int rows(View page) {
+        RecyclerView.Adapter<?> a = ((RecyclerView) page.findViewById(R.id.search_recycleView)).getAdapter();
+        return a == null ? 0 : a.getItemCount();
+    }
+
+    @Test
+    public void tabsLeftBeforeTheirAnswersAreNotFilled() throws Exception {
+        final View[] left = new View[2];
+        final ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup();
+        search = c.get();
+        leaveBeforeAnswers(() -> {
+            search("初一");
+            shadowOf(Looper.getMainLooper()).idle();
+            left[0] = page(ClassSearchFragment.class);
+            // the pager drops the course tab's view when it moves to the live tab
+            ((ViewPager) search.findViewById(R.id.search_pager)).setCurrentItem(4, false);
+        });
+        assertEquals(0, rows(left[0]));
+        final View lives = page(LiveFragment.class);
+        waitFor(() -> lives.findViewById(R.id.image_nodate).getVisibility() == View.VISIBLE);
+        leaveBeforeAnswers(() -> {
+            search("数学");
+            c.pause().stop().destroy();
+        });
+        assertEquals(0, rows(lives));
+        assertEquals(View.VISIBLE, lives.findViewById(R.id.image_nodate).getVisibility());
     }
 }

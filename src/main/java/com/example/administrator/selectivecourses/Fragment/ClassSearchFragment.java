@@ -29,9 +29,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observer;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows only the course (video) part of the search results, with a count.
@@ -48,7 +48,7 @@ public class ClassSearchFragment extends Fragment {
      */
     private TextView search_num,search_words,video_num;
     private List<SearchListBean.DataBeanXXXXX.VideoResultBean.DataBeanXXXX.ContentBeanXXXX> strings;
-    private Subscription subscription;
+    private CompositeSubscription subscription = new CompositeSubscription();
     /**
      * 无数据的图片
      */
@@ -74,10 +74,6 @@ public class ClassSearchFragment extends Fragment {
     }
 
     private void initView(View rootView) {
-        // Registration runs on every onCreateView and is matched by the unregister in
-        // onDestroyView. Because the subscriber is sticky, a pending keyword event is delivered
-        // right here.
-        EventBus.getDefault().register(this);
         /**
          * 课程
          */
@@ -102,7 +98,10 @@ public class ClassSearchFragment extends Fragment {
          * 数据
          */
         search_class_ll=rootView.findViewById(R.id.search_class_ll);
-
+        // Registration runs on every onCreateView and is matched by the unregister in
+        // onDestroyView. Because the subscriber is sticky, a pending keyword event is delivered
+        // right here, once the views it fills are found.
+        EventBus.getDefault().register(this);
     }
 
     private void initData() {
@@ -143,7 +142,7 @@ public class ClassSearchFragment extends Fragment {
         // Everything is requested as one page of up to 999 items.
         map.put("pageSize",999);
         map.put("keyword",content);
-        subscription= ApiImp.get().searchList(map).subscribeOn(Schedulers.io())
+        subscription.add(ApiImp.get().searchList(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SearchListBean>() {
                     @Override
@@ -200,7 +199,7 @@ public class ClassSearchFragment extends Fragment {
                             Toast.makeText(getContext(), ""+searchListBean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -224,5 +223,7 @@ public class ClassSearchFragment extends Fragment {
         // screen.
         EventBus.getDefault().removeAllStickyEvents();
         EventBus.getDefault().unregister(this);
+        // Answers still on the way would fill a view that is gone.
+        subscription.clear();
     }
 }

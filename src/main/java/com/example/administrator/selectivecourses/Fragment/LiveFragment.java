@@ -29,9 +29,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observer;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows live-course search results for the saved search word, and reruns the search when an
@@ -43,7 +43,7 @@ public class LiveFragment extends Fragment {
     private TextView search_words;
     private TextView search_num;
     private AutoPollAdapterTwo adapter;
-    private Subscription subscription;
+    private CompositeSubscription subscription = new CompositeSubscription();
     private ImageView image_nodate;
     private List<SearchListBean.DataBeanXXXXX.LiveResultBean.DataBeanXXX.ContentBeanXXX> strings;
     private LinearLayout search_class_ll;
@@ -69,15 +69,16 @@ public class LiveFragment extends Fragment {
     }
 
     private void initView(View view) {
-        // This runs on every view creation and is paired with unregister in onDestroyView.
-        // Registering the same subscriber twice without unregistering throws in EventBus.
-        EventBus.getDefault().register(this);
         search_recycleView = (RecyclerView) view.findViewById(R.id.search_recycleView);
         search_words = (TextView) view.findViewById(R.id.search_words);
         search_num = (TextView) view.findViewById(R.id.search_num);
         image_nodate = (ImageView) view.findViewById(R.id.image_nodate);
         search_class_ll = (LinearLayout) view.findViewById(R.id.search_class_ll);
         video_num = (TextView) view.findViewById(R.id.video_num);
+        // This runs on every view creation and is paired with unregister in onDestroyView.
+        // Registering the same subscriber twice without unregistering throws in EventBus. A
+        // pending sticky search is delivered here, once the views it fills are found.
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -102,7 +103,7 @@ public class LiveFragment extends Fragment {
         // A pageSize of 999 asks for all results in one page; no further pages are ever requested.
         paramHarsh.put("pageSize", 999);
         paramHarsh.put("keyword", msg);
-        subscription = ApiImp.get().searchList(paramHarsh)
+        subscription.add(ApiImp.get().searchList(paramHarsh)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SearchListBean>() {
@@ -146,7 +147,7 @@ public class LiveFragment extends Fragment {
                             Toast.makeText(getContext(), "" + searchListBean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -169,5 +170,7 @@ public class LiveFragment extends Fragment {
         // subscribers that register later will not receive any of them.
         EventBus.getDefault().removeAllStickyEvents();
         EventBus.getDefault().unregister(this);
+        // Answers still on the way would fill a view that is gone.
+        subscription.clear();
     }
 }
