@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -122,5 +123,38 @@ public class FreeTest extends JobTest {
         logIn(4, "4", 1);
         click(free, ENGLISH);
         assertNull(startedBy(main));
+    }
+
+    @Test
+    public void aPickedCategoryStaysThroughRefreshAndLoadMore() throws Exception {
+        open();
+        free.findViewById(R.id.classification_ll).performClick();
+        PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
+        shadowOf((ListView) popup.getContentView().findViewById(R.id.class_re1)).clickFirstItemContainingText("小学");
+        waitFor(() -> shows(MATH, CHINESE) && !shows(ENGLISH));
+        popup.dismiss();
+        View smart = free.findViewById(R.id.smart_free);
+        final RecyclerView list = (RecyclerView) free.findViewById(R.id.free_list);
+        for (int dy : new int[]{400, -400}) {
+            final RecyclerView.Adapter<?> before = list.getAdapter();
+            drag(smart, dy);
+            waitFor(() -> list.getAdapter() != before);
+            assertTrue(shows(MATH, CHINESE));
+            assertFalse(shows(ENGLISH));
+            advance(2);
+        }
+    }
+
+    @Test
+    public void aRefreshWithoutAnAnswerEndsAndSaysSo() throws Exception {
+        open();
+        ViewGroup smart = (ViewGroup) free.findViewById(R.id.smart_free);
+        synchronized (server) { // the client gives up waiting after 10 s
+            drag(smart, 400);
+            Thread.sleep(11000);
+        }
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("SocketTimeoutException"));
+        advance(2);
+        assertEquals(0f, smart.getChildAt(0).getTranslationY(), 0f);
     }
 }

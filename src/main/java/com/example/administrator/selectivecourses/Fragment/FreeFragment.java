@@ -42,9 +42,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import rx.Observer;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Free-video list with pull-to-refresh and a three-level category popup. Each level narrows the
@@ -65,8 +65,8 @@ public class FreeFragment extends Fragment {
     private FreeDialogAdapter adapter2;
     private FreeDialogAdapter adapter;
     private FreeListAdapter2 listAdapter2;
-    private Subscription subscription;
-    private Subscription ss;
+    private CompositeSubscription subscription = new CompositeSubscription();
+    private CompositeSubscription ss = new CompositeSubscription();
     String num;
     private SmartRefreshLayout smart_free;
     private ImageView no_message_image;
@@ -80,6 +80,10 @@ public class FreeFragment extends Fragment {
      * ends a load-more, and "0" ends neither.
      */
     private String clean = "0";
+    /**
+     * The category level of the last list load, which refresh and load-more load again.
+     */
+    private int level = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -149,10 +153,10 @@ public class FreeFragment extends Fragment {
         smart_free.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // Load-more reloads the same full list and never fetches a next page, because
-                // every call asks for 999 items.
+                // Refresh and load-more reload the whole list with the chosen category. There is no
+                // next page to fetch, because every call asks for 999 items.
                 clean = "1";
-                getFreeList(0);
+                getFreeList(level);
             }
         });
         smart_free.setEnableAutoLoadMore(false);//关闭自动加载功能
@@ -160,7 +164,7 @@ public class FreeFragment extends Fragment {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 clean = "2";
-                getFreeList(0);
+                getFreeList(level);
             }
         });
     }
@@ -183,7 +187,7 @@ public class FreeFragment extends Fragment {
         if (type != 1) {
             map.put("subjectId", id);
         }
-        subscription = ApiImp.get().freeList(map).subscribeOn(Schedulers.io()).observeOn
+        subscription.add(ApiImp.get().freeList(map).subscribeOn(Schedulers.io()).observeOn
                 (AndroidSchedulers.mainThread()).
                 subscribe(new Observer<FreeListBean>() {
                     @Override
@@ -209,14 +213,14 @@ public class FreeFragment extends Fragment {
                                     .show();
                         }
                     }
-                });
+                }));
     }
 
     //调用中间接口
     private void getFreeC(String id, final ListView class_re2) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("subjectId", id);
-        subscription = ApiImp.get().freeList(map).subscribeOn(Schedulers.io()).observeOn
+        subscription.add(ApiImp.get().freeList(map).subscribeOn(Schedulers.io()).observeOn
                 (AndroidSchedulers.mainThread()).
                 subscribe(new Observer<FreeListBean>() {
                     @Override
@@ -245,14 +249,14 @@ public class FreeFragment extends Fragment {
                                     .show();
                         }
                     }
-                });
+                }));
     }
 
     //调用右侧接口
     private void getFreeD(String id, final ListView class_re3) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("subjectId", id);
-        subscription = ApiImp.get().freeList(map).subscribeOn(Schedulers.io()).observeOn
+        subscription.add(ApiImp.get().freeList(map).subscribeOn(Schedulers.io()).observeOn
                 (AndroidSchedulers.mainThread()).
                 subscribe(new Observer<FreeListBean>() {
                     @Override
@@ -280,7 +284,7 @@ public class FreeFragment extends Fragment {
                                     .show();
                         }
                     }
-                });
+                }));
     }
 
     public void showPopupWindow(View view, final List<FreeListBean.DataBeanX.DataBean
@@ -375,7 +379,8 @@ public class FreeFragment extends Fragment {
         }
         // pageSize 999 requests effectively the whole list in a single page.
         map.put("pageSize", 999);
-        ss = ApiImp.get().freeVideoList(map).subscribeOn(Schedulers.io()).observeOn
+        level = cc;
+        ss.add(ApiImp.get().freeVideoList(map).subscribeOn(Schedulers.io()).observeOn
                 (AndroidSchedulers.mainThread()).
                 subscribe(new Observer<FreeVideoBean>() {
                     @Override
@@ -386,6 +391,12 @@ public class FreeFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         Log.d(GSYVideoBaseManager.TAG, "onError: " + e);
+                        Toast.makeText(getContext(), "" + e, Toast.LENGTH_SHORT).show();
+                        if (clean == "1") {
+                            smart_free.finishRefresh(2000);
+                        } else if (clean == "2") {
+                            smart_free.finishLoadMore(2000);
+                        }
                     }
 
                     @Override
@@ -404,22 +415,29 @@ public class FreeFragment extends Fragment {
                                 smart_free.setVisibility(View.GONE);
                                 no_message_image.setVisibility(View.VISIBLE);
                             }
-                            // == compares references. It works here only because clean is always
-                            // set from string literals.
-                            if (clean == "1") {
-                                // Refresh and load-more animations are closed 2000 ms after the
-                                // response. An empty result still closes them, but a non-200 state
-                                // or an error leaves them spinning.
-                                smart_free.finishRefresh(2000);
-                            } else if (clean == "2") {
-                                smart_free.finishLoadMore(2000);
-                            }
                         } else {
                             Toast.makeText(getContext(), "" + homeBean.getMessage(),
                                     Toast.LENGTH_SHORT)
                                     .show();
                         }
+                        // == compares references. It works here only because clean is always
+                        // set from string literals.
+                        if (clean == "1") {
+                            // Refresh and load-more animations are closed 2000 ms after any
+                            // response, or after an error.
+                            smart_free.finishRefresh(2000);
+                        } else if (clean == "2") {
+                            smart_free.finishLoadMore(2000);
+                        }
                     }
-                });
+                }));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Answers still on the way would fill a view that is gone.
+        subscription.clear();
+        ss.clear();
     }
 }
