@@ -4,10 +4,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.example.administrator.selectivecourses.Bean.EventBusBean;
+import com.example.administrator.selectivecourses.Fragment.OrderFragment;
+import com.example.administrator.selectivecourses.Fragment.OrderFragment2;
 import com.example.administrator.selectivecourses.UI.BuyActivity;
 import com.example.administrator.selectivecourses.UI.MainActivity;
 import com.example.administrator.selectivecourses.UI.OrderActivity;
@@ -15,6 +20,7 @@ import com.example.administrator.selectivecourses.UI.OrderDetailsActivity;
 import com.example.administrator.selectivecourses.UI.PlayActivity;
 import com.example.administrator.selectivecourses.net.ApiImp;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -166,16 +172,43 @@ public class OrderTest extends JobTest {
         waitFor(() -> "该订单无法关闭".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** The order list of a fragment hosted alone (nothing in the app hosts the order pages). */
+    private static RecyclerView host(ActivityController<FragmentActivity> c, Fragment page) {
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        return (RecyclerView) page.getView().findViewById(R.id.order_recycle);
+    }
+
     @Test
     public void screensLeftBeforeTheirAnswersAreNotFilled() throws Exception {
-        logIn(4, "4", 1);
+        twoOrders();
         final OrderDetailsActivity[] details = new OrderDetailsActivity[1];
+        final RecyclerView[] pages = new RecyclerView[2];
         leaveBeforeAnswers(() -> {
             ActivityController<OrderDetailsActivity> c = Robolectric.buildActivity(OrderDetailsActivity.class,
                     new Intent().putExtra("id", "1")).setup();
             details[0] = c.get();
             c.pause().stop().destroy();
+            ActivityController<FragmentActivity> h = Robolectric.buildActivity(FragmentActivity.class).setup();
+            pages[0] = host(h, new OrderFragment());
+            pages[1] = host(h, new OrderFragment2());
+            h.pause().stop().destroy();
         });
         assertEquals("", text(details[0].getWindow().getDecorView(), R.id.detail_name));
+        assertEquals(0, pages[0].getAdapter().getItemCount());
+        assertEquals(0, pages[1].getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aReloadOfThePaidOrdersShowsANewOne() throws Exception {
+        twoOrders();
+        final RecyclerView paid = host(Robolectric.buildActivity(FragmentActivity.class).setup(), new OrderFragment2());
+        waitFor(() -> paid.getAdapter().getItemCount() == 1);
+        Map<String, Object> map = new HashMap<>();
+        map.put("buyerUser", 4);
+        map.put("video", 6);
+        ApiImp.get().addOrder(map).toBlocking().first();
+        server.markOrderPaid(3);
+        EventBus.getDefault().post(new EventBusBean("2", ""));
+        waitFor(() -> paid.getAdapter().getItemCount() == 2);
     }
 }

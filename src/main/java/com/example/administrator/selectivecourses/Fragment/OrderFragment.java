@@ -27,9 +27,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observer;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists all orders of the current user with adapter mode 0. An event with action "2" reloads the
@@ -39,7 +39,7 @@ public class OrderFragment extends Fragment {
     private ImageView image_noData;
     private RecyclerView order_recycle;
     private OrderAdapter adapter;
-    private Subscription subscription;
+    private CompositeSubscription subscription = new CompositeSubscription();
     private List<OrderListBean.DataBean.ContentBean> strings;
 
     @Override
@@ -78,7 +78,7 @@ public class OrderFragment extends Fragment {
         HashMap<String, Object> paramHarsh = new HashMap<>();
         paramHarsh.put("buyerUserId", DbAccess.getUserId());
         paramHarsh.put("sortDrection", 1);
-        subscription = ApiImp.get().orderList(paramHarsh).
+        subscription.add(ApiImp.get().orderList(paramHarsh).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<OrderListBean>() {
@@ -97,8 +97,9 @@ public class OrderFragment extends Fragment {
                     public void onNext(OrderListBean orderListBean) {
 
                         if (orderListBean.getState() == 200) {
-                            // This appends to the list; a reload starts empty only because onEvent
-                            // replaces the list before calling orderList.
+                            // The answer replaces the list: two loads in flight at once (a sticky
+                            // reload delivered at registration, then initData's) show each order once.
+                            strings.clear();
                             strings.addAll(orderListBean.getData().getContent());
                             if (strings.size() > 0) {
                                 // A new adapter is created on each success, so it is bound to the
@@ -123,7 +124,7 @@ public class OrderFragment extends Fragment {
 
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -146,5 +147,7 @@ public class OrderFragment extends Fragment {
         // subscribers.
         EventBus.getDefault().removeAllStickyEvents();
         EventBus.getDefault().unregister(this);
+        // Answers still on the way would fill a view that is gone.
+        subscription.clear();
     }
 }

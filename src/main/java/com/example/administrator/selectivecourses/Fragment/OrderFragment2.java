@@ -27,9 +27,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observer;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists the user's orders with status 1, shown with adapter mode 1. An event with action "2"
@@ -39,7 +39,7 @@ public class OrderFragment2 extends Fragment {
     private ImageView image_noData;
     private RecyclerView order_recycle;
     private OrderAdapter adapter;
-    private Subscription subscription;
+    private CompositeSubscription subscription = new CompositeSubscription();
     private List<OrderListBean.DataBean.ContentBean> strings;
 
     @Override
@@ -77,7 +77,7 @@ public class OrderFragment2 extends Fragment {
         paramHarsh.put("sortDrection", 1);
         // The status filter 1 is the only request difference from the unfiltered order list.
         paramHarsh.put("status", 1);
-        subscription = ApiImp.get().orderList(paramHarsh).
+        subscription.add(ApiImp.get().orderList(paramHarsh).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<OrderListBean>() {
@@ -101,6 +101,9 @@ public class OrderFragment2 extends Fragment {
                             strings.clear();
                             strings.addAll(orderListBean.getData().getContent());
                             if (strings.size() > 0) {
+                                // onEvent replaces the list, so the adapter is pointed at this one.
+                                adapter = new OrderAdapter(getContext(), strings, 1);
+                                order_recycle.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
                                 order_recycle.setVisibility(View.VISIBLE);
                                 image_noData.setVisibility(View.GONE);
@@ -120,7 +123,7 @@ public class OrderFragment2 extends Fragment {
 
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -144,5 +147,7 @@ public class OrderFragment2 extends Fragment {
         // This clears all sticky events on the default bus, not only the ones for this fragment.
         EventBus.getDefault().removeAllStickyEvents();
         EventBus.getDefault().unregister(this);
+        // Answers still on the way would fill a view that is gone.
+        subscription.clear();
     }
 }

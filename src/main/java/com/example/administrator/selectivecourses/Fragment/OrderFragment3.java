@@ -27,9 +27,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observer;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists the user's orders with status 2, shown with adapter mode 2. An event with action "2"
@@ -39,7 +39,7 @@ public class OrderFragment3 extends Fragment {
     private ImageView image_noData;
     private RecyclerView order_recycle;
     private OrderAdapter adapter;
-    private Subscription subscription;
+    private CompositeSubscription subscription = new CompositeSubscription();
     private List<OrderListBean.DataBean.ContentBean> strings;
 
     @Override
@@ -77,7 +77,7 @@ public class OrderFragment3 extends Fragment {
         paramHarsh.put("sortDrection", 1);
         // Filters the order list to status 2.
         paramHarsh.put("status",2);
-        subscription = ApiImp.get().orderList(paramHarsh).
+        subscription.add(ApiImp.get().orderList(paramHarsh).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<OrderListBean>() {
@@ -96,10 +96,14 @@ public class OrderFragment3 extends Fragment {
                     public void onNext(OrderListBean orderListBean) {
 
                         if (orderListBean.getState() == 200) {
-                            // This appends without clearing. On the first load it fills the empty
-                            // list made in initData, which the adapter also holds.
+                            // The answer replaces the list: two loads in flight at once (a sticky
+                            // reload delivered at registration, then initData's) show each order once.
+                            strings.clear();
                             strings.addAll(orderListBean.getData().getContent());
                             if (strings.size() > 0) {
+                                // onEvent replaces the list, so the adapter is pointed at this one.
+                                adapter = new OrderAdapter(getContext(), strings,2);//待评价
+                                order_recycle.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
                                 order_recycle.setVisibility(View.VISIBLE);
                                 image_noData.setVisibility(View.GONE);
@@ -120,7 +124,7 @@ public class OrderFragment3 extends Fragment {
 
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -144,5 +148,7 @@ public class OrderFragment3 extends Fragment {
         // have not received yet.
         EventBus.getDefault().removeAllStickyEvents();
         EventBus.getDefault().unregister(this);
+        // Answers still on the way would fill a view that is gone.
+        subscription.clear();
     }
 }
