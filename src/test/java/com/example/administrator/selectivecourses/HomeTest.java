@@ -5,7 +5,9 @@ import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
+import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.widget.GridView;
 
 import com.example.administrator.selectivecourses.Dialog.PwdDialog;
 import com.example.administrator.selectivecourses.Fragment.HomeFragment;
@@ -21,13 +23,22 @@ import com.example.administrator.selectivecourses.Util.DbAccess;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -137,5 +148,62 @@ public class HomeTest extends JobTest {
         logIn(4, "4", 1);
         home.findViewById(R.id.my_er).performClick();
         next(ZxingActivity.class);
+    }
+
+    @Test
+    public void leavingHomeBeforeItsAnswersCrashesNothingAndFillsNothing() throws Exception {
+        final View[] left = new View[1];
+        leaveBeforeAnswers(() -> {
+            ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+            for (Fragment f : c.get().getSupportFragmentManager().getFragments())
+                if (f instanceof HomeFragment) left[0] = f.getView();
+            c.pause().stop().destroy();
+        });
+        assertNull(((GridView) left[0].findViewById(R.id.grid_view)).getAdapter());
+        assertNull(((RecyclerView) left[0].findViewById(R.id.recycle_view_home)).getAdapter());
+    }
+
+    @Test
+    public void aServerWithoutAVersionEntryRecordsNoUpdate() throws Exception {
+        String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
+        File file = File.createTempFile("seed", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), seed.replace("\"keying\":\"app_version\"", "\"keying\":\"app_notes\"")
+                .getBytes(StandardCharsets.UTF_8));
+        System.setProperty("courseserver.seed", file.getPath());
+        try {
+            server.reset();
+        } finally {
+            System.clearProperty("courseserver.seed");
+        }
+        open();
+        waitFor(() -> "1".equals(DbAccess.getIsUp()));
+    }
+
+    @Test
+    public void theNoticeTickerStopsWithHomesViewAndRunsAgainWhenItComesBack() throws Exception {
+        final Set<Thread> before = tickers();
+        open();
+        assertEquals(1, tickersSince(before).size());
+        TabLayout tabs = (TabLayout) main.findViewById(R.id.tab_layout);
+        tabs.getTabAt(2).select(); // two pages away: Home's view is destroyed
+        waitFor(() -> tickersSince(before).isEmpty());
+        tabs.getTabAt(0).select();
+        assertEquals(1, tickersSince(before).size());
+    }
+
+    /** The live threads running Home's notice loop that were not in the given set. */
+    private static Set<Thread> tickersSince(Set<Thread> before) {
+        Set<Thread> now = tickers();
+        now.removeAll(before);
+        return now;
+    }
+
+    private static Set<Thread> tickers() {
+        Set<Thread> found = new HashSet<>();
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+            for (StackTraceElement e : t.getValue())
+                if (e.getClassName().startsWith(HomeFragment.class.getName() + "$")) found.add(t.getKey());
+        return found;
     }
 }

@@ -51,9 +51,9 @@ import java.util.List;
 import java.util.Locale;
 
 import rx.Observer;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class HomeFragment extends Fragment {
 
@@ -64,7 +64,7 @@ public class HomeFragment extends Fragment {
 
     List images = new ArrayList();
     MyGridView grid_view;
-    private Subscription subscription;
+    private CompositeSubscription subscription = new CompositeSubscription();
     private HorizontalAdapter adapter;
     private HorizontalAdapter2 adapter2;
     List<BannerBean.DataBean.ContentBean> beans;
@@ -109,16 +109,17 @@ public class HomeFragment extends Fragment {
         // on the fields initView assigns.
         initView(rootView);
         // initData runs on every onCreateView, so each recreation of the view starts a fresh round
-        // of requests and another textTask thread.
+        // of requests and another textTask thread; onDestroyView releases both.
         initData();
         return rootView;
     }
 
     /**
-     * Loop condition for the textTask thread; it is cleared only in onDestroy, so the thread keeps
-     * posting messages until the fragment is destroyed.
+     * Loop condition for the textTask thread; it is cleared in onDestroy. The thread of a view is
+     * stopped by onDestroyView, and the next onCreateView starts another.
      */
     boolean flag = true;
+    private Thread ticker;
 
     /**
      * Alternates the notice text every 8 seconds: odd counters show the second message and even
@@ -143,7 +144,7 @@ public class HomeFragment extends Fragment {
                 super.handleMessage(msg);
             }
         };
-        new Thread(new Runnable() {
+        ticker = new Thread(new Runnable() {
             @Override
             public void run() {
                 // Starts at 1 and grows by one per 8-second tick; it would take far longer than
@@ -157,11 +158,12 @@ public class HomeFragment extends Fragment {
                     try {
                         Thread.sleep(8000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
             }
-        }).start();
+        });
+        ticker.start();
     }
 
     /**
@@ -178,9 +180,16 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The view's answers and notice thread end with it; onCreateView starts them again.
+        subscription.clear();
+        ticker.interrupt();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
-        // Stops the textTask loop after its current sleep; the thread may still post one more
-        // message after this.
+        // Ends the textTask loop too; onDestroyView has already interrupted the thread.
         flag = false;
         super.onDestroy();
     }
@@ -295,8 +304,8 @@ public class HomeFragment extends Fragment {
         map.put("pageNum", 0);
         map.put("sortDrection", 1);
         map.put("status", 1);
-        // Each loader overwrites this field, so it only ever holds the last subscription started.
-        subscription = ApiImp.get()
+        // Each loader adds its request here, so onDestroyView can release them all.
+        subscription.add(ApiImp.get()
                 .goodSchoolList(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -358,7 +367,7 @@ public class HomeFragment extends Fragment {
                         }
 
                     }
-                });
+                }));
     }
 
     /**
@@ -373,7 +382,7 @@ public class HomeFragment extends Fragment {
         map.put("pageSize", 4);
         map.put("sortParam", "createDate");
 
-        subscription = ApiImp.get()
+        subscription.add(ApiImp.get()
                 .goodVideoList(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -408,7 +417,7 @@ public class HomeFragment extends Fragment {
                             Toast.makeText(getContext(), "" + videoBean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -420,7 +429,7 @@ public class HomeFragment extends Fragment {
         map.put("isSale", 1);
         map.put("state", 1);
 
-        subscription = ApiImp.get()
+        subscription.add(ApiImp.get()
                 .goodVideoList(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -453,7 +462,7 @@ public class HomeFragment extends Fragment {
                             Toast.makeText(getContext(), "" + videoBean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -467,7 +476,7 @@ public class HomeFragment extends Fragment {
         map.put("sortDrection", 0);
         map.put("state", value);
 
-        subscription = ApiImp.get()
+        subscription.add(ApiImp.get()
                 .liveList(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -510,7 +519,7 @@ public class HomeFragment extends Fragment {
                             Toast.makeText(getContext(), "" + liveListBean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -524,7 +533,7 @@ public class HomeFragment extends Fragment {
         map.put("state", 1);
         map.put("sortParam", "playCount");
 
-        subscription = ApiImp.get()
+        subscription.add(ApiImp.get()
                 .goodVideoList(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -556,7 +565,7 @@ public class HomeFragment extends Fragment {
                             Toast.makeText(getContext(), "" + videoBean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -568,7 +577,7 @@ public class HomeFragment extends Fragment {
         map.put("roleId", 3);
         map.put("pageSize", 10);
         map.put("state", 1);
-        subscription = ApiImp.get()
+        subscription.add(ApiImp.get()
                 .getTeacher(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -601,18 +610,18 @@ public class HomeFragment extends Fragment {
                             Toast.makeText(getContext(), "" + uBean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
     /**
      * Compares the installed versionName with the first value of the app_version setting and
-     * stores "0" when they differ and "1" when they match.
+     * stores "0" when they differ and "1" when they match or the setting has no value.
      */
     private void getVersion() {
         HashMap<String, Object> map = new HashMap<>();
         map.put("keying", "app_version");
 
-        subscription = ApiImp.get()
+        subscription.add(ApiImp.get()
                 .getVersion(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -636,8 +645,8 @@ public class HomeFragment extends Fragment {
                         if (vBean.getState() == 200) {
                             // The server value is turned into a string with "" + before comparing,
                             // so a numeric value is compared by its text. Only the first entry of
-                            // the data list is read.
-                            if (!getVerName(getContext()).equals("" + vBean.getData().get(0).getValue())) {
+                            // the data list is read; an empty list means no newer version.
+                            if (!vBean.getData().isEmpty() && !getVerName(getContext()).equals("" + vBean.getData().get(0).getValue())) {
                                 DbAccess.isUp("0");
                             } else {
                                 DbAccess.isUp("1");
@@ -646,7 +655,7 @@ public class HomeFragment extends Fragment {
                             Toast.makeText(getContext(), "" + vBean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -658,7 +667,7 @@ public class HomeFragment extends Fragment {
         map.put("roleId", 4);
         map.put("pageSize", 10);
         map.put("state", 1);
-        subscription = ApiImp.get()
+        subscription.add(ApiImp.get()
                 .getTeacher(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -694,7 +703,7 @@ public class HomeFragment extends Fragment {
                             Toast.makeText(getContext(), "" + uBean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -704,7 +713,7 @@ public class HomeFragment extends Fragment {
         HashMap<String, Object> map = new HashMap<>();
         map.put("isEnable", 1);
 
-        subscription = ApiImp.get()
+        subscription.add(ApiImp.get()
                 .getBanner(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -746,7 +755,7 @@ public class HomeFragment extends Fragment {
                             Toast.makeText(getContext(), "" + bannerBean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
 
