@@ -20,12 +20,15 @@ import com.example.administrator.selectivecourses.Util.DbAccess;
 import com.example.administrator.selectivecourses.Util.EnhanceTabLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNotNull;
 
 public class SearchTest extends JobTest {
     private SearchActivity search;
@@ -105,5 +108,28 @@ public class SearchTest extends JobTest {
         search("王");
         tab(2, TeacherSearchFragment.class, "王建国");
         assertEquals(View.GONE, teachers.findViewById(R.id.image_nodate).getVisibility());
+    }
+
+    @Test
+    public void leavingBeforeTheAnswersShowsNothingLateOnAnyResultPage() throws Exception {
+        final View[] pages = new View[3];
+        final Class<?>[] types = {AllSearchFragment.class, TeacherSearchFragment.class, SchoolSearchFragment.class};
+        leaveBeforeAnswers(() -> {
+            ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup();
+            search = c.get();
+            search("物理"); // no hits: each page would show its no-data picture
+            for (int index = 0; index < 4; index++) {
+                ((EnhanceTabLayout) search.findViewById(R.id.en_tablayout)).getTabLayout().getTabAt(index).select();
+                shadowOf(android.os.Looper.getMainLooper()).idle();
+                for (Fragment f : search.getSupportFragmentManager().getFragments())
+                    for (int k = 0; k < 3; k++)
+                        if (types[k].isInstance(f) && f.getView() != null) pages[k] = f.getView();
+            }
+            c.pause().stop().destroy();
+        });
+        for (View page : pages) {
+            assertNotNull(page);
+            assertEquals(View.GONE, page.findViewById(R.id.image_nodate).getVisibility());
+        }
     }
 }

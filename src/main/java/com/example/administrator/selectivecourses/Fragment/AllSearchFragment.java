@@ -116,7 +116,7 @@ public class AllSearchFragment extends Fragment {
      */
     private void initData() {
         // The subscriber is sticky, so registering immediately delivers the last sticky
-        // EventBusBean on this thread. That can start a second search alongside the one below.
+        // EventBusBean on this thread. A search it starts is replaced by the one below.
         EventBus.getDefault().register(this);
         /**
          * 设置布局管理器
@@ -194,7 +194,9 @@ public class AllSearchFragment extends Fragment {
         // Everything is requested as one page of up to 999 items, so no paging is done.
         map.put("pageSize",999);
         // The request runs on the io scheduler, and the callbacks are moved to the main thread
-        // because they touch views. The returned Subscription is overwritten on each call.
+        // because they touch views. A search still running is cancelled, so its late answer
+        // cannot overwrite this one.
+        if (subscription != null) subscription.unsubscribe();
         subscription= ApiImp.get().searchList(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SearchListBean>() {
@@ -327,5 +329,6 @@ public class AllSearchFragment extends Fragment {
         // Subscribers that register later get nothing replayed.
         EventBus.getDefault().removeAllStickyEvents();
         EventBus.getDefault().unregister(this);
+        if (subscription != null) subscription.unsubscribe();
     }
 }

@@ -94,6 +94,8 @@ public class SchoolSearchFragment extends Fragment {
         // pageSize 999 loads every match in one page, so the results are never paged.
         maps.put("pageSize", 999);
         maps.put("keyword", word);
+        // A search still running is cancelled, so its late answer cannot overwrite this one.
+        if (subscription != null) subscription.unsubscribe();
         subscription = ApiImp.get().searchList(maps)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -165,5 +167,6 @@ public class SchoolSearchFragment extends Fragment {
         // to the next subscriber.
         EventBus.getDefault().removeAllStickyEvents();
         EventBus.getDefault().unregister(this);
+        if (subscription != null) subscription.unsubscribe();
     }
 }

@@ -99,6 +99,8 @@ public class TeacherSearchFragment extends Fragment {
         hashMap.put("pageSize",999);
         hashMap.put("keyword",s);
 
+        // A search still running is cancelled, so its late answer cannot overwrite this one.
+        if (subscription != null) subscription.unsubscribe();
         subscription =  ApiImp.get().searchList(hashMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -160,5 +162,6 @@ public class TeacherSearchFragment extends Fragment {
         // Unregistering here, not in onDestroy, matches the register call made on every
         // onCreateView. This also clears every sticky event on the default bus.
         EventBus.getDefault().unregister(this);
+        if (subscription != null) subscription.unsubscribe();
     }
 }
