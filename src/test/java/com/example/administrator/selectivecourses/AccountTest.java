@@ -25,7 +25,9 @@ import com.example.administrator.selectivecourses.Util.DbAccess;
 import com.example.administrator.selectivecourses.net.ApiImp;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -223,6 +225,36 @@ public class AccountTest extends JobTest {
         serverVersion("2.0");
         start(LoginActivity.class, new Intent());
         downloadOffered();
+    }
+
+    @Test
+    public void leavingMyBeforeItsAnswerShowsNothingLate() throws Exception {
+        logIn(5, "4", 2);
+        final View[] my = new View[1];
+        leaveBeforeAnswers(() -> {
+            ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+            ((TabLayout) c.get().findViewById(R.id.tab_layout)).getTabAt(2).select();
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            my[0] = page(c.get(), MyFragment.class).getView();
+            c.pause().stop().destroy();
+        });
+        assertEquals("", ((TextView) my[0].findViewById(R.id.full_name)).getText().toString());
+    }
+
+    @Test
+    public void leavingMyDuringTheSmsCountdownStopsIt() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        ((TabLayout) c.get().findViewById(R.id.tab_layout)).getTabAt(2).select();
+        advance(1);
+        View my = page(c.get(), MyFragment.class).getView();
+        my.findViewById(R.id.text_login2).performClick();
+        type(my, R.id.id_userName, "13900000006");
+        final TextView send = (TextView) my.findViewById(R.id.yanzheng_yz1);
+        send.performClick();
+        waitFor(() -> send.getText().toString().startsWith("还剩"));
+        c.pause().stop().destroy();
+        advance(61);
+        assertTrue(send.getText().toString(), send.getText().toString().startsWith("还剩"));
     }
 
     // ------------------------------------------------------------------ helpers

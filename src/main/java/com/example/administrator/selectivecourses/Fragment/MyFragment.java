@@ -48,9 +48,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observer;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class MyFragment extends Fragment implements View.OnClickListener {
     View rootView;
@@ -78,7 +78,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     private Button login_button;
     private EditText id_userName,id_userPwd,id_userYz,id_userYz1;
     private TextView text_login1,text_login2;
-    private Subscription subscription;
+    private CompositeSubscription subscription = new CompositeSubscription();
     private ImageView clean_image,image_7,clean_Yz;
     private String realCode;
     private boolean isOpen=false;
@@ -91,6 +91,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     UserInfoBean bean;
     private File mfile;
     boolean flag=true;
+    private CountDownTimer timer;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -413,7 +414,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     }
 
     private void getMa(String s) {
-        subscription = ApiImp.get()
+        subscription.add(ApiImp.get()
                 .sendMessage("user/loginSMSSend?phoneNumber="+s)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -433,7 +434,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                     public void onNext(OrderDetailBean bean) {
                         if (bean.getState()==200){
                             Toast.makeText(getContext(), ""+getString(R.string.my_t75), Toast.LENGTH_SHORT).show();
-                            CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
+                            timer = new CountDownTimer(60 * 1000, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
                                     yanzheng_yz1.setText("还剩" + millisUntilFinished / 1000 + "秒");
@@ -471,7 +472,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                         Toast.makeText(getContext(), ""+bean.getMessage(), Toast.LENGTH_SHORT).show();
 
                     }
-                });
+                }));
     }
 
 
@@ -482,7 +483,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         map.put("password", MD5.getMD5(pwd));
         map.put("captcha", code);
         map.put("verificationCodeKey", DbAccess.getUid());
-        subscription = ApiImp.get()
+        subscription.add(ApiImp.get()
                 .create(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -541,7 +542,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                                     .into(clean_Yz);
                         }
                     }
-                });
+                }));
     }
 
     private void messageLogin() {
@@ -549,7 +550,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         map.put("phoneNumber", id_userName.getText().toString());
         map.put("verificationCode", id_userYz1.getText().toString());
 
-        subscription = ApiImp.get()
+        subscription.add(ApiImp.get()
                 .MessageLogin(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -603,11 +604,11 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                             Toast.makeText(getContext(), "" + bean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
     private void getInfo() {
-        subscription = ApiImp.get()
+        subscription.add(ApiImp.get()
                 .getUserInfo("/user/" + DbAccess.getUserId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -687,7 +688,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                             Toast.makeText(getContext(), "" + bean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
 
@@ -709,6 +710,15 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         EventBus.getDefault().removeAllStickyEvents();
         EventBus.getDefault().unregister(this);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        // The kept rootView lets answers and the SMS countdown go on between views; they end with
+        // the fragment.
+        subscription.unsubscribe();
+        if (timer != null) timer.cancel();
+        super.onDestroy();
     }
 
 
