@@ -181,4 +181,18 @@ public class PlayTest extends JobTest {
         long end = System.currentTimeMillis() + 1500;
         while (System.currentTimeMillis() < end) waitFor(() -> true);
     }
+
+    @Test
+    public void leavingBeforeTheDetailAnswersShowsNothingLate() throws Exception {
+        logIn(4, "4", 1);
+        final View[] page = new View[1];
+        leaveBeforeAnswers(() -> {
+            ActivityController<PlayActivity> c = Robolectric.buildActivity(PlayActivity.class, new Intent().putExtra("id", "1")).setup();
+            for (android.support.v4.app.Fragment f : c.get().getSupportFragmentManager().getFragments())
+                if (f instanceof com.example.administrator.selectivecourses.Fragment.PlayDataFragment) page[0] = f.getView();
+            c.pause().stop().destroy();
+        });
+        assertEquals("", ((android.widget.TextView) page[0].findViewById(R.id.play_video_name)).getText().toString());
+        assertEquals(0, ((RecyclerView) page[0].findViewById(R.id.horizontal_recycle2)).getAdapter().getItemCount());
+    }
 }

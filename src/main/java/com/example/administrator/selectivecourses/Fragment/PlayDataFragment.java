@@ -40,9 +40,9 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.Observer;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Video detail page: shows the current video's title and teacher, lets a logged-in user follow the
@@ -60,7 +60,7 @@ public class PlayDataFragment extends Fragment {
     private List<VideoBean.DataBean.ContentBean> goodVideos2;
     private TextView play_video_name;
     private TextView play_teacherName;
-    private Subscription subscription;
+    private CompositeSubscription subscription = new CompositeSubscription();
     private TextView play_schoolName;
     private RoundedImageView play_teacherImage;
     private ImageView Collection_image;
@@ -198,6 +198,13 @@ public class PlayDataFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The answers touch this view; onCreateView and onResume ask again.
+        subscription.clear();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -231,9 +238,8 @@ public class PlayDataFragment extends Fragment {
     }
 
     private void getVideoInfo() {
-        // Each request overwrites this single field, so it only ever holds the most recent
-        // Subscription.
-        subscription = ApiImp.get().getVideoInfo("/video/" + DbAccess.getVideoId())
+        // Each request is added here, so onDestroyView can release them all.
+        subscription.add(ApiImp.get().getVideoInfo("/video/" + DbAccess.getVideoId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<VideoDetailBean>() {
@@ -286,13 +292,13 @@ public class PlayDataFragment extends Fragment {
                             Toast.makeText(getContext(), ""+videoDetailBean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
 
     }
 
     //取消关注或收藏
     private void noCollection(int id, final int Letters) {
-        subscription = ApiImp.get().noCollection("/inclination/" + id)
+        subscription.add(ApiImp.get().noCollection("/inclination/" + id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<NoCollectionBean>() {
@@ -323,7 +329,7 @@ public class PlayDataFragment extends Fragment {
                             Toast.makeText(getContext(), ""+bean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
 
@@ -338,7 +344,7 @@ public class PlayDataFragment extends Fragment {
             map.put("objectId", DbAccess.getVideoId());
         }
         map.put("userId", DbAccess.getUserId());
-        subscription = ApiImp.get().CollectionList(map)
+        subscription.add(ApiImp.get().CollectionList(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CollectionListBean>() {
@@ -383,7 +389,7 @@ public class PlayDataFragment extends Fragment {
                             Toast.makeText(getContext(), ""+bean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
 
     }
 
@@ -398,7 +404,7 @@ public class PlayDataFragment extends Fragment {
             map.put("objectId", DbAccess.getVideoId());
         }
         map.put("user", DbAccess.getUserId());
-        subscription = ApiImp.get().Collection(map)
+        subscription.add(ApiImp.get().Collection(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CollectionBean>() {
@@ -439,7 +445,7 @@ public class PlayDataFragment extends Fragment {
                             Toast.makeText(getContext(), ""+bean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -450,7 +456,7 @@ public class PlayDataFragment extends Fragment {
         map.put("isSale", 1);
         map.put("isOpen", 1);
         map.put("userId", userId);
-        subscription = ApiImp.get().goodTeacherVideoList(map)
+        subscription.add(ApiImp.get().goodTeacherVideoList(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<VideoBean>() {
@@ -479,14 +485,14 @@ public class PlayDataFragment extends Fragment {
                         }
 
                     }
-                });
+                }));
     }
 
     //优质课接口
     private void getGoodVideo() {
         HashMap<String, Object> map = new HashMap<>();
         map.put("isSale", 1);
-        subscription = ApiImp.get().goodVideoList(map)
+        subscription.add(ApiImp.get().goodVideoList(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<VideoBean>() {
@@ -521,6 +527,6 @@ public class PlayDataFragment extends Fragment {
                         }
 
                     }
-                });
+                }));
     }
 }
