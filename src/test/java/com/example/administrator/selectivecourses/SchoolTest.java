@@ -141,16 +141,16 @@ public class SchoolTest extends JobTest {
         final View teachers = page(school, TeacherFragment.class);
         waitFor(() -> rows.getAdapter().getItemCount() == 2 && texts(teachers).contains("王建国"));
         final android.widget.GridView grid = (android.widget.GridView) teachers.findViewById(R.id.my_gridView);
-        EditText search = (EditText) school.findViewById(R.id.search_school);
-        search.setText("王");
-        search.setText("王建");
-        waitFor(() -> grid.getAdapter().getCount() >= 1);
-        advance(1);
+        final EditText search = (EditText) school.findViewById(R.id.search_school);
+        leaveBeforeAnswers(() -> {   // both answers come after both edits
+            search.setText("王");
+            search.setText("王建");
+        });
         assertEquals(1, grid.getAdapter().getCount());
-        search.setText("数");
-        search.setText("数学");
-        waitFor(() -> rows.getAdapter().getItemCount() >= 1);
-        advance(1);
+        leaveBeforeAnswers(() -> {
+            search.setText("数");
+            search.setText("数学");
+        });
         assertEquals(1, rows.getAdapter().getItemCount());
     }
 

@@ -31,9 +31,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import rx.subscriptions.CompositeSubscription;
 
 /**
  * 精品
@@ -46,7 +46,7 @@ public class ClassFragment extends Fragment {
     private LinearLayout search_ll;
     private ImageView no_message_image;
     private FreeListAdapter adapter;
-    private CompositeSubscription subscription = new CompositeSubscription();
+    private Subscription subscription;
     private List<VideoBean.DataBean.ContentBean> strings;
     private SmartRefreshLayout smart_free;
     private View view_ll;
@@ -137,7 +137,9 @@ public class ClassFragment extends Fragment {
         objectHashMap.put("keywords",""+keywords);
         objectHashMap.put("schoolId", DbAccess.getSchoolId());
 
-        subscription.add(ApiImp.get().goodVideoList(objectHashMap).subscribeOn(Schedulers.io())
+        // A search still running is cancelled, so its late answer cannot overwrite this one.
+        if (subscription != null) subscription.unsubscribe();
+        subscription = ApiImp.get().goodVideoList(objectHashMap).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<VideoBean>() {
                     @Override
@@ -176,7 +178,7 @@ public class ClassFragment extends Fragment {
                             Toast.makeText(getContext(), ""+videoBean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                }));
+                });
     }
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEvent(EventBusBean eventBusBean){
@@ -195,7 +197,7 @@ public class ClassFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Answers still on the way would fill a view that is gone.
-        subscription.clear();
+        if (subscription != null) subscription.unsubscribe();
         EventBus.getDefault().unregister(this);
     }
     @Override

@@ -29,9 +29,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows only the course (video) part of the search results, with a count.
@@ -48,7 +48,7 @@ public class ClassSearchFragment extends Fragment {
      */
     private TextView search_num,search_words,video_num;
     private List<SearchListBean.DataBeanXXXXX.VideoResultBean.DataBeanXXXX.ContentBeanXXXX> strings;
-    private CompositeSubscription subscription = new CompositeSubscription();
+    private Subscription subscription;
     /**
      * 无数据的图片
      */
@@ -142,7 +142,9 @@ public class ClassSearchFragment extends Fragment {
         // Everything is requested as one page of up to 999 items.
         map.put("pageSize",999);
         map.put("keyword",content);
-        subscription.add(ApiImp.get().searchList(map).subscribeOn(Schedulers.io())
+        // A search still running is cancelled, so its late answer cannot overwrite this one.
+        if (subscription != null) subscription.unsubscribe();
+        subscription= ApiImp.get().searchList(map).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SearchListBean>() {
                     @Override
@@ -199,7 +201,7 @@ public class ClassSearchFragment extends Fragment {
                             Toast.makeText(getContext(), ""+searchListBean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                }));
+                });
     }
 
     /**
@@ -224,6 +226,6 @@ public class ClassSearchFragment extends Fragment {
         EventBus.getDefault().removeAllStickyEvents();
         EventBus.getDefault().unregister(this);
         // Answers still on the way would fill a view that is gone.
-        subscription.clear();
+        if (subscription != null) subscription.unsubscribe();
     }
 }

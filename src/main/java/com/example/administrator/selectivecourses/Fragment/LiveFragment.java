@@ -29,9 +29,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows live-course search results for the saved search word, and reruns the search when an
@@ -43,7 +43,7 @@ public class LiveFragment extends Fragment {
     private TextView search_words;
     private TextView search_num;
     private AutoPollAdapterTwo adapter;
-    private CompositeSubscription subscription = new CompositeSubscription();
+    private Subscription subscription;
     private ImageView image_nodate;
     private List<SearchListBean.DataBeanXXXXX.LiveResultBean.DataBeanXXX.ContentBeanXXX> strings;
     private LinearLayout search_class_ll;
@@ -103,7 +103,9 @@ public class LiveFragment extends Fragment {
         // A pageSize of 999 asks for all results in one page; no further pages are ever requested.
         paramHarsh.put("pageSize", 999);
         paramHarsh.put("keyword", msg);
-        subscription.add(ApiImp.get().searchList(paramHarsh)
+        // A search still running is cancelled, so its late answer cannot overwrite this one.
+        if (subscription != null) subscription.unsubscribe();
+        subscription = ApiImp.get().searchList(paramHarsh)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SearchListBean>() {
@@ -147,7 +149,7 @@ public class LiveFragment extends Fragment {
                             Toast.makeText(getContext(), "" + searchListBean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
-                }));
+                });
     }
 
     /**
@@ -171,6 +173,6 @@ public class LiveFragment extends Fragment {
         EventBus.getDefault().removeAllStickyEvents();
         EventBus.getDefault().unregister(this);
         // Answers still on the way would fill a view that is gone.
-        subscription.clear();
+        if (subscription != null) subscription.unsubscribe();
     }
 }

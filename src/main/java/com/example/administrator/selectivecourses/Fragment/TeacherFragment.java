@@ -27,9 +27,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import rx.subscriptions.CompositeSubscription;
 
 /**
  * Grid of teachers for the current school. A keyword arriving through a sticky EventBus event
@@ -38,7 +38,7 @@ import rx.subscriptions.CompositeSubscription;
 public class TeacherFragment extends Fragment {
     private MyGridView my_gridView;
     GridTeacherAdapter adapter;
-    private CompositeSubscription subscription = new CompositeSubscription();
+    private Subscription subscription;
     private List<UserListBean.DataBean.ContentBean> strings;
     private ImageView no_message_image;
 
@@ -78,7 +78,9 @@ public class TeacherFragment extends Fragment {
         hashMap.put("keyword",s);
         hashMap.put("schoolId", DbAccess.getSchoolId());
 
-        subscription.add(ApiImp.get().getTeacher(hashMap)
+        // A search still running is cancelled, so its late answer cannot overwrite this one.
+        if (subscription != null) subscription.unsubscribe();
+        subscription = ApiImp.get().getTeacher(hashMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<UserListBean>() {
@@ -117,7 +119,7 @@ public class TeacherFragment extends Fragment {
                             Toast.makeText(getContext(),""+userListBean.getMessage(),Toast.LENGTH_SHORT).show();
                         }
                     }
-                }));
+                });
     }
 
     /**
@@ -137,7 +139,7 @@ public class TeacherFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Answers still on the way would fill a view that is gone.
-        subscription.clear();
+        if (subscription != null) subscription.unsubscribe();
         EventBus.getDefault().unregister(this);
     }
     @Override

@@ -121,8 +121,8 @@ public class OrderActivity extends FragmentActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Every keystroke sends a new request without cancelling the previous one; each
-                // answer replaces the list, so the last one to arrive decides what is shown.
+                // Every keystroke sends a new request and cancels the previous one; the answer
+                // replaces the list.
                 strings = new ArrayList<>();
                 orderList(seacher_video.getText().toString());
             }
@@ -208,6 +208,8 @@ public class OrderActivity extends FragmentActivity {
         if (DbAccess.getisOne() != 10) {
             map.put("status", DbAccess.getisOne() - 1);
         }
+        // A search still running is cancelled, so its late answer cannot overwrite this one.
+        if (subscription != null) subscription.unsubscribe();
         subscription = ApiImp.get().orderList(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
