@@ -29,10 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
@@ -191,17 +187,7 @@ public class HomeTest extends JobTest {
 
     @Test
     public void aServerWithoutAVersionEntryRecordsNoUpdate() throws Exception {
-        String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
-        File file = File.createTempFile("seed", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), seed.replace("\"keying\":\"app_version\"", "\"keying\":\"app_notes\"")
-                .getBytes(StandardCharsets.UTF_8));
-        System.setProperty("courseserver.seed", file.getPath());
-        try {
-            server.reset();
-        } finally {
-            System.clearProperty("courseserver.seed");
-        }
+        reseed("\"keying\":\"app_version\"", "\"keying\":\"app_notes\"");
         open();
         waitFor(() -> "1".equals(DbAccess.getIsUp()));
     }

@@ -434,6 +434,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                     public void onNext(OrderDetailBean bean) {
                         if (bean.getState()==200){
                             Toast.makeText(getContext(), ""+getString(R.string.my_t75), Toast.LENGTH_SHORT).show();
+                            if (timer != null) timer.cancel();
                             timer = new CountDownTimer(60 * 1000, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {

@@ -292,8 +292,9 @@ public class PlayActivity extends AppCompatActivity {
         DbAccess.setplayTime(playTime);
         detail_player.getCurrentPlayer().onVideoResume(false);
         super.onResume();
-        // The first resume leaves the video to LearnHistory's answer (with the saved place); coming
-        // back refreshes the info (owner, bought), which may have changed meanwhile.
+        // The first resume leaves the video to LearnHistory's answer (with the saved place, or from
+        // the start when there is none); coming back refreshes the info (owner, bought), which may
+        // have changed meanwhile.
         if (isPause) getVideoInfo();
         isPause = false;
     }
@@ -358,6 +359,7 @@ public class PlayActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable e) {
                         Log.d("", "onError: " + e);
+                        getVideoInfo();
                     }
 
                     @Override
@@ -373,6 +375,7 @@ public class PlayActivity extends AppCompatActivity {
                             getVideoInfo();
                         } else {
                             Toast.makeText(PlayActivity.this, "" + playRecordListBean.getMessage(), Toast.LENGTH_SHORT).show();
+                            getVideoInfo();
                         }
                     }
                 }));
