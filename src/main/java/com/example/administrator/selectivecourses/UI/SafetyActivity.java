@@ -35,9 +35,6 @@ public class SafetyActivity extends Activity{
         back_view = findViewById(R.id.back_view);
         change_nophone_re = (RelativeLayout) findViewById(R.id.change_nophone_re);
         view_ll = findViewById(R.id.view_ll);
-        // Registered after the views are found: a sticky event already posted is delivered during
-        // register().
-        EventBus.getDefault().register(this);
         // The entry that leads to CloseActivity, and its divider, show only when a phone number is
         // stored.
         if (StringUtils.isEmpty(DbAccess.getphone())){
@@ -47,6 +44,9 @@ public class SafetyActivity extends Activity{
             change_nophone_re.setVisibility(View.VISIBLE);
             view_ll.setVisibility(View.VISIBLE);
         }
+        // Registered once the views are found and set: a sticky event already posted is delivered
+        // during register() and updates them.
+        EventBus.getDefault().register(this);
         back_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
