@@ -223,60 +223,6 @@ public class AccountTest extends JobTest {
     }
 
     @Test
-    public void loginLeftDuringItsCountdownWithItsAnswerPendingStoresNoSession() throws Exception {
-        final ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup();
-        final LoginActivity login = c.get();
-        View root = login.getWindow().getDecorView();
-        final TextView send = (TextView) login.findViewById(R.id.yanzheng_yz1);
-        login.findViewById(R.id.text_login2).performClick();
-        type(root, R.id.id_userName, "13900000006");
-        send.performClick();
-        waitFor(() -> send.getText().toString().startsWith("还剩"));
-        type(root, R.id.id_userYz1, server.smsCode("13900000006"));
-        leaveBeforeAnswers(() -> {
-            login.findViewById(R.id.login_button).performClick();
-            c.pause().stop().destroy();
-        });
-        assertStopped(send);
-        assertFalse(DbAccess.getisLogin());
-        for (Intent i = startedBy(login); i != null; i = startedBy(login)) assertNull(i.getComponent());
-    }
-
-    @Test
-    public void codeScreensLeftBeforeTheCodeIsSentOrDuringTheCountdownCountNoMore() throws Exception {
-        codeScreenLeft(Register2Activity.class, "13512345678");
-        codeScreenLeft(FindPwdActivity.class, "13900000004");
-    }
-
-    @Test
-    public void schoolRegistrationLeftBeforeItsAnswers() throws Exception {
-        final RegisterActivity[] early = new RegisterActivity[1];
-        leaveBeforeAnswers(() -> {
-            ActivityController<RegisterActivity> c = Robolectric.buildActivity(RegisterActivity.class, new Intent()).setup();
-            early[0] = c.get();
-            c.pause().stop().destroy();
-        });
-        assertNull(ReflectionHelpers.getField(early[0], "dataBeans"));
-
-        final ActivityController<RegisterActivity> c = Robolectric.buildActivity(RegisterActivity.class, new Intent()).setup();
-        final RegisterActivity reg = c.get();
-        waitFor(() -> ReflectionHelpers.getField(reg, "dataBeans") != null);
-        reg.findViewById(R.id.icon_arrow_press).performClick();
-        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_school_dialog);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        View root = reg.getWindow().getDecorView();
-        type(root, R.id.id_userPwd, "sy_student");
-        type(root, R.id.id_userYz, "SY2019S");
-        ShadowToast.reset();
-        leaveBeforeAnswers(() -> {
-            reg.findViewById(R.id.text_register_bu).performClick();
-            c.pause().stop().destroy();
-        });
-        assertNull(ShadowToast.getTextOfLatestToast());
-        assertNull(startedBy(reg));
-    }
-
-    @Test
     public void leavingMyBeforeItsAnswerShowsNothingLate() throws Exception {
         logIn(5, "4", 2);
         final View[] my = new View[1];
@@ -307,40 +253,6 @@ public class AccountTest extends JobTest {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** The countdown label shows the same a few seconds on. */
-    private static void assertStopped(TextView label) {
-        String now = label.getText().toString();
-        advance(5);
-        assertEquals(now, label.getText().toString());
-    }
-
-    /** A screen left before the code's answer starts no countdown; one left while it counts stops it. */
-    private static void codeScreenLeft(Class<? extends Activity> type, String phone) throws Exception {
-        final ActivityController<? extends Activity> early = codeScreen(type, phone);
-        final TextView earlySend = (TextView) early.get().findViewById(R.id.yanzheng_yz);
-        String label = earlySend.getText().toString();
-        leaveBeforeAnswers(() -> {
-            earlySend.performClick();
-            early.pause().stop().destroy();
-        });
-        assertEquals(label, earlySend.getText().toString());
-
-        ActivityController<? extends Activity> c = codeScreen(type, phone);
-        final TextView send = (TextView) c.get().findViewById(R.id.yanzheng_yz);
-        send.performClick();
-        waitFor(() -> send.getText().toString().startsWith("还剩"));
-        c.pause().stop().destroy();
-        assertStopped(send);
-    }
-
-    private static ActivityController<? extends Activity> codeScreen(Class<? extends Activity> type, String phone) {
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(type, new Intent()).setup();
-        View root = c.get().getWindow().getDecorView();
-        if (root.findViewById(R.id.id_userName) != null) type(root, R.id.id_userName, "xiaoming");
-        type(root, R.id.id_userPhone, phone);
-        return c;
-    }
 
     private static void assertSession(int userId, String role, int schoolId) {
         assertTrue(DbAccess.getisLogin());

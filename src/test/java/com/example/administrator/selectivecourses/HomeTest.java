@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
-import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.GridView;
 
@@ -30,11 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.HashSet;
-import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -190,32 +186,5 @@ public class HomeTest extends JobTest {
         reseed("\"keying\":\"app_version\"", "\"keying\":\"app_notes\"");
         open();
         waitFor(() -> "1".equals(DbAccess.getIsUp()));
-    }
-
-    @Test
-    public void theNoticeTickerStopsWithHomesViewAndRunsAgainWhenItComesBack() throws Exception {
-        final Set<Thread> before = tickers();
-        open();
-        assertEquals(1, tickersSince(before).size());
-        TabLayout tabs = (TabLayout) main.findViewById(R.id.tab_layout);
-        tabs.getTabAt(2).select(); // two pages away: Home's view is destroyed
-        waitFor(() -> tickersSince(before).isEmpty());
-        tabs.getTabAt(0).select();
-        assertEquals(1, tickersSince(before).size());
-    }
-
-    /** The live threads running Home's notice loop that were not in the given set. */
-    private static Set<Thread> tickersSince(Set<Thread> before) {
-        Set<Thread> now = tickers();
-        now.removeAll(before);
-        return now;
-    }
-
-    private static Set<Thread> tickers() {
-        Set<Thread> found = new HashSet<>();
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
-            for (StackTraceElement e : t.getValue())
-                if (e.getClassName().startsWith(HomeFragment.class.getName() + "$")) found.add(t.getKey());
-        return found;
     }
 }

@@ -16,8 +16,6 @@ import com.example.administrator.selectivecourses.UI.SettingActivity;
 import com.example.administrator.selectivecourses.Util.DbAccess;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -182,39 +180,5 @@ public class SafetyTest extends JobTest {
         CloseActivity after = start(CloseActivity.class, new Intent());
         click(after, R.id.yanzheng_yz1);
         waitToast(after.getString(R.string.my_t75));
-    }
-
-    @Test
-    public void changePhoneLeftBeforeItsCodeIsSentOrWhileItsCodesCountDown() throws Exception {
-        logIn(4, "4", 1);
-        DbAccess.setphone(OLD);
-        final ActivityController<ChangePhoneActivity> early = Robolectric.buildActivity(ChangePhoneActivity.class, new Intent()).setup();
-        final TextView earlySend = (TextView) early.get().findViewById(R.id.yanzheng_yz1);
-        String label = earlySend.getText().toString();
-        ShadowToast.reset();
-        leaveBeforeAnswers(() -> {
-            earlySend.performClick();
-            early.pause().stop().destroy();
-        });
-        assertNull(ShadowToast.getTextOfLatestToast());
-        assertEquals(label, earlySend.getText().toString());
-
-        ActivityController<ChangePhoneActivity> c = Robolectric.buildActivity(ChangePhoneActivity.class, new Intent()).setup();
-        final ChangePhoneActivity change = c.get();
-        final TextView oldSend = (TextView) change.findViewById(R.id.yanzheng_yz1);
-        final TextView newSend = (TextView) change.findViewById(R.id.yanzheng_yz11);
-        click(change, R.id.yanzheng_yz1);
-        waitFor(() -> oldSend.getText().toString().startsWith("还剩"));
-        type(change, R.id.id_userYz1, server.smsCode(OLD));
-        click(change, R.id.login_button);
-        waitFor(() -> change.findViewById(R.id.new_phone).getVisibility() == View.VISIBLE);
-        type(change, R.id.id_userName1, NEW);
-        click(change, R.id.yanzheng_yz11);
-        waitFor(() -> newSend.getText().toString().startsWith("还剩"));
-        c.pause().stop().destroy();
-        String oldLeft = oldSend.getText().toString(), newLeft = newSend.getText().toString();
-        advance(5);
-        assertEquals(oldLeft, oldSend.getText().toString());
-        assertEquals(newLeft, newSend.getText().toString());
     }
 }

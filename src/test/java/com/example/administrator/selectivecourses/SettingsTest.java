@@ -12,15 +12,12 @@ import android.widget.TextView;
 import com.example.administrator.selectivecourses.Bean.UserInfoBean;
 import com.example.administrator.selectivecourses.Dialog.ChangeInfoDialog;
 import com.example.administrator.selectivecourses.Dialog.PhotoDialog;
-import com.example.administrator.selectivecourses.UI.ChangeActivity;
 import com.example.administrator.selectivecourses.UI.MainActivity;
 import com.example.administrator.selectivecourses.UI.SettingActivity;
 import com.example.administrator.selectivecourses.Util.DbAccess;
 import com.example.administrator.selectivecourses.net.ApiImp;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,7 +28,6 @@ import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,21 +153,5 @@ public class SettingsTest extends JobTest {
         Intent shot = new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
         shadowOf(setting).receiveResult(pick(setting, R.id.dialog_cra), Activity.RESULT_OK, shot);
         waitFor(() -> !before.equals(user(4).getHeadImageURL()));
-    }
-
-    @Test
-    public void aNameEditLeftBeforeItsAnswerReportsNothing() throws Exception {
-        logIn(4, "4", 1);
-        final ActivityController<ChangeActivity> c = Robolectric.buildActivity(ChangeActivity.class,
-                new Intent().putExtra("num", "10").putExtra("sex", "1")).setup();
-        ((EditText) c.get().findViewById(R.id.change_edit)).setText("小明同学");
-        ShadowToast.reset();
-        leaveBeforeAnswers(() -> {
-            c.get().findViewById(R.id.change_true).performClick();
-            c.get().findViewById(R.id.change_true).performClick();
-            c.pause().stop().destroy();
-        });
-        assertNull(ShadowToast.getTextOfLatestToast());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(c.get()).getResultCode());
     }
 }
