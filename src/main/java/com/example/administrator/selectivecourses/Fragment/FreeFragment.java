@@ -42,6 +42,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -66,7 +67,7 @@ public class FreeFragment extends Fragment {
     private FreeDialogAdapter adapter;
     private FreeListAdapter2 listAdapter2;
     private CompositeSubscription subscription = new CompositeSubscription();
-    private CompositeSubscription ss = new CompositeSubscription();
+    private Subscription ss;
     String num;
     private SmartRefreshLayout smart_free;
     private ImageView no_message_image;
@@ -380,7 +381,9 @@ public class FreeFragment extends Fragment {
         // pageSize 999 requests effectively the whole list in a single page.
         map.put("pageSize", 999);
         level = cc;
-        ss.add(ApiImp.get().freeVideoList(map).subscribeOn(Schedulers.io()).observeOn
+        // A load still running is cancelled, so its late answer cannot overwrite this one.
+        if (ss != null) ss.unsubscribe();
+        ss = ApiImp.get().freeVideoList(map).subscribeOn(Schedulers.io()).observeOn
                 (AndroidSchedulers.mainThread()).
                 subscribe(new Observer<FreeVideoBean>() {
                     @Override
@@ -430,7 +433,7 @@ public class FreeFragment extends Fragment {
                             smart_free.finishLoadMore(2000);
                         }
                     }
-                }));
+                });
     }
 
     @Override
@@ -438,6 +441,6 @@ public class FreeFragment extends Fragment {
         super.onDestroyView();
         // Answers still on the way would fill a view that is gone.
         subscription.clear();
-        ss.clear();
+        if (ss != null) ss.unsubscribe();
     }
 }

@@ -27,9 +27,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists the user's orders with status 1, shown with adapter mode 1. An event with action "2"
@@ -39,7 +39,7 @@ public class OrderFragment2 extends Fragment {
     private ImageView image_noData;
     private RecyclerView order_recycle;
     private OrderAdapter adapter;
-    private CompositeSubscription subscription = new CompositeSubscription();
+    private Subscription subscription;
     private List<OrderListBean.DataBean.ContentBean> strings;
 
     @Override
@@ -77,7 +77,9 @@ public class OrderFragment2 extends Fragment {
         paramHarsh.put("sortDrection", 1);
         // The status filter 1 is the only request difference from the unfiltered order list.
         paramHarsh.put("status", 1);
-        subscription.add(ApiImp.get().orderList(paramHarsh).
+        // A load still running is cancelled, so its late answer cannot overwrite this one.
+        if (subscription != null) subscription.unsubscribe();
+        subscription = ApiImp.get().orderList(paramHarsh).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<OrderListBean>() {
@@ -123,7 +125,7 @@ public class OrderFragment2 extends Fragment {
 
                         }
                     }
-                }));
+                });
     }
 
     /**
@@ -148,6 +150,6 @@ public class OrderFragment2 extends Fragment {
         EventBus.getDefault().removeAllStickyEvents();
         EventBus.getDefault().unregister(this);
         // Answers still on the way would fill a view that is gone.
-        subscription.clear();
+        if (subscription != null) subscription.unsubscribe();
     }
 }

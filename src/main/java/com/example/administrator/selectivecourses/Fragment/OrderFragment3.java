@@ -27,9 +27,9 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
-import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists the user's orders with status 2, shown with adapter mode 2. An event with action "2"
@@ -39,7 +39,7 @@ public class OrderFragment3 extends Fragment {
     private ImageView image_noData;
     private RecyclerView order_recycle;
     private OrderAdapter adapter;
-    private CompositeSubscription subscription = new CompositeSubscription();
+    private Subscription subscription;
     private List<OrderListBean.DataBean.ContentBean> strings;
 
     @Override
@@ -77,7 +77,9 @@ public class OrderFragment3 extends Fragment {
         paramHarsh.put("sortDrection", 1);
         // Filters the order list to status 2.
         paramHarsh.put("status",2);
-        subscription.add(ApiImp.get().orderList(paramHarsh).
+        // A load still running is cancelled, so its late answer cannot overwrite this one.
+        if (subscription != null) subscription.unsubscribe();
+        subscription = ApiImp.get().orderList(paramHarsh).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<OrderListBean>() {
@@ -96,8 +98,7 @@ public class OrderFragment3 extends Fragment {
                     public void onNext(OrderListBean orderListBean) {
 
                         if (orderListBean.getState() == 200) {
-                            // The answer replaces the list: two loads in flight at once (a sticky
-                            // reload delivered at registration, then initData's) show each order once.
+                            // The answer replaces the list, so a reload shows each order once.
                             strings.clear();
                             strings.addAll(orderListBean.getData().getContent());
                             if (strings.size() > 0) {
@@ -124,7 +125,7 @@ public class OrderFragment3 extends Fragment {
 
                         }
                     }
-                }));
+                });
     }
 
     /**
@@ -149,6 +150,6 @@ public class OrderFragment3 extends Fragment {
         EventBus.getDefault().removeAllStickyEvents();
         EventBus.getDefault().unregister(this);
         // Answers still on the way would fill a view that is gone.
-        subscription.clear();
+        if (subscription != null) subscription.unsubscribe();
     }
 }
