@@ -76,6 +76,17 @@ public abstract class JobTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Opens a screen and leaves it at once, before the server's answers to it come back; returns it. */
+    protected static <T extends Activity> T leftBeforeAnswers(Class<T> type, Intent intent) throws Exception {
+        final java.util.List<T> left = new java.util.ArrayList<>();
+        leaveBeforeAnswers(() -> {
+            ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+            left.add(c.get());
+            c.pause().stop().destroy();
+        });
+        return left.get(0);
+    }
+
     /** Reseeds the server from a copy of its data file, each regex (even args) replaced by the next arg. */
     protected static void reseed(String... edits) throws Exception {
         String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);

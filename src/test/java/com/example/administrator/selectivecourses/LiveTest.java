@@ -14,8 +14,6 @@ import com.example.administrator.selectivecourses.UI.TeacherActivity;
 import com.example.administrator.selectivecourses.Util.DbAccess;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -125,13 +123,7 @@ public class LiveTest extends JobTest {
 
     @Test
     public void aLiveScreenLeftBeforeItsAnswersIsNotFilled() throws Exception {
-        final LiveActivity[] live = new LiveActivity[1];
-        leaveBeforeAnswers(() -> {
-            ActivityController<LiveActivity> c = Robolectric.buildActivity(LiveActivity.class,
-                    new Intent().putExtra("id", "1")).setup();
-            live[0] = c.get();
-            c.pause().stop().destroy();
-        });
-        assertNull(((RecyclerView) live[0].findViewById(R.id.horizontal_recycle2)).getAdapter());
+        LiveActivity live = leftBeforeAnswers(LiveActivity.class, new Intent().putExtra("id", "1"));
+        assertNull(((RecyclerView) live.findViewById(R.id.horizontal_recycle2)).getAdapter());
     }
 }

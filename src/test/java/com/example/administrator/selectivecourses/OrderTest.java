@@ -195,19 +195,15 @@ public class OrderTest extends JobTest {
     @Test
     public void screensLeftBeforeTheirAnswersAreNotFilled() throws Exception {
         twoOrders();
-        final OrderDetailsActivity[] details = new OrderDetailsActivity[1];
+        OrderDetailsActivity details = leftBeforeAnswers(OrderDetailsActivity.class, new Intent().putExtra("id", "1"));
+        assertEquals("", text(details.getWindow().getDecorView(), R.id.detail_name));
         final RecyclerView[] pages = new RecyclerView[2];
         leaveBeforeAnswers(() -> {
-            ActivityController<OrderDetailsActivity> c = Robolectric.buildActivity(OrderDetailsActivity.class,
-                    new Intent().putExtra("id", "1")).setup();
-            details[0] = c.get();
-            c.pause().stop().destroy();
             ActivityController<FragmentActivity> h = Robolectric.buildActivity(FragmentActivity.class).setup();
             pages[0] = host(h, new OrderFragment());
             pages[1] = host(h, new OrderFragment2());
             h.pause().stop().destroy();
         });
-        assertEquals("", text(details[0].getWindow().getDecorView(), R.id.detail_name));
         assertEquals(0, pages[0].getAdapter().getItemCount());
         assertEquals(0, pages[1].getAdapter().getItemCount());
     }

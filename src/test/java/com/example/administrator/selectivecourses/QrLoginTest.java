@@ -13,8 +13,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,13 +108,7 @@ public class QrLoginTest extends JobTest {
     @Test
     public void aConfirmScreenLeftBeforeItsAnswerShowsNoUser() throws Exception {
         logIn(4, "4", 1);
-        final ZXingTwoActivity[] confirm = new ZXingTwoActivity[1];
-        leaveBeforeAnswers(() -> {
-            ActivityController<ZXingTwoActivity> c = Robolectric.buildActivity(ZXingTwoActivity.class,
-                    new Intent().putExtra("result", UUID)).setup();
-            confirm[0] = c.get();
-            c.pause().stop().destroy();
-        });
-        assertEquals("", ((TextView) confirm[0].findViewById(R.id.full_name)).getText().toString());
+        ZXingTwoActivity confirm = leftBeforeAnswers(ZXingTwoActivity.class, new Intent().putExtra("result", UUID));
+        assertEquals("", ((TextView) confirm.findViewById(R.id.full_name)).getText().toString());
     }
 }
