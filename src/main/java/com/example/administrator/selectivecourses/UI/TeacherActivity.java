@@ -58,6 +58,12 @@ public class TeacherActivity extends FragmentActivity {
 	private ImageView back_image, teacher_bgImage, teacher_follow_image,no_message_image;
 	private boolean isFollow = false;
 	private Subscription subscription;
+	/**
+	 * The follow-state request: initData runs from onCreate and onResume, so the second request
+	 * cancels the first, and a tap cancels one still running; a late answer cannot undo a quick
+	 * follow or unfollow.
+	 */
+	private Subscription followState;
 	int followId;
 	List<VideoBean.DataBean.ContentBean> strings;
 	FreeListAdapter adapter;
@@ -128,6 +134,8 @@ public class TeacherActivity extends FragmentActivity {
 				if (!DbAccess.getisLogin()) {
 					startActivity(new Intent(TeacherActivity.this, LoginActivity.class).putExtra("activity", "1"));
 				} else {
+					// A follow-state answer still on the way is older than this tap.
+					if (followState != null) followState.unsubscribe();
 					if (isFollow) {
 						noCollection(followId);
 					} else {
@@ -363,7 +371,8 @@ public class TeacherActivity extends FragmentActivity {
 		object1.put("inclinationType", 1);
 		object1.put("objectId", DbAccess.getTeacherId());
 		object1.put("userId", DbAccess.getUserId());
-		subscription = ApiImp.get()
+		if (followState != null) followState.unsubscribe();
+		followState = ApiImp.get()
 				.CollectionList(object1)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
