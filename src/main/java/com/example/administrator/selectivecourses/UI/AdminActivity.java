@@ -116,7 +116,7 @@ public class AdminActivity extends Activity {
                 // Every keystroke starts its own request. Responses are applied in the order they
                 // arrive, and the last one to arrive decides what is shown.
                 contentBeans = new ArrayList<>();
-                getGoodVideos(seacher_video.getText().toString());
+                searchGoodVideo(seacher_video.getText().toString());
             }
 
             @Override
@@ -138,7 +138,7 @@ public class AdminActivity extends Activity {
                         Toast.makeText(AdminActivity.this,""+getResources().getString(R.string.my_t72),Toast.LENGTH_SHORT).show();
                         return false;
                     }else {
-                        getGoodVideos(seacher_video.getText().toString());
+                        searchGoodVideo(seacher_video.getText().toString());
                     }
                 }
                 return false;
@@ -271,7 +271,7 @@ public class AdminActivity extends Activity {
      * Keyword search. It sends "keywords" and ignores the isSale, state and isCharge filters. It
      * does not read clean, so it never ends a refresh animation.
      */
-    private void getGoodVideos(String s) {
+    private void searchGoodVideo(String s) {
         HashMap<String,Object> hashMap = new HashMap<>();
         hashMap.put("userId", DbAccess.getUserId());
         hashMap.put("keywords",s);
