@@ -44,9 +44,9 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener 
      * Each flag tracks whether one password field is shown in plain text; all start hidden and
      * flip on each tap of the matching eye icon.
      */
-    boolean isopen=false;
-    boolean isopen2=false;
-    boolean isopen3=false;
+    boolean isOldPwdOpen=false;
+    boolean isNewPwdOpen=false;
+    boolean isAgainPwdOpen=false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,16 +130,16 @@ public class ChangePwdActivity extends Activity implements View.OnClickListener 
                 changePwd(old_pwd,new_pwd);
                 break;
             case R.id.clean_image:
-                isopen = !isopen;
-                setOpen(clean_image,isopen,id_userPwd);
+                isOldPwdOpen = !isOldPwdOpen;
+                setOpen(clean_image,isOldPwdOpen,id_userPwd);
                 break;
             case R.id.clean_new_image:
-                isopen2 = !isopen2;
-                setOpen(clean_new_image,isopen2,id_new_userPwd);
+                isNewPwdOpen = !isNewPwdOpen;
+                setOpen(clean_new_image,isNewPwdOpen,id_new_userPwd);
                 break;
             case R.id.clean_again_image:
-                isopen3 = !isopen3;
-                setOpen(clean_again_image,isopen3,id_again_userPwd);
+                isAgainPwdOpen = !isAgainPwdOpen;
+                setOpen(clean_again_image,isAgainPwdOpen,id_again_userPwd);
                 break;
         }
     }
