@@ -94,7 +94,7 @@ public class CloseActivity extends Activity {
         id_userYz1 = (EditText) findViewById(R.id.id_userYz1);
         id_userName = (TextView) findViewById(R.id.id_userName);
         login_button = (Button) findViewById(R.id.login_button);
-        back_view = (View) findViewById(R.id.back_view);
+        back_view = findViewById(R.id.back_view);
     }
 
     /**

@@ -169,9 +169,9 @@ public class MainActivity extends FragmentActivity {
             // not applied.
             View view = inflater.inflate(R.layout.item_main_menu,null);
             tab.setCustomView(view);
-            TextView txtTabName = (TextView) view.findViewById(R.id.txt_tab);
+            TextView txtTabName = view.findViewById(R.id.txt_tab);
             txtTabName.setText(tabNames[i]);
-            ImageView imgTabIcon = (ImageView) view.findViewById(R.id.img_tab);
+            ImageView imgTabIcon = view.findViewById(R.id.img_tab);
             imgTabIcon.setImageResource(tabIconIds[i]);
             tabLayout.addTab(tab);
         }

@@ -53,7 +53,7 @@ public class OrderDetailsActivity extends Activity {
      * Views must be bound before orderDetail runs, since the response callback writes to them.
      */
     private void initView() {
-        back_view = (View) findViewById(R.id.back_view);
+        back_view = findViewById(R.id.back_view);
         detail_name = (TextView) findViewById(R.id.detail_name);
         order_image = (ImageView) findViewById(R.id.order_image);
         order_money = (TextView) findViewById(R.id.order_money);
