@@ -144,7 +144,7 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
     /**
      * 找回密碼
      */
-    private void newRegister() {
+    private void findPwd() {
         // The new password is sent as typed, unlike ChangePwdActivity, which hashes it with MD5
         // first.
         HashMap<String, Object> map = new HashMap<>();
@@ -223,7 +223,7 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
                     Toast.makeText(FindPwdActivity.this, "" + getString(R.string.my_t17), Toast.LENGTH_SHORT).show();
                     return;
                 }
-                newRegister();
+                findPwd();
                 break;
 
             // This text link closes the screen just like the back button.
