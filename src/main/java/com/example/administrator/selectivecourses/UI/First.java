@@ -58,14 +58,14 @@ public class First extends AppCompatActivity {
                     Toast.makeText(First.this, "密码不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                setFir();
+                setNameAndPwd();
 
             }
         });
 
     }
 
-    private void setFir() {
+    private void setNameAndPwd() {
         HashMap<String, Object> map = new HashMap<>();
         map.put("userId", DbAccess.getUserId());
         map.put("userName", first_name.getText().toString());
