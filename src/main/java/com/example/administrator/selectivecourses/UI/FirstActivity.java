@@ -45,18 +45,18 @@ public class FirstActivity extends Activity {
         if (Intent.ACTION_VIEW.equals(intent.getAction())){
             //解析数据
             Uri uri = intent.getData();
-            String heads = uri == null ? null : uri.getQueryParameter("userId");
-            if (heads == null || heads.equals("ltk")){
+            String userId = uri == null ? null : uri.getQueryParameter("userId");
+            if (userId == null || userId.equals("ltk")){
                 DbAccess.isLogin(false);
             startActivity(new Intent(FirstActivity.this,MainActivity.class));
             finish();
-        }else if (!DbAccess.getisLogin() || !heads.equals("" + DbAccess.getUserId())){
+        }else if (!DbAccess.getisLogin() || !userId.equals("" + DbAccess.getUserId())){
             //外链不能登录任何人：只刷新本机已登录用户自己的信息，其他链接照常进入首页
             startActivity(new Intent(FirstActivity.this,MainActivity.class));
             finish();
         }else {
-            Log.i("", "initView: " + heads);
-                subscription = ApiImp.get().getUserInfo("/user/"+heads)
+            Log.i("", "initView: " + userId);
+                subscription = ApiImp.get().getUserInfo("/user/"+userId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<UserInfoBean>() {
