@@ -51,9 +51,9 @@ public class LiveActivity extends AppCompatActivity {
     RoundedImageView play_teacherImage;
     private RecyclerView horizontal_recycle3;
     private HorizontalPlayAdapter adapter;
-    private List<VideoBean.DataBean.ContentBean> strings;
-    private List<VideoBean.DataBean.ContentBean> strings2;
-    private List<VideoBean.DataBean.ContentBean> strings3;
+    private List<VideoBean.DataBean.ContentBean> teacherVideos;
+    private List<VideoBean.DataBean.ContentBean> topCourses;
+    private List<VideoBean.DataBean.ContentBean> trendingVideos;
     private RecyclerView horizontal_recycle2;
     private RecyclerView horizontal_recycle;
     private TextView play_teacherName;
@@ -109,9 +109,9 @@ public class LiveActivity extends AppCompatActivity {
         //设置订单信息
         setOrder(id);
 
-        strings = new ArrayList<>();
-        strings2 = new ArrayList<>();
-        strings3 = new ArrayList<>();
+        teacherVideos = new ArrayList<>();
+        topCourses = new ArrayList<>();
+        trendingVideos = new ArrayList<>();
 
         getGoodVideo();
 
@@ -207,9 +207,9 @@ public class LiveActivity extends AppCompatActivity {
                                 mingshi_ll.setVisibility(View.GONE);
                             } else {
                                 mingshi_ll.setVisibility(View.VISIBLE);
-                                strings.addAll(videoBean.getData().getContent());
+                                teacherVideos.addAll(videoBean.getData().getContent());
 
-                                adapter = new HorizontalPlayAdapter(LiveActivity.this, strings);
+                                adapter = new HorizontalPlayAdapter(LiveActivity.this, teacherVideos);
                                 horizontal_recycle.setAdapter(adapter);
                             }
 
@@ -243,12 +243,12 @@ public class LiveActivity extends AppCompatActivity {
                     @Override
                     public void onNext(VideoBean videoBean) {
                         if (videoBean.getState() == 200) {
-                            strings2.addAll(videoBean.getData().getContent());
-                            strings3.addAll(videoBean.getData().getContent());
-                            adapter = new HorizontalPlayAdapter(LiveActivity.this, strings2);
+                            topCourses.addAll(videoBean.getData().getContent());
+                            trendingVideos.addAll(videoBean.getData().getContent());
+                            adapter = new HorizontalPlayAdapter(LiveActivity.this, topCourses);
                             horizontal_recycle2.setAdapter(adapter);
 
-                            adapter = new HorizontalPlayAdapter(LiveActivity.this, strings3);
+                            adapter = new HorizontalPlayAdapter(LiveActivity.this, trendingVideos);
                             horizontal_recycle3.setAdapter(adapter);
                         } else {
                             Toast.makeText(LiveActivity.this, "" + videoBean.getMessage(), Toast.LENGTH_SHORT).show();
