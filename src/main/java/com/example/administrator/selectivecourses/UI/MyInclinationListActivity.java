@@ -32,7 +32,7 @@ import rx.schedulers.Schedulers;
 public class MyInclinationListActivity extends Activity{
     GridTeacherAdapter2 adapter;
     private MyGridView my_gridView;
-    private List<UserListBean.DataBean.ContentBean> strings;
+    private List<UserListBean.DataBean.ContentBean> teachers;
     private Subscription subscription;
     private View back_view;
     private ImageView no_message_image;
@@ -49,18 +49,18 @@ public class MyInclinationListActivity extends Activity{
         super.onRestart();
         // Rebuilds both list and adapter on return, so items removed on another screen do not
         // linger.
-        strings = new ArrayList<>();
+        teachers = new ArrayList<>();
         setList();
-        adapter = new GridTeacherAdapter2(MyInclinationListActivity.this, strings,0);
+        adapter = new GridTeacherAdapter2(MyInclinationListActivity.this, teachers,0);
         my_gridView.setAdapter(adapter);
     }
 
     private void initData() {
-        strings = new ArrayList<>();
+        teachers = new ArrayList<>();
         // The request is only started here; onNext calls adapter.notifyDataSetChanged, which
         // relies on the adapter being assigned on the next line before the response arrives.
         setList();
-        adapter = new GridTeacherAdapter2(MyInclinationListActivity.this, strings,0);
+        adapter = new GridTeacherAdapter2(MyInclinationListActivity.this, teachers,0);
         my_gridView.setAdapter(adapter);
         back_view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -107,7 +107,7 @@ public class MyInclinationListActivity extends Activity{
                                     no_message_image.setVisibility(View.VISIBLE);
                                 }
                             }else {
-                                strings.addAll(userListBean.getData().getContent());
+                                teachers.addAll(userListBean.getData().getContent());
                                 adapter.notifyDataSetChanged();
                             }
                         } else {
