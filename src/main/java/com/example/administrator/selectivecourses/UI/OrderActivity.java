@@ -58,7 +58,7 @@ public class OrderActivity extends FragmentActivity {
     private View back_view;
     private RecyclerView order_recycle;
     private OrderAdapter adapter;
-    private List<OrderListBean.DataBean.ContentBean> strings;
+    private List<OrderListBean.DataBean.ContentBean> orders;
     private LinearLayout my_screen;
     private Subscription subscription;
     private SmartRefreshLayout smart_order;
@@ -80,14 +80,14 @@ public class OrderActivity extends FragmentActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(OrderActivity.this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         order_recycle.setLayoutManager(linearLayoutManager);
-        strings = new ArrayList<>();
+        orders = new ArrayList<>();
         // Resets the stored filter to 10, which orderList reads as "no status filter", so each
         // visit opens unfiltered.
         DbAccess.isOne(10);
         // The first request is sent before the adapter exists; onNext sets a new adapter anyway
         // when items come back.
         orderList("");
-        adapter = new OrderAdapter(OrderActivity.this, strings,0);
+        adapter = new OrderAdapter(OrderActivity.this, orders,0);
         order_recycle.setAdapter(adapter);
         back_view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,7 +105,7 @@ public class OrderActivity extends FragmentActivity {
                     if (StringUtils.isEmpty(seacher_video.getText().toString())) {
                         Toast.makeText(OrderActivity.this, "" + getString(R.string.my_t72), Toast.LENGTH_SHORT).show();
                     } else {
-                        strings = new ArrayList<>();
+                        orders = new ArrayList<>();
                         orderList(seacher_video.getText().toString());
                     }
                 }
@@ -123,7 +123,7 @@ public class OrderActivity extends FragmentActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Every keystroke sends a new request and cancels the previous one; the answer
                 // replaces the list.
-                strings = new ArrayList<>();
+                orders = new ArrayList<>();
                 orderList(seacher_video.getText().toString());
             }
 
@@ -184,7 +184,7 @@ public class OrderActivity extends FragmentActivity {
             }else if(s.equals("2")){
                 smart_order.finishLoadMore(2000);
             }
-            strings = new ArrayList<>();
+            orders = new ArrayList<>();
             orderList(seacher_video.getText().toString());
         }
     }
@@ -228,12 +228,12 @@ public class OrderActivity extends FragmentActivity {
                         if (orderListBean.getState() == 200) {
                             // The answer replaces the list: answers to quick edits land on the
                             // same latest list.
-                            strings.clear();
-                            strings.addAll(orderListBean.getData().getContent());
+                            orders.clear();
+                            orders.addAll(orderListBean.getData().getContent());
                             // An empty result hides the refresh layout, and with it the pull
                             // gesture, until a search or event brings items back.
-                            if (strings.size() > 0) {
-                                adapter = new OrderAdapter(OrderActivity.this, strings,0);
+                            if (orders.size() > 0) {
+                                adapter = new OrderAdapter(OrderActivity.this, orders,0);
                                 order_recycle.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
                                 smart_order.setVisibility(View.VISIBLE);
