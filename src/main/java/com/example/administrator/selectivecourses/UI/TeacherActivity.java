@@ -65,7 +65,7 @@ public class TeacherActivity extends FragmentActivity {
 	 */
 	private Subscription followState;
 	int followId;
-	List<VideoBean.DataBean.ContentBean> strings;
+	List<VideoBean.DataBean.ContentBean> videos;
 	FreeListAdapter adapter;
 
 	@Override
@@ -87,7 +87,7 @@ public class TeacherActivity extends FragmentActivity {
 		manager.setOrientation(LinearLayoutManager.VERTICAL);
 		my_listView.setLayoutManager(manager);
 		// A fresh list and adapter are made on every call; a video response fills the latest one.
-		strings = new ArrayList<>();
+		videos = new ArrayList<>();
 		getGoodVideo();
 		if (DbAccess.getisLogin()) {
 			isCollection();
@@ -96,7 +96,7 @@ public class TeacherActivity extends FragmentActivity {
 		}
 		// Created after getGoodVideo starts, which is fine because results are delivered later on
 		// the main thread and find the adapter already set.
-		adapter = new FreeListAdapter(this, strings,1);
+		adapter = new FreeListAdapter(this, videos,1);
 		my_listView.setAdapter(adapter);
 	}
 
@@ -275,8 +275,8 @@ public class TeacherActivity extends FragmentActivity {
 							}else {
 								no_message_image.setVisibility(View.GONE);
 								// initData runs again on every onResume, so the answer replaces the list.
-								strings.clear();
-								strings.addAll(videoBean.getData().getContent());
+								videos.clear();
+								videos.addAll(videoBean.getData().getContent());
 								adapter.notifyDataSetChanged();
 							}
 						} else {
