@@ -139,7 +139,7 @@ public class TeacherActivity extends FragmentActivity {
 					if (isFollow) {
 						noCollection(followId);
 					} else {
-						SetCollection();
+						addCollection();
 					}
 					// Flipped at once, before the server replies; the success callbacks then set
 					// isFollow again from the response.
@@ -322,7 +322,7 @@ public class TeacherActivity extends FragmentActivity {
 	/**
 	 * 关注老师
 	 */
-	private void SetCollection() {
+	private void addCollection() {
 		HashMap<String, Object> object = new HashMap<>();
 		object.put("inclinationType", 1);
 		object.put("objectId", DbAccess.getTeacherId());
