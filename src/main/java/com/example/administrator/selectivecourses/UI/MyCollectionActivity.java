@@ -46,7 +46,7 @@ import rx.schedulers.Schedulers;
 public class MyCollectionActivity extends Activity{
     private View back_view;
     private RecyclerView admin_recycle;
-    private MyCollAdapter listAdapter2;
+    private MyCollAdapter adapter;
     private ImageView image_noData;
     private SmartRefreshLayout smart_coll;
     List<VideoBean.DataBean.ContentBean> contentBeans;
@@ -73,8 +73,8 @@ public class MyCollectionActivity extends Activity{
     private void initData() {
         setList();
         contentBeans = new ArrayList<>();
-        listAdapter2 = new MyCollAdapter(this, contentBeans);
-        admin_recycle.setAdapter(listAdapter2);
+        adapter = new MyCollAdapter(this, contentBeans);
+        admin_recycle.setAdapter(adapter);
     }
 
     private void initView() {
@@ -155,8 +155,8 @@ public class MyCollectionActivity extends Activity{
                                 contentBeans.addAll(videoBean.getData().getContent());
                                 // A new adapter is set on every response instead of notifying the
                                 // existing one.
-                                listAdapter2 = new MyCollAdapter(MyCollectionActivity.this, contentBeans);
-                                admin_recycle.setAdapter(listAdapter2);
+                                adapter = new MyCollAdapter(MyCollectionActivity.this, contentBeans);
+                                admin_recycle.setAdapter(adapter);
                             }
                             if (clean == "1") {
                                 smart_coll.finishRefresh(2000);
