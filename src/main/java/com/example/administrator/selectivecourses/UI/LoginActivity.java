@@ -428,27 +428,27 @@ public class LoginActivity extends Activity implements View.OnClickListener
             }
 
             @Override
-            public void onNext(LoginBean login1Bean)
+            public void onNext(LoginBean loginBean)
             {
 
-                if (login1Bean.getState() == 200)//判断请求成功的状态码
+                if (loginBean.getState() == 200)//判断请求成功的状态码
                 {
-                    if (login1Bean.getData().getRole().getRoleId() == 1)
+                    if (loginBean.getData().getRole().getRoleId() == 1)
                     {
                         Toast.makeText(LoginActivity.this,"暂不支持该账号登录",Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    else if (login1Bean.getData().getRole().getRoleId() == 2)
+                    else if (loginBean.getData().getRole().getRoleId() == 2)
                     {
                         Toast.makeText(LoginActivity.this,"暂不支持该账号登录",Toast.LENGTH_SHORT).show();
                         return;
                     }
                     DbAccess.isLogin(true);
-                    DbAccess.setUserId(login1Bean.getData().getUserId());
+                    DbAccess.setUserId(loginBean.getData().getUserId());
                     DbAccess.setUid("");//将唯一设备编码清空
-                    DbAccess.setStudent("" + login1Bean.getData().getRole().getRoleId());
-                    DbAccess.setMySchoolId(login1Bean.getData().getSchool().getSchoolId());
-                    DbAccess.setUserName(login1Bean.getData().getUserName());
+                    DbAccess.setStudent("" + loginBean.getData().getRole().getRoleId());
+                    DbAccess.setMySchoolId(loginBean.getData().getSchool().getSchoolId());
+                    DbAccess.setUserName(loginBean.getData().getUserName());
                     Intent intent = getIntent();
                     String data = intent.getStringExtra("activity");
                     if (!StringUtils.isEmpty(data))
@@ -464,7 +464,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
                 }
                 else
                 {
-                    Toast.makeText(LoginActivity.this, login1Bean.getMessage() + "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(LoginActivity.this, loginBean.getMessage() + "", Toast.LENGTH_SHORT).show();
                 }
             }
         }));
@@ -490,10 +490,10 @@ public class LoginActivity extends Activity implements View.OnClickListener
             }
 
             @Override
-            public void onNext(OrderDetailBean mamaBean)
+            public void onNext(OrderDetailBean bean)
             {
 
-                if (mamaBean.getState() == 200)
+                if (bean.getState() == 200)
                 {
                     Toast.makeText(LoginActivity.this, getString(R.string.my_t75) + "", Toast.LENGTH_SHORT).show();
                     timer = new CountDownTimer(60000, 1000)
@@ -540,7 +540,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
                 }
                 else
                 {
-                    Toast.makeText(LoginActivity.this, mamaBean.getMessage() + "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(LoginActivity.this, bean.getMessage() + "", Toast.LENGTH_SHORT).show();
                 }
             }
         }));
