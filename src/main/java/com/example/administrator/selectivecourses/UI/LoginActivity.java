@@ -335,14 +335,14 @@ public class LoginActivity extends Activity implements View.OnClickListener
      *
      * @param userName 用户名
      * @param pwd      密码
-     * @param ma       验证码
+     * @param captcha  验证码
      */
-    private void httpLogin(String userName, String pwd, String ma)
+    private void httpLogin(String userName, String pwd, String captcha)
     {
         HashMap<String, Object> map = new HashMap<>();
         map.put("userName", userName);
         map.put("password", MD5.getMD5(pwd));
-        map.put("captcha", ma);
+        map.put("captcha", captcha);
         map.put("verificationCodeKey", DbAccess.getUid());
         subscription.add(ApiImp.get().create(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LoginBean>()
         {
