@@ -65,7 +65,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
     private static final String TAG = "sssss";
     private static final int PERMISSIONS_REQUEST_CODE = 1002;
 
-    boolean message = false;
+    boolean isMessageLogin = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -137,7 +137,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
 
     private void setText()
     {
-        if (message == true)
+        if (isMessageLogin == true)
         {
             id_userName.setHint(getString(R.string.my_t71) + "");
             text_login1.setText(getString(R.string.my_t11) + "");
@@ -214,7 +214,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
                 Glide.with(this).load(url1).asBitmap().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(clean_Yz);
                 break;
             case R.id.text_login2:
-                message = !message;
+                isMessageLogin = !isMessageLogin;
                 setText();
                 break;
             case R.id.ll_7_login:
@@ -231,7 +231,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
                 startActivity(new Intent(this, Register2Activity.class));
                 break;
             case R.id.login_button:
-                if (message == true)
+                if (isMessageLogin == true)
                 {
                     if (StringUtils.isEmpty(id_userName.getText().toString()))
                     {
