@@ -593,7 +593,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
                 {
                     if (!getVerName(LoginActivity.this).equals("" + dataBean.getData().get(0).getValue()))
                     {
-                        startUpload(ApiImp.HOST + "/vod/system/app/app.apk");
+                        startDownload(ApiImp.HOST + "/vod/system/app/app.apk");
                         DbAccess.isUp("0");
                     }
                     else
@@ -632,7 +632,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
             @Override
             public void onNext(final DownAPPBean downAPPBean)
             {
-                startUpload(downAPPBean.getDownloadURL());
+                startDownload(downAPPBean.getDownloadURL());
             }
         }));
     }
@@ -663,7 +663,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
      * @param downloadUrl downloadUrl
      */
 
-    private void startUpload(final String downloadUrl)
+    private void startDownload(final String downloadUrl)
     {
         mDownloadManager = new AppDownloadManager(this);
         final UpDialog upDialog = new UpDialog(LoginActivity.this, R.style.testDialog);
