@@ -689,8 +689,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
         String filename = file.getName();
         if (filename.length() > 80)
         {
-            String ss = filename.substring(filename.length() - 80, filename.length());
-            return ss;
+            return filename.substring(filename.length() - 80, filename.length());
         }
         else
         {
