@@ -708,7 +708,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
     {
         Intent intent = new Intent(Intent.ACTION_VIEW);
 
-        if (Build.VERSION.SDK_INT < 24)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
         {
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
