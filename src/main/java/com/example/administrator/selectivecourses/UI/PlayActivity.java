@@ -71,7 +71,7 @@ public class PlayActivity extends AppCompatActivity {
     private int num = 0;
     private EditText comment_edit;
     private TextView comment_send;
-    private int sum = 0;
+    private int commentType = 0;
     PlayDataFragment fragment;
     private CompositeSubscription subscription = new CompositeSubscription();
     private int time = 0;
@@ -160,9 +160,9 @@ public class PlayActivity extends AppCompatActivity {
                     comment_ll.setVisibility(View.GONE);
                 }
                 if (tab.getPosition() == 1) {
-                    sum = 1;
+                    commentType = 1;
                 } else if (tab.getPosition() == 2) {
-                    sum = 2;
+                    commentType = 2;
                 }
             }
 
@@ -605,7 +605,7 @@ public class PlayActivity extends AppCompatActivity {
     private void addComment() {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("user", DbAccess.getUserId());
-        hashMap.put("type", sum);
+        hashMap.put("type", commentType);
         hashMap.put("content", comment_edit.getText().toString());
         hashMap.put("relationId", DbAccess.getVideoId());
 
@@ -628,7 +628,7 @@ public class PlayActivity extends AppCompatActivity {
                         if (bean.getState() == 200) {
                             Toast.makeText(PlayActivity.this, "已发送", Toast.LENGTH_SHORT).show();
                             comment_edit.setText("");
-                            EventBus.getDefault().post(new EventBusBean(sum + "" + 1, 1));
+                            EventBus.getDefault().post(new EventBusBean(commentType + "" + 1, 1));
                         } else {
                             Toast.makeText(PlayActivity.this, bean.getMessage() + "", Toast.LENGTH_SHORT).show();
                         }
@@ -639,7 +639,7 @@ public class PlayActivity extends AppCompatActivity {
     private void addReply() {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("user", DbAccess.getUserId());
-        hashMap.put("type", sum);
+        hashMap.put("type", commentType);
         hashMap.put("content", comment_edit.getText().toString());
         hashMap.put("comment", DbAccess.getNumId());
         subscription.add(ApiImp.get()
@@ -662,7 +662,7 @@ public class PlayActivity extends AppCompatActivity {
                         if (bean.getState() == 200) {
                             Toast.makeText(PlayActivity.this, "" + getString(R.string.my_t65), Toast.LENGTH_SHORT).show();
                             comment_edit.setText("");
-                            EventBus.getDefault().post(new EventBusBean(sum + "" + 1, 1));
+                            EventBus.getDefault().post(new EventBusBean(commentType + "" + 1, 1));
                         } else {
                             Toast.makeText(PlayActivity.this, bean.getMessage() + "", Toast.LENGTH_SHORT).show();
                         }
