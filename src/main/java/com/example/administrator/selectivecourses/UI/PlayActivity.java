@@ -68,7 +68,7 @@ public class PlayActivity extends AppCompatActivity {
     private ImageView share_image;
     private String videoUrl;
     private int state = 0;
-    private int num = 0;
+    private int replyMode = 0;
     private EditText comment_edit;
     private TextView comment_send;
     private int commentType = 0;
@@ -233,13 +233,13 @@ public class PlayActivity extends AppCompatActivity {
                 if (StringUtils.isEmpty(comment_edit.getText().toString())) {
                     Toast.makeText(PlayActivity.this, "请输入内容", Toast.LENGTH_SHORT).show();
                 } else {
-                    if (num == 1) {
+                    if (replyMode == 1) {
                         if (!DbAccess.getisLogin()) {
                             Toast.makeText(PlayActivity.this, "用户未登录不能回复", Toast.LENGTH_SHORT).show();
                         } else {
                             addReply();
                         }
-                    } else if (num == 0) {
+                    } else if (replyMode == 0) {
                         if (!DbAccess.getisLogin()) {
                             Toast.makeText(PlayActivity.this, "用户未登录不能评论", Toast.LENGTH_SHORT).show();
                         } else {
@@ -269,12 +269,12 @@ public class PlayActivity extends AppCompatActivity {
             String content = "" + eventBusBean.getContent();
             Log.d("", "onEvent: " + content);
             comment_edit.setHint(getString(R.string.my_t59) + "@" + content);
-            num = 1;
+            replyMode = 1;
         } else if (eventBusBean.getAction().equals("16")) {
             String content = "" + eventBusBean.getContent();
             Log.d("", "onEvent: " + content);
             comment_edit.setHint(getString(R.string.my_t60) + "");
-            num = 0;
+            replyMode = 0;
         }
     }
 
