@@ -188,8 +188,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
      * Throws NumberFormatException on text that is not a whole number, and on null.
      */
     public static int stringToInt(String str) {
-        int i = Integer.valueOf(str).intValue();
-        return i;
+        return Integer.valueOf(str).intValue();
     }
 
 
