@@ -252,9 +252,9 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
      * The first parameter is the name typed into id_userPwd and is sent as userName; no password
      * field is sent.
      */
-    private void Register(String id_userPwd,int roleId,int schoolId,String protocolMemberValue){
+    private void Register(String userName,int roleId,int schoolId,String protocolMemberValue){
         HashMap<String,Object> map = new HashMap<>();
-        map.put("userName",id_userPwd);
+        map.put("userName",userName);
         map.put("role",roleId);
         map.put("school",schoolId);
         map.put("protocolMemberValue",protocolMemberValue);
