@@ -70,13 +70,13 @@ public class ZxingActivity extends Activity implements QRCodeView.Delegate{
 
         // Removes a leading byte-order mark, U+FEFF, which would otherwise break the prefix
         // comparison.
-        String substring = result.replace("\uFEFF", "");
-        if (substring.indexOf(",")!=-1){
-            String string = substring.substring(0, substring.indexOf(","));
-            if (string.equals("laitiaoke")) {
+        String code = result.replace("\uFEFF", "");
+        if (code.indexOf(",")!=-1){
+            String prefix = code.substring(0, code.indexOf(","));
+            if (prefix.equals("laitiaoke")) {
                 // Passes everything after the first comma with all commas removed, e.g.
                 // "laitiaoke,ab,c" gives "abc".
-                startActivity(new Intent(ZxingActivity.this, ZXingTwoActivity.class).putExtra("result", substring.substring(substring.indexOf(",")).replace(",","")));
+                startActivity(new Intent(ZxingActivity.this, ZXingTwoActivity.class).putExtra("result", code.substring(code.indexOf(",")).replace(",","")));
                 finish();
             }else {
                 Toast.makeText(ZxingActivity.this, "二维码失效，请重新扫描", Toast.LENGTH_SHORT).show();
@@ -84,7 +84,7 @@ public class ZxingActivity extends Activity implements QRCodeView.Delegate{
         }else {
             Toast.makeText(ZxingActivity.this, "二维码失效，请重新扫描", Toast.LENGTH_SHORT).show();
         }
-        Log.e(GSYVideoBaseManager.TAG, "onScanQRCodeSuccess: "+substring);
+        Log.e(GSYVideoBaseManager.TAG, "onScanQRCodeSuccess: "+code);
     }
 
     //判断明亮度
