@@ -104,7 +104,7 @@ public class ChangePhoneActivity extends Activity {
                     Toast.makeText(ChangePhoneActivity.this, "" + getString(R.string.my_t162), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    setNew(id_userName1.getText().toString());
+                    sendNewCode(id_userName1.getText().toString());
                 }
             }
         });
@@ -125,7 +125,7 @@ public class ChangePhoneActivity extends Activity {
         yanzheng_yz1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setMessage();
+                sendOldCode();
             }
         });
         back_view.setOnClickListener(new View.OnClickListener() {
@@ -148,7 +148,7 @@ public class ChangePhoneActivity extends Activity {
      * Asks for a code for the stored old number; on success the send button becomes a 60 second
      * countdown.
      */
-    private void setMessage() {
+    private void sendOldCode() {
         HashMap<String, Object> map = new HashMap<>();
         map.put("phoneNumber",phone);
         map.put("userId",DbAccess.getUserId());
@@ -202,7 +202,7 @@ public class ChangePhoneActivity extends Activity {
                                                     Toast.makeText(ChangePhoneActivity.this, "" + getString(R.string.my_t162), Toast.LENGTH_SHORT).show();
                                                     return;
                                                 } else {
-                                                    setMessage();
+                                                    sendOldCode();
                                                 }
                                             }
                                         }
@@ -217,10 +217,10 @@ public class ChangePhoneActivity extends Activity {
                 }));
     }
     /**
-     * Same countdown flow as setMessage but for the new number; the parameter shadows the field,
+     * Same countdown flow as sendOldCode but for the new number; the parameter shadows the field,
      * so the resend after the countdown uses the number entered at first send, not the stored one.
      */
-    private void setNew(final String phone) {
+    private void sendNewCode(final String phone) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("phoneNumber",phone);
         map.put("userId",DbAccess.getUserId());
@@ -268,7 +268,7 @@ public class ChangePhoneActivity extends Activity {
                                                     Toast.makeText(ChangePhoneActivity.this, "" + getString(R.string.my_t162), Toast.LENGTH_SHORT).show();
                                                     return;
                                                 } else {
-                                                    setNew(phone);
+                                                    sendNewCode(phone);
                                                 }
                                             }
                                         }
