@@ -62,7 +62,7 @@ public class CloseActivity extends Activity {
                 if (istime){
                     Toast.makeText(CloseActivity.this, ""+getString(R.string.my_t44), Toast.LENGTH_SHORT).show();
                 }else {
-                    setMessage();
+                    sendCode();
                 }
 
             }
@@ -100,7 +100,7 @@ public class CloseActivity extends Activity {
     /**
      * 发送验证码
      */
-    private void setMessage() {
+    private void sendCode() {
         HashMap<String, Object> map = new HashMap<>();
         map.put("phoneNumber", phone);
         map.put("userId", DbAccess.getUserId());
@@ -143,12 +143,12 @@ public class CloseActivity extends Activity {
                                 @Override
                                 public void onFinish() {
                                     yanzheng_yz1.setText(""+getString(R.string.my_t13));
-                                    // After the countdown the button calls setMessage() directly,
+                                    // After the countdown the button calls sendCode() directly,
                                     // skipping the get60Time() check of the first listener.
                                     yanzheng_yz1.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            setMessage() ;
+                                            sendCode() ;
                                         }
                                     });
                                     DbAccess.set60Time(false);
