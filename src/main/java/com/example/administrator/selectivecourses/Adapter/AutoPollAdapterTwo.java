@@ -229,13 +229,13 @@ public class AutoPollAdapterTwo extends RecyclerView.Adapter<AutoPollAdapterTwo.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            class_image = (ImageView) itemView.findViewById(R.id.class_image1);
-            free_item_ll1 = (LinearLayout) itemView.findViewById(R.id.free_item_ll1);
-            video_name = (TextView) itemView.findViewById(R.id.video_name1);
-            video_score = (TextView) itemView.findViewById(R.id.video_score1);
-            video_money = (TextView) itemView.findViewById(R.id.video_money1);
-            text_type = (TextView) itemView.findViewById(R.id.text_type);
-            text_type2 = (TextView) itemView.findViewById(R.id.text_type2);
+            class_image = itemView.findViewById(R.id.class_image1);
+            free_item_ll1 = itemView.findViewById(R.id.free_item_ll1);
+            video_name = itemView.findViewById(R.id.video_name1);
+            video_score = itemView.findViewById(R.id.video_score1);
+            video_money = itemView.findViewById(R.id.video_money1);
+            text_type = itemView.findViewById(R.id.text_type);
+            text_type2 = itemView.findViewById(R.id.text_type2);
         }
     }
 

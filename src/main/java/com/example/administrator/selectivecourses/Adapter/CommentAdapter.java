@@ -171,18 +171,18 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            reply_ll = (LinearLayout) itemView.findViewById(R.id.reply_ll);
-            supportCount_ll = (LinearLayout) itemView.findViewById(R.id.supportCount_ll);
-            change_ll = (LinearLayout) itemView.findViewById(R.id.change_ll);
-            comment_image = (RoundedImageView) itemView.findViewById(R.id.comment_image);
-            comment_name = (TextView) itemView.findViewById(R.id.comment_name);
-            comment_time = (TextView) itemView.findViewById(R.id.comment_time);
-            comment_data = (TextView) itemView.findViewById(R.id.comment_data);
-            comment_count = (TextView) itemView.findViewById(R.id.comment_count);
-            add_reply = (TextView) itemView.findViewById(R.id.add_reply);
-            comment_good = (TextView) itemView.findViewById(R.id.comment_good);
-            reply_list = (RecyclerView) itemView.findViewById(R.id.reply_list);
-            support_image = (ImageView) itemView.findViewById(R.id.support_image);
+            reply_ll = itemView.findViewById(R.id.reply_ll);
+            supportCount_ll = itemView.findViewById(R.id.supportCount_ll);
+            change_ll = itemView.findViewById(R.id.change_ll);
+            comment_image = itemView.findViewById(R.id.comment_image);
+            comment_name = itemView.findViewById(R.id.comment_name);
+            comment_time = itemView.findViewById(R.id.comment_time);
+            comment_data = itemView.findViewById(R.id.comment_data);
+            comment_count = itemView.findViewById(R.id.comment_count);
+            add_reply = itemView.findViewById(R.id.add_reply);
+            comment_good = itemView.findViewById(R.id.comment_good);
+            reply_list = itemView.findViewById(R.id.reply_list);
+            support_image = itemView.findViewById(R.id.support_image);
         }
     }
 

@@ -73,11 +73,11 @@ public class CommentItemAdapter extends RecyclerView.Adapter<CommentItemAdapter.
         public ViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (RoundedImageView) itemView.findViewById(R.id.comment_image);
-            change_ll = (LinearLayout) itemView.findViewById(R.id.change_ll);
-            comment_name = (TextView) itemView.findViewById(R.id.comment_name);
-            comment_data = (TextView) itemView.findViewById(R.id.comment_data);
-            comment_time = (TextView) itemView.findViewById(R.id.comment_time);
+            imageView = itemView.findViewById(R.id.comment_image);
+            change_ll = itemView.findViewById(R.id.change_ll);
+            comment_name = itemView.findViewById(R.id.comment_name);
+            comment_data = itemView.findViewById(R.id.comment_data);
+            comment_time = itemView.findViewById(R.id.comment_time);
 
         }
     }

@@ -53,7 +53,7 @@ public class FreeDialogAdapter extends BaseAdapter {
             // the parent. Views are inflated only when none is given for reuse.
             view = mInflater.from(context).inflate(R.layout.free_dialog_item,viewGroup, false);
             holder = new ViewHolder();
-            holder.class_name = (TextView) view.findViewById(R.id.class_name);
+            holder.class_name = view.findViewById(R.id.class_name);
                 view.setTag(holder);
         } else {
             // Reused views carry their holder in the tag, so lookups by id happen only once per

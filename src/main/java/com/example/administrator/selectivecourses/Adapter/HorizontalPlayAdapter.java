@@ -48,12 +48,12 @@ public class HorizontalPlayAdapter extends RecyclerView.Adapter<HorizontalPlayAd
 
         public ViewHolder(View itemView) {
             super(itemView);
-            grid_image = (ImageView) itemView.findViewById(R.id.data_iamge);
-            class_name_play = (TextView) itemView.findViewById(R.id.class_name_play);
-            video_score = (TextView) itemView.findViewById(R.id.video_score);
-            video_countNum = (TextView) itemView.findViewById(R.id.video_countNum);
-            play_item_re= (RelativeLayout) itemView.findViewById(R.id.play_item_re);
-            ming_cost = (TextView) itemView.findViewById(R.id.ming_cost);
+            grid_image = itemView.findViewById(R.id.data_iamge);
+            class_name_play = itemView.findViewById(R.id.class_name_play);
+            video_score = itemView.findViewById(R.id.video_score);
+            video_countNum = itemView.findViewById(R.id.video_countNum);
+            play_item_re= itemView.findViewById(R.id.play_item_re);
+            ming_cost = itemView.findViewById(R.id.ming_cost);
         }
     }
 

@@ -170,20 +170,20 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tui_order_ll = (LinearLayout) itemView.findViewById(R.id.tui_order_ll);
-            pay_order_ll = (LinearLayout) itemView.findViewById(R.id.pay_order_ll);
-            order_image = (ImageView) itemView.findViewById(R.id.order_image);
-            pay_text = (TextView) itemView.findViewById(R.id.pay_text);
-            tui_text = (TextView) itemView.findViewById(R.id.tui_text);
-            order_item_ll = (LinearLayout) itemView.findViewById(R.id.order_item_ll);
-            order_name = (TextView) itemView.findViewById(R.id.order_name);
-            order_id = (TextView) itemView.findViewById(R.id.order_id);
-            order_time = (TextView) itemView.findViewById(R.id.order_time);
-            order_money = (TextView) itemView.findViewById(R.id.order_money);
-            order_money_zong = (TextView) itemView.findViewById(R.id.order_money_zong);
-            cancelorder_text = (TextView) itemView.findViewById(R.id.cancelorder_text);
-            order_text = (TextView) itemView.findViewById(R.id.order_text);
-            order_text2 = (TextView) itemView.findViewById(R.id.order_text2);
+            tui_order_ll = itemView.findViewById(R.id.tui_order_ll);
+            pay_order_ll = itemView.findViewById(R.id.pay_order_ll);
+            order_image = itemView.findViewById(R.id.order_image);
+            pay_text = itemView.findViewById(R.id.pay_text);
+            tui_text = itemView.findViewById(R.id.tui_text);
+            order_item_ll = itemView.findViewById(R.id.order_item_ll);
+            order_name = itemView.findViewById(R.id.order_name);
+            order_id = itemView.findViewById(R.id.order_id);
+            order_time = itemView.findViewById(R.id.order_time);
+            order_money = itemView.findViewById(R.id.order_money);
+            order_money_zong = itemView.findViewById(R.id.order_money_zong);
+            cancelorder_text = itemView.findViewById(R.id.cancelorder_text);
+            order_text = itemView.findViewById(R.id.order_text);
+            order_text2 = itemView.findViewById(R.id.order_text2);
 
         }
     }

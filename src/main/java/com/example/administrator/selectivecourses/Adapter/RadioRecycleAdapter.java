@@ -109,7 +109,7 @@ public class RadioRecycleAdapter extends RecyclerView.Adapter<RadioRecycleAdapte
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            radioButton = (RadioButton) itemView.findViewById(R.id.radio_b1);
+            radioButton = itemView.findViewById(R.id.radio_b1);
         }
     }
 }

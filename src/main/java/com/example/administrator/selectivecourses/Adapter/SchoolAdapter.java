@@ -50,7 +50,7 @@ public class SchoolAdapter extends BaseAdapter {
             // the view's tag for reuse.
             convertView = mInflater.from(context).inflate(R.layout.dialog_item_school, parent, false);
             holder = new ViewHolder();
-            holder.school_item = (TextView) convertView.findViewById(R.id.school_name);
+            holder.school_item = convertView.findViewById(R.id.school_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
