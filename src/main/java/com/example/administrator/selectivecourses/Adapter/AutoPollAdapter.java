@@ -51,7 +51,7 @@ public class AutoPollAdapter extends RecyclerView.Adapter<AutoPollAdapter.ViewHo
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_auto_poll, parent, false);
         return new ViewHolder(view);
     }
-    private int id;
+    private int startState;
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         if (mArrayList.size() != 0) {
@@ -65,37 +65,37 @@ public class AutoPollAdapter extends RecyclerView.Adapter<AutoPollAdapter.ViewHo
 
         View linearLayout = holder.free_item_ll1;
 
-        final String pic_url2 = "" + productionDetail.getCoverImageURL();
+        final String pic_url = "" + productionDetail.getCoverImageURL();
         // Both sides are parsed at minute precision, so a live starting this minute already counts
         // as in progress.
-        SimpleDateFormat simpletformat = new SimpleDateFormat("yyyy-MM-dd HH:mm" );
-        String string2 = simpletformat.format(new Date());
-        Date dataDate = null;
-        Date newDate = null;
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm" );
+        String nowText = sdf.format(new Date());
+        Date startDate = null;
+        Date now = null;
         try {
-            newDate = simpletformat.parse(string2);
+            now = sdf.parse(nowText);
             // Parsing liveDate plus startTime needs "yyyy-MM-dd HH:mm", e.g. "2020-01-05 09:30"; a
-            // parse failure leaves id at the value from an earlier bind.
-            dataDate = simpletformat.parse(""+productionDetail.getLiveDate()+" "+productionDetail.getStartTime());
+            // parse failure leaves startState at the value from an earlier bind.
+            startDate = sdf.parse(""+productionDetail.getLiveDate()+" "+productionDetail.getStartTime());
             // 1: live not started yet, 2: live in progress
-            if (newDate.getTime() < dataDate.getTime()) {
-                id = 1;
+            if (now.getTime() < startDate.getTime()) {
+                startState = 1;
             } else {
-                id = 2;
+                startState = 2;
             }
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        final int liveState = id;
-        if(StringUtils.isEmpty(pic_url2)){
+        final int liveState = startState;
+        if(StringUtils.isEmpty(pic_url)){
             holder.class_image.setImageResource(R.mipmap.interact_live);
         }else{
             // The cover path is relative and gets the site host prefixed; the "" + concatenation
             // above gives "null" rather than null for a missing path, so the empty fallback only
             // catches an empty string.
             Glide.with(context)
-                    .load(ApiImp.HOST+pic_url2)
+                    .load(ApiImp.HOST+pic_url)
                     .asBitmap()
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -106,7 +106,7 @@ public class AutoPollAdapter extends RecyclerView.Adapter<AutoPollAdapter.ViewHo
         // openType 1 attaches the click behaviour at bind time: a toast before start, LiveActivity
         // once started.
         if (productionDetail.getOpenType()==1){
-            if (id==1){
+            if (startState==1){
                 holder.text_type2.setText("  未开始  ");
                 linearLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -114,7 +114,7 @@ public class AutoPollAdapter extends RecyclerView.Adapter<AutoPollAdapter.ViewHo
                         Toast.makeText(context, "直播未开始", Toast.LENGTH_SHORT).show();
                     }
                 });
-            }else if (id==2){
+            }else if (startState==2){
                 holder.text_type2.setText("  进行中  ");
                 linearLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -162,7 +162,7 @@ public class AutoPollAdapter extends RecyclerView.Adapter<AutoPollAdapter.ViewHo
             });
         }else if (productionDetail.getOpenType()==3){
             holder.text_type.setText(" "+context.getString(R.string.openType3)+" ");
-            if (id==1){
+            if (startState==1){
                 holder.text_type2.setText("  未开始  ");
                 linearLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -171,7 +171,7 @@ public class AutoPollAdapter extends RecyclerView.Adapter<AutoPollAdapter.ViewHo
                         Toast.makeText(context, "直播未开始", Toast.LENGTH_SHORT).show();
                     }
                 });
-            }else if (id==2){
+            }else if (startState==2){
                 holder.text_type2.setText("  进行中  ");
                 linearLayout.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -47,7 +47,7 @@ public class AutoPollAdapterTwo extends RecyclerView.Adapter<AutoPollAdapterTwo.
      * Status from the last bind: 1 means the start time is still ahead, 2 means it has been
      * reached. A failed parse leaves the previous bind's value in place.
      */
-    private int id;
+    private int startState;
 
     public AutoPollAdapterTwo(Context context, List<SearchListBean.DataBeanXXXXX.LiveResultBean.DataBeanXXX.ContentBeanXXX> mArrayList) {
         this.context = context;
@@ -75,35 +75,35 @@ public class AutoPollAdapterTwo extends RecyclerView.Adapter<AutoPollAdapterTwo.
         bitmapTransform.setExceptCorner(false, false, false, false);
         // Concatenating onto "" turns a null URL into the text "null". That text is not empty, so
         // the placeholder branch below is not taken for a null URL.
-        String stringBuilder = "" + productionDetail.getCoverImageURL();
+        String coverUrl = "" + productionDetail.getCoverImageURL();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         String text = sdf.format(new Date());
-        Date d1 = null;
-        Date d2 = null;
+        Date now = null;
+        Date startDate = null;
         try {
             // Formatting now and parsing it back trims the current time to whole minutes. This
             // matches the minute precision of the start time it is compared with.
-            d1 = sdf.parse(text);
+            now = sdf.parse(text);
             // The date and start time must together read "yyyy-MM-dd HH:mm". Anything else throws
-            // ParseException and id is left unchanged.
-            d2 = sdf.parse(productionDetail.getLiveDate() + " " + productionDetail.getStartTime());
+            // ParseException and startState is left unchanged.
+            startDate = sdf.parse(productionDetail.getLiveDate() + " " + productionDetail.getStartTime());
             // A start time equal to the current minute counts as started (2).
-            if (d1.getTime() < d2.getTime()) {
+            if (now.getTime() < startDate.getTime()) {
                 //未开始
-                id = 1;
+                startState = 1;
 
             } else {
                 //进行中
-                id = 2;
+                startState = 2;
             }
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        final int liveState = id;
-        if (StringUtils.isEmpty(stringBuilder)) {
+        final int liveState = startState;
+        if (StringUtils.isEmpty(coverUrl)) {
             holder.class_image.setImageResource(R.mipmap.interact_live);
         } else
-            Glide.with(context).load(stringBuilder).asBitmap()
+            Glide.with(context).load(coverUrl).asBitmap()
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .transform(bitmapTransform)
@@ -115,7 +115,7 @@ public class AutoPollAdapterTwo extends RecyclerView.Adapter<AutoPollAdapterTwo.
         // listener, so a recycled view keeps its old ones.
         if (productionDetail.getOpenType() == 1) {
 
-            if (id == 1) {
+            if (startState == 1) {
                 holder.text_type2.setText("  未开始  ");
                 holder.free_item_ll1.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -123,7 +123,7 @@ public class AutoPollAdapterTwo extends RecyclerView.Adapter<AutoPollAdapterTwo.
                         Toast.makeText(context, "直播未开始", Toast.LENGTH_SHORT).show();
                     }
                 });
-            } else if (id == 2) {
+            } else if (startState == 2) {
                 holder.text_type2.setText("  进行中  ");
                 holder.free_item_ll1.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -176,7 +176,7 @@ public class AutoPollAdapterTwo extends RecyclerView.Adapter<AutoPollAdapterTwo.
 
         } else if (productionDetail.getOpenType() == 3) {
             holder.text_type.setText(" "+ context.getString(R.string.openType3)+" ");
-            if (id == 1) {
+            if (startState == 1) {
                 holder.text_type2.setText("  未开始  ");
                 holder.free_item_ll1.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -185,7 +185,7 @@ public class AutoPollAdapterTwo extends RecyclerView.Adapter<AutoPollAdapterTwo.
 
                     }
                 });
-            } else if (id == 2) {
+            } else if (startState == 2) {
                 holder.text_type2.setText("  进行中  ");
                 holder.free_item_ll1.setOnClickListener(new View.OnClickListener() {
                     @Override
