@@ -26,16 +26,16 @@ import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import java.util.List;
 
 /**
- * Adapter for the shared free_item layout, fed by one of two lists. The id passed to the
- * constructor picks which one: 1 reads mArrayList, any other value reads beanXXXXES. The list that
+ * Adapter for the shared free_item layout, fed by one of two lists. The type passed to the
+ * constructor picks which one: 1 reads mArrayList, any other value reads videoResults. The list that
  * was not passed stays null.
  */
 public class FreeListAdapter extends RecyclerView.Adapter<FreeListAdapter.ViewHolder>{
     private Context mContext;
     private LayoutInflater mInflater = null;
     private List<VideoBean.DataBean.ContentBean> mArrayList = null;
-    private List<SearchListBean.DataBeanXXXXX.VideoResultBean.DataBeanXXXX.ContentBeanXXXX> beanXXXXES = null;
-    private int id;
+    private List<SearchListBean.DataBeanXXXXX.VideoResultBean.DataBeanXXXX.ContentBeanXXXX> videoResults = null;
+    private int type;
     private OnItemClickLitener mOnItemClickLitener;
 
     public void setOnItemClickLitener(OnItemClickLitener onItemClickLitener) {
@@ -48,25 +48,25 @@ public class FreeListAdapter extends RecyclerView.Adapter<FreeListAdapter.ViewHo
 
 
     /**
-     * Binds video list items. Pass 1 for i so that onBindViewHolder and getItemCount read
-     * mArrayList and not the null beanXXXXES.
+     * Binds video list items. Pass 1 for type so that onBindViewHolder and getItemCount read
+     * mArrayList and not the null videoResults.
      */
-    public FreeListAdapter(Context mContext, List<VideoBean.DataBean.ContentBean> mArrayList,int i) {
+    public FreeListAdapter(Context mContext, List<VideoBean.DataBean.ContentBean> mArrayList,int type) {
         this.mContext = mContext;
         this.mArrayList = mArrayList;
-        this.id = i;
+        this.type = type;
         mInflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**
-     * Binds search result items. i must not be 1, or the adapter reads the null mArrayList. num is
+     * Binds search result items. type must not be 1, or the adapter reads the null mArrayList. num is
      * accepted but never stored.
      */
-    public FreeListAdapter(Context mContext, List<SearchListBean.DataBeanXXXXX.VideoResultBean.DataBeanXXXX.ContentBeanXXXX> beanXXXXES,int i,int num) {
+    public FreeListAdapter(Context mContext, List<SearchListBean.DataBeanXXXXX.VideoResultBean.DataBeanXXXX.ContentBeanXXXX> videoResults,int type,int num) {
         this.mContext = mContext;
-        this.beanXXXXES = beanXXXXES;
-        this.id = i;
+        this.videoResults = videoResults;
+        this.type = type;
         mInflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -92,9 +92,9 @@ public class FreeListAdapter extends RecyclerView.Adapter<FreeListAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull FreeListAdapter.ViewHolder holder,final int position) {
-        // This branch must match the constructor that was used. With the wrong id, get(position)
+        // This branch must match the constructor that was used. With the wrong type, get(position)
         // is called on a null list.
-        if (id == 1){
+        if (type == 1){
             // The corner radius is 5 dp converted to pixels for the current screen density.
             // Clearing every except-corner flag rounds all four corners.
             NewCornerTransform transformation = new NewCornerTransform(mContext, CommonUtil.dip2px(mContext, 5));
@@ -151,24 +151,24 @@ public class FreeListAdapter extends RecyclerView.Adapter<FreeListAdapter.ViewHo
         }else {
             NewCornerTransform transformation = new NewCornerTransform(mContext, CommonUtil.dip2px(mContext, 5));
             transformation.setExceptCorner(false, false, false, false);
-            if (StringUtils.isEmpty(beanXXXXES.get(position).getCoverImageURL())){
+            if (StringUtils.isEmpty(videoResults.get(position).getCoverImageURL())){
                 holder.class_image.setImageResource(R.mipmap.no_bg);
             }else {
                 Glide.with(mContext)
-                        .load(beanXXXXES.get(position).getCoverImageURL())
+                        .load(videoResults.get(position).getCoverImageURL())
                         .asBitmap()
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .transform(transformation)
                         .into(holder.class_image);
             }
-            holder.video_score.setText(beanXXXXES.get(position).getScore() + "");
-            holder.video_name.setText(beanXXXXES.get(position).getVideoName() + "");
-            holder.video_watchNum.setText(beanXXXXES.get(position).getPlayCount() + "");
-            if (beanXXXXES.get(position).getIsCharge() == 0){
+            holder.video_score.setText(videoResults.get(position).getScore() + "");
+            holder.video_name.setText(videoResults.get(position).getVideoName() + "");
+            holder.video_watchNum.setText(videoResults.get(position).getPlayCount() + "");
+            if (videoResults.get(position).getIsCharge() == 0){
                 holder.video_money.setText(mContext.getString(R.string.my_t48)+"");
             } else {
-                holder.video_money.setText("￥ "+beanXXXXES.get(position).getCost());
+                holder.video_money.setText("￥ "+videoResults.get(position).getCost());
             }
             // Search results always open PlayActivity with only the id. There is no charge or
             // login check and no money extra.
@@ -176,7 +176,7 @@ public class FreeListAdapter extends RecyclerView.Adapter<FreeListAdapter.ViewHo
                 @Override
                 public void onClick(View v) {
                     mContext.startActivity(new Intent(mContext, PlayActivity.class)
-                            .putExtra("id", beanXXXXES.get(position).getVideoId() +""));
+                            .putExtra("id", videoResults.get(position).getVideoId() +""));
                 }
             });
 
@@ -186,8 +186,8 @@ public class FreeListAdapter extends RecyclerView.Adapter<FreeListAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        // This throws if the list picked by id is the null one.
-        return id == 1 ? mArrayList.size() : beanXXXXES.size();
+        // This throws if the list picked by type is the null one.
+        return type == 1 ? mArrayList.size() : videoResults.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{
