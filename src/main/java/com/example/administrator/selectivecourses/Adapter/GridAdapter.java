@@ -34,10 +34,10 @@ public class GridAdapter extends BaseAdapter {
     private int num;
 
 
-    public GridAdapter(Context context, List<VideoBean.DataBean.ContentBean> Object, int i) {
+    public GridAdapter(Context context, List<VideoBean.DataBean.ContentBean> arrayList, int num) {
         this.mContext = context;
-        this.mArrayList = Object;
-        this.num = i;
+        this.mArrayList = arrayList;
+        this.num = num;
         mInflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -90,8 +90,8 @@ public class GridAdapter extends BaseAdapter {
         Log.d(GSYVideoBaseManager.TAG, "getView: " + mArrayList.get(position).getScore());
         // The score is halved for the rating bar, so a score of 8 shows 4 stars. This assumes the
         // score scale is twice the star count.
-        float b = (float) (mArrayList.get(position).getScore() / 2.00);
-        Log.d(GSYVideoBaseManager.TAG, "getView: " + position + "sssss" + b);
+        float stars = (float) (mArrayList.get(position).getScore() / 2.00);
+        Log.d(GSYVideoBaseManager.TAG, "getView: " + position + "sssss" + stars);
         // An isCharge of 0 shows the my_t48 string. Otherwise the cost is shown after a ￥ sign
         // with no space.
         if (mArrayList.get(position).getIsCharge() == 0) {
@@ -106,7 +106,7 @@ public class GridAdapter extends BaseAdapter {
         } else {
             holder.new_image.setVisibility(View.GONE);
         }
-        holder.rating_bar.setStar(b);
+        holder.rating_bar.setStar(stars);
         holder.rating_bar.setClickable(false);
         holder.score_text.setText(mArrayList.get(position).getScore() + "");
         holder.video_name.setText(mArrayList.get(position).getVideoName());

@@ -44,10 +44,10 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
     private int num;
     private List<OrderListBean.DataBean.ContentBean> contents;
 
-    public OrderAdapter(Context context, List<OrderListBean.DataBean.ContentBean> contens, int num) {
+    public OrderAdapter(Context context, List<OrderListBean.DataBean.ContentBean> contents, int num) {
         this.num = num;
         this.context = context;
-        this.contents = contens;
+        this.contents = contents;
 
     }
 
@@ -81,15 +81,15 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
         NewCornerTransform transform = new NewCornerTransform(context, CommonUtil.dip2px(context, 5));
         //指定需要圆角的角
         transform.setExceptCorner(false, false, false, false);
-        String countryImg = contents.get(position).getVideo().getCoverImageURL();
+        String coverUrl = contents.get(position).getVideo().getCoverImageURL();
         // An empty or missing cover URL falls back to a bundled placeholder and does not reach
         // Glide.
-        if (StringUtils.isEmpty(countryImg)) {
+        if (StringUtils.isEmpty(coverUrl)) {
             holder.order_image.setImageResource(R.mipmap.no_bg);
         } else {
             // Memory and disk caching are both off, so every bind reloads the cover from the
             // network.
-            Glide.with(context).load(countryImg).asBitmap().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).transform(transform).into(holder.order_image);
+            Glide.with(context).load(coverUrl).asBitmap().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).transform(transform).into(holder.order_image);
         }
         //跳转到订单详情
         holder.order_item_ll.setOnClickListener(new View.OnClickListener() {
@@ -197,11 +197,11 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
     //关闭订单
     private void cancleOrder(String orderNumber) {
         // The request body holds a single "orderNumber" field.
-        Map<String, Object> jsontoken = new HashMap<String, Object>();
-        jsontoken.put("orderNumber", orderNumber);
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("orderNumber", orderNumber);
         // The network call runs on the io scheduler and the result is delivered on the main
         // thread, so the toasts below can touch the UI.
-        subscription = ApiImp.get().cancelOrder(jsontoken).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<NoCollectionBean>() {
+        subscription = ApiImp.get().cancelOrder(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<NoCollectionBean>() {
             @Override
             public void onCompleted() {
             }
@@ -212,15 +212,15 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
             }
 
             @Override
-            public void onNext(NoCollectionBean repo) {
+            public void onNext(NoCollectionBean bean) {
                 // A state of 200 counts as success; the "753" event is posted so listeners can
                 // refresh the order list.
-                if (repo.getState() == 200) {
+                if (bean.getState() == 200) {
                     EventBus.getDefault().post(new EventBusBean("753", ""));
                     Toast.makeText(context, "" + context.getString(R.string.my_t158), Toast.LENGTH_SHORT).show();
                 } else {
                     // Any other state shows the server's message as the toast text.
-                    Toast.makeText(context, "" + repo.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "" + bean.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
