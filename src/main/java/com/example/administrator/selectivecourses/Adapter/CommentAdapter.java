@@ -42,7 +42,7 @@ import rx.schedulers.Schedulers;
 public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHolder> {
     Context context;
     List<CommentBean.DataBean> strings;
-    List<ReplyBean.DataBean.ContentBean> commentBeans;
+    List<ReplyBean.DataBean.ContentBean> replyBeans;
     private boolean isOpen = false;
     private CommentItemAdapter adapter;
     private Subscription subscription;
@@ -81,11 +81,11 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
             Glide.with(context).load(strings.get(position).getUser().getHeadImageURL()).into(holder.comment_image);
         }
 
-        // Each bind replaces the shared commentBeans and adapter fields. They end up pointing at
+        // Each bind replaces the shared replyBeans and adapter fields. They end up pointing at
         // the most recently bound row only.
-        commentBeans = new ArrayList<>();
+        replyBeans = new ArrayList<>();
 
-        adapter = new CommentItemAdapter(context, commentBeans);
+        adapter = new CommentItemAdapter(context, replyBeans);
         holder.reply_list.setAdapter(adapter);
 
         holder.reply_ll.setOnClickListener(new View.OnClickListener() {
@@ -111,8 +111,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
                 // straight away. The stored bean is not updated, so tapping again sends the same
                 // number again.
                 supportCount(strings.get(position).getCommentId(), strings.get(position).getSupportCount() + 1);
-                int a = strings.get(position).getSupportCount() + 1;
-                holder.comment_good.setText("" + a);
+                int newCount = strings.get(position).getSupportCount() + 1;
+                holder.comment_good.setText("" + newCount);
                 holder.support_image.setBackgroundResource(R.mipmap.icon_give_the_thumbs_up_selected);
             }
         });
@@ -216,9 +216,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
                         // State 200 marks success. A fresh adapter replaces the old one instead of
                         // updating the old list.
                         if (bean.getState()==200) {
-                            commentBeans = new ArrayList<>();
-                            commentBeans.addAll(bean.getData().getContent());
-                            adapter = new CommentItemAdapter(context, commentBeans);
+                            replyBeans = new ArrayList<>();
+                            replyBeans.addAll(bean.getData().getContent());
+                            adapter = new CommentItemAdapter(context, replyBeans);
                             replyRecycler.setAdapter(adapter);
                         }else {
                             Toast.makeText(context, ""+bean.getMessage(), Toast.LENGTH_SHORT).show();
@@ -239,12 +239,12 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
 
 
     /**
-     * i is the absolute new count, not an increment. Failures are reported only by a toast or a
+     * newCount is the absolute new count, not an increment. Failures are reported only by a toast or a
      * log line, and the on-screen count is not rolled back.
      */
-    private void supportCount(int commentId, int i) {
+    private void supportCount(int commentId, int newCount) {
         HashMap map = new HashMap<>();
-        map.put("supportCount", i);
+        map.put("supportCount", newCount);
         subscription = ApiImp.get().supportCount("" + commentId, map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
