@@ -74,11 +74,11 @@ public class HorizontalPlayAdapter extends RecyclerView.Adapter<HorizontalPlayAd
         } else {
             holder.ming_cost.setText("" + strings.get(position).getCost());
         }
-        final String data_iamgeurl = strings.get(position).getCoverImageURL();
-        if (StringUtils.isEmpty(data_iamgeurl)) {
+        final String imageUrl = strings.get(position).getCoverImageURL();
+        if (StringUtils.isEmpty(imageUrl)) {
             holder.grid_image.setImageResource(R.mipmap.no_bg);
         } else {
-            Glide.with(context).load(data_iamgeurl).asBitmap()
+            Glide.with(context).load(imageUrl).asBitmap()
                     .skipMemoryCache(true)//不使用内存
                     .diskCacheStrategy(DiskCacheStrategy.NONE)//不使用磁盘
                     .transform(transformation).into(holder.grid_image);

@@ -62,8 +62,8 @@ public class LearnAdapter extends RecyclerView.Adapter<LearnAdapter.ViewHolder> 
                     .transform(transformation).into(holder.learn_image);
         }
 
-        String time = String.format("%.0f", (float) (strings.get(position).getTimeSchedule()) / (float) (strings.get(position).getVideo().getVideoDuration()) * 100);
-        holder.learn_pro.setText("已学习" + time + "%");
+        String percent = String.format("%.0f", (float) (strings.get(position).getTimeSchedule()) / (float) (strings.get(position).getVideo().getVideoDuration()) * 100);
+        holder.learn_pro.setText("已学习" + percent + "%");
         holder.learn_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
