@@ -55,8 +55,7 @@ public class HorizontalAdapter2 extends RecyclerView.Adapter<HorizontalAdapter2.
     @Override
     @NonNull
     public HorizontalAdapter2.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        HorizontalAdapter2.ViewHolder myViewHolder = new HorizontalAdapter2.ViewHolder(LayoutInflater.from(context).inflate(R.layout.horizontal_item2, parent, false));
-        return myViewHolder;
+        return new HorizontalAdapter2.ViewHolder(LayoutInflater.from(context).inflate(R.layout.horizontal_item2, parent, false));
     }
 
     @Override

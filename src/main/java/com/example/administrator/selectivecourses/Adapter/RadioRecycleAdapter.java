@@ -41,8 +41,7 @@ public class RadioRecycleAdapter extends RecyclerView.Adapter<RadioRecycleAdapte
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_radio, parent, false));
-        return holder;
+        return new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_radio, parent, false));
     }
 
     @Override
