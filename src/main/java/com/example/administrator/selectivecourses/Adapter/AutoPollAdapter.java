@@ -39,7 +39,7 @@ public class AutoPollAdapter extends RecyclerView.Adapter<AutoPollAdapter.ViewHo
     }
 
     private OnItemClickLitener mOnItemClickLitener;
-    LiveListBean.DataBean.ContentBean productionDetail;
+    LiveListBean.DataBean.ContentBean live;
 
     public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {
         this.mOnItemClickLitener = mOnItemClickLitener;
@@ -57,15 +57,15 @@ public class AutoPollAdapter extends RecyclerView.Adapter<AutoPollAdapter.ViewHo
         if (mArrayList.size() != 0) {
             // position can exceed the list size because getItemCount may report Integer.MAX_VALUE,
             // so the modulo wraps it, e.g. position 7 of 3 items reads item 1. With an empty list
-            // productionDetail keeps its previous value.
-            productionDetail = mArrayList.get(position % mArrayList.size());
+            // live keeps its previous value.
+            live = mArrayList.get(position % mArrayList.size());
         }
         NewCornerTransform transformation = new NewCornerTransform(context, CommonUtil.dip2px(context, 5));
         transformation.setExceptCorner(false, false, false, false);
 
         View linearLayout = holder.free_item_ll1;
 
-        final String pic_url = "" + productionDetail.getCoverImageURL();
+        final String pic_url = "" + live.getCoverImageURL();
         // Both sides are parsed at minute precision, so a live starting this minute already counts
         // as in progress.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm" );
@@ -76,7 +76,7 @@ public class AutoPollAdapter extends RecyclerView.Adapter<AutoPollAdapter.ViewHo
             now = sdf.parse(nowText);
             // Parsing liveDate plus startTime needs "yyyy-MM-dd HH:mm", e.g. "2020-01-05 09:30"; a
             // parse failure leaves startState at the value from an earlier bind.
-            startDate = sdf.parse(""+productionDetail.getLiveDate()+" "+productionDetail.getStartTime());
+            startDate = sdf.parse(""+live.getLiveDate()+" "+live.getStartTime());
             // 1: live not started yet, 2: live in progress
             if (now.getTime() < startDate.getTime()) {
                 startState = 1;
@@ -105,7 +105,7 @@ public class AutoPollAdapter extends RecyclerView.Adapter<AutoPollAdapter.ViewHo
 
         // openType 1 attaches the click behaviour at bind time: a toast before start, LiveActivity
         // once started.
-        if (productionDetail.getOpenType()==1){
+        if (live.getOpenType()==1){
             if (startState==1){
                 holder.text_type2.setText("  未开始  ");
                 linearLayout.setOnClickListener(new View.OnClickListener() {
@@ -122,7 +122,7 @@ public class AutoPollAdapter extends RecyclerView.Adapter<AutoPollAdapter.ViewHo
 
                         // Both branches start the same LiveActivity, so the user comparison has no
                         // effect here.
-                        if (DbAccess.getUserId() != (productionDetail.getUser().getUserId())) {
+                        if (DbAccess.getUserId() != (live.getUser().getUserId())) {
                             context.startActivity(new Intent(context, LiveActivity.class).putExtra("id", "" + mArrayList.get(position % mArrayList.size()).getLiveId()));
                         } else {
                             context.startActivity(new Intent(context, LiveActivity.class).putExtra("id", "" + mArrayList.get(position % mArrayList.size()).getLiveId()));
@@ -132,7 +132,7 @@ public class AutoPollAdapter extends RecyclerView.Adapter<AutoPollAdapter.ViewHo
 
             }
             holder.text_type.setText(" "+context.getString(R.string.openType1)+" ");
-        }else if (productionDetail.getOpenType()==2){
+        }else if (live.getOpenType()==2){
             holder.text_type.setText(" "+context.getString(R.string.openType2)+" ");
             // For openType 2 the status label is only set on click (cleared here, as a recycled row
             // may show another live's), and the first click before start swaps in a toast
@@ -151,7 +151,7 @@ public class AutoPollAdapter extends RecyclerView.Adapter<AutoPollAdapter.ViewHo
                         });
                     }else if (liveState==2){
                         holder.text_type2.setText("  进行中  ");
-                        if (DbAccess.getUserId() != (productionDetail.getUser().getUserId())) {
+                        if (DbAccess.getUserId() != (live.getUser().getUserId())) {
                             context.startActivity(new Intent(context, LiveActivity.class).putExtra("id", "" + mArrayList.get(position % mArrayList.size()).getLiveId()));
                         } else {
                             context.startActivity(new Intent(context, LiveActivity.class).putExtra("id", "" + mArrayList.get(position % mArrayList.size()).getLiveId()));
@@ -160,7 +160,7 @@ public class AutoPollAdapter extends RecyclerView.Adapter<AutoPollAdapter.ViewHo
 
                 }
             });
-        }else if (productionDetail.getOpenType()==3){
+        }else if (live.getOpenType()==3){
             holder.text_type.setText(" "+context.getString(R.string.openType3)+" ");
             if (startState==1){
                 holder.text_type2.setText("  未开始  ");
@@ -178,7 +178,7 @@ public class AutoPollAdapter extends RecyclerView.Adapter<AutoPollAdapter.ViewHo
                     public void onClick(View view) {
 
                         // The owner check reads the item at the wrapped position, not the shared
-                        // productionDetail field, which may by then hold a later bound item.
+                        // live field, which may by then hold a later bound item.
                         if (DbAccess.getUserId() != (mArrayList.get(position % mArrayList.size()).getUser().getUserId() )) {
                             new PwdDialog(context, R.style.testDialog,
                                     mArrayList.get(position % mArrayList.size()).getLiveId()).show();
@@ -190,9 +190,9 @@ public class AutoPollAdapter extends RecyclerView.Adapter<AutoPollAdapter.ViewHo
             }
 
         }
-        holder.video_name.setText(productionDetail.getLiveName());
-        holder.video_score.setText("直播时间:" + productionDetail.getLiveDate()+" "+productionDetail.getStartTime());
-        holder.video_money.setText("主讲教师:"+productionDetail.getUser().getFullName());
+        holder.video_name.setText(live.getLiveName());
+        holder.video_score.setText("直播时间:" + live.getLiveDate()+" "+live.getStartTime());
+        holder.video_money.setText("主讲教师:"+live.getUser().getFullName());
      }
 
     @Override

@@ -40,7 +40,7 @@ public class AutoPollAdapterTwo extends RecyclerView.Adapter<AutoPollAdapterTwo.
      * Shared by every bind, not kept per holder. Click listeners that read it at click time see
      * whichever item was bound last, not the item they were attached to.
      */
-    SearchListBean.DataBeanXXXXX.LiveResultBean.DataBeanXXX.ContentBeanXXX productionDetail;
+    SearchListBean.DataBeanXXXXX.LiveResultBean.DataBeanXXX.ContentBeanXXX live;
     private Context context;
     private List<SearchListBean.DataBeanXXXXX.LiveResultBean.DataBeanXXX.ContentBeanXXX> mArrayList;
     /**
@@ -63,19 +63,19 @@ public class AutoPollAdapterTwo extends RecyclerView.Adapter<AutoPollAdapterTwo.
 
     @Override
     public void onBindViewHolder(@NonNull AutoPollAdapterTwo.ViewHolder holder, int position) {
-        // On an empty list this branch is skipped and productionDetail keeps whatever it held
+        // On an empty list this branch is skipped and live keeps whatever it held
         // before. On the first bind it is still null, so the reads further down would throw.
         if (mArrayList.size() != 0) {
             // Wraps the unbounded adapter position onto the real list. With 5 items, position 12
             // shows item 2.
-            productionDetail = mArrayList.get(position % mArrayList.size());
+            live = mArrayList.get(position % mArrayList.size());
         }
         NewCornerTransform bitmapTransform = new NewCornerTransform(context,
                 CommonUtil.dip2px(context, 5));
         bitmapTransform.setExceptCorner(false, false, false, false);
         // Concatenating onto "" turns a null URL into the text "null". That text is not empty, so
         // the placeholder branch below is not taken for a null URL.
-        String coverUrl = "" + productionDetail.getCoverImageURL();
+        String coverUrl = "" + live.getCoverImageURL();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         String text = sdf.format(new Date());
         Date now = null;
@@ -86,7 +86,7 @@ public class AutoPollAdapterTwo extends RecyclerView.Adapter<AutoPollAdapterTwo.
             now = sdf.parse(text);
             // The date and start time must together read "yyyy-MM-dd HH:mm". Anything else throws
             // ParseException and startState is left unchanged.
-            startDate = sdf.parse(productionDetail.getLiveDate() + " " + productionDetail.getStartTime());
+            startDate = sdf.parse(live.getLiveDate() + " " + live.getStartTime());
             // A start time equal to the current minute counts as started (2).
             if (now.getTime() < startDate.getTime()) {
                 //未开始
@@ -113,7 +113,7 @@ public class AutoPollAdapterTwo extends RecyclerView.Adapter<AutoPollAdapterTwo.
         // openType 1 opens the session on click once it has started. Type 2 decides only when
         // tapped, and type 3 asks non-owners for a password. Any other type sets no label and no
         // listener, so a recycled view keeps its old ones.
-        if (productionDetail.getOpenType() == 1) {
+        if (live.getOpenType() == 1) {
 
             if (startState == 1) {
                 holder.text_type2.setText("  未开始  ");
@@ -131,7 +131,7 @@ public class AutoPollAdapterTwo extends RecyclerView.Adapter<AutoPollAdapterTwo.
 
                         // Both branches start the same activity, so the owner check has no effect
                         // here.
-                        if (DbAccess.getUserId() != productionDetail.getUser().getUserId()) {
+                        if (DbAccess.getUserId() != live.getUser().getUserId()) {
                             context.startActivity(new Intent(context, LiveActivity.class).putExtra("id", "" + mArrayList.get(position % mArrayList.size()).getLiveId()));
                         } else {
                             context.startActivity(new Intent(context, LiveActivity.class).putExtra("id", "" + mArrayList.get(position % mArrayList.size()).getLiveId()));
@@ -142,7 +142,7 @@ public class AutoPollAdapterTwo extends RecyclerView.Adapter<AutoPollAdapterTwo.
             }
 
             holder.text_type.setText(" "+ context.getString(R.string.openType1)+" ");
-        } else if (productionDetail.getOpenType() == 2) {
+        } else if (live.getOpenType() == 2) {
 
             holder.text_type.setText(" "+ context.getString(R.string.openType2)+" ");
             // The status label for type 2 is only written on the first tap. Until then it is
@@ -164,7 +164,7 @@ public class AutoPollAdapterTwo extends RecyclerView.Adapter<AutoPollAdapterTwo.
                         });
                     } else if (liveState == 2) {
                         holder.text_type2.setText("  进行中  ");
-                        if (DbAccess.getUserId() != productionDetail.getUser().getUserId()) {
+                        if (DbAccess.getUserId() != live.getUser().getUserId()) {
                             context.startActivity(new Intent(context, LiveActivity.class).putExtra("id", "" + mArrayList.get(position % mArrayList.size()).getLiveId()));
                         } else {
                             context.startActivity(new Intent(context, LiveActivity.class).putExtra("id", "" + mArrayList.get(position % mArrayList.size()).getLiveId()));
@@ -174,7 +174,7 @@ public class AutoPollAdapterTwo extends RecyclerView.Adapter<AutoPollAdapterTwo.
                 }
             });
 
-        } else if (productionDetail.getOpenType() == 3) {
+        } else if (live.getOpenType() == 3) {
             holder.text_type.setText(" "+ context.getString(R.string.openType3)+" ");
             if (startState == 1) {
                 holder.text_type2.setText("  未开始  ");
@@ -191,7 +191,7 @@ public class AutoPollAdapterTwo extends RecyclerView.Adapter<AutoPollAdapterTwo.
                     @Override
                     public void onClick(View v) {
                         // This branch reads the item by position at click time, not
-                        // productionDetail. It therefore checks the owner of this row's own item.
+                        // live. It therefore checks the owner of this row's own item.
                         if (DbAccess.getUserId() != mArrayList.get(position % mArrayList.size()).getUser().getUserId()) {
                             new PwdDialog(context, R.style.testDialog, mArrayList.get(position % mArrayList.size()).getLiveId()).show();
                         } else {
@@ -205,9 +205,9 @@ public class AutoPollAdapterTwo extends RecyclerView.Adapter<AutoPollAdapterTwo.
             }
         }
 
-        holder.video_name.setText((productionDetail.getLiveName()));
-        holder.video_score.setText("直播时间:" + productionDetail.getLiveDate() + " " + productionDetail.getStartTime());
-        holder.video_money.setText("主讲教师:" + productionDetail.getUser().getFullName());
+        holder.video_name.setText((live.getLiveName()));
+        holder.video_score.setText("直播时间:" + live.getLiveDate() + " " + live.getStartTime());
+        holder.video_money.setText("主讲教师:" + live.getUser().getFullName());
 
     }
 

@@ -34,7 +34,7 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Vi
     private List<SchoolBean.DataBean.ContentBean> strings;
     private List<UserListBean.DataBean.ContentBean> contentBeans;
     private int num;
-    private SchoolBean.DataBean.ContentBean productionDetail;
+    private SchoolBean.DataBean.ContentBean school;
     private TextView school_name;
 
 
@@ -92,16 +92,16 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Vi
             // An empty list reports no items in either school mode, so it is never bound.
             if (strings.size() != 0) {
                 p = position % strings.size();
-                productionDetail = strings.get(p);
+                school = strings.get(p);
             }
             holder.school_name.setVisibility(View.GONE);
             holder.school_name2.setTextSize(13f);
             holder.school_name2.setTextColor(Color.parseColor("#333333"));
-            holder.school_name2.setText(productionDetail.getSchoolName());
-            if (StringUtils.isEmpty(productionDetail.getCircularLogoImageURL())) {
+            holder.school_name2.setText(school.getSchoolName());
+            if (StringUtils.isEmpty(school.getCircularLogoImageURL())) {
                 holder.image_hi.setImageResource(R.mipmap.img_no_logo);
             } else {
-                Glide.with(context).load(productionDetail.getCircularLogoImageURL()).asBitmap().skipMemoryCache(true)
+                Glide.with(context).load(school.getCircularLogoImageURL()).asBitmap().skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(holder.image_hi);
             }
@@ -120,18 +120,18 @@ public class HorizontalAdapter extends RecyclerView.Adapter<HorizontalAdapter.Vi
         } else if (num == 0) {
             if (strings.size() != 0) {
                 p = position % strings.size();
-                productionDetail = strings.get(p);
+                school = strings.get(p);
             }
             holder.school_name.setVisibility(View.GONE);
             holder.school_name2.setTextSize(13f);
             holder.school_name2.setTextColor(Color.parseColor("#333333"));
-            holder.school_name2.setText(productionDetail.getSchoolName());
+            holder.school_name2.setText(school.getSchoolName());
             // Mode 0 uses the regular logo for display but still passes the circular logo to
             // SchoolActivity.
-            if (StringUtils.isEmpty(productionDetail.getLogoImageURL())) {
+            if (StringUtils.isEmpty(school.getLogoImageURL())) {
                 holder.image_hi.setImageResource(R.mipmap.img_no_logo);
             } else {
-                Glide.with(context).load(productionDetail.getLogoImageURL()).asBitmap().skipMemoryCache(true)
+                Glide.with(context).load(school.getLogoImageURL()).asBitmap().skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(holder.image_hi);
             }

@@ -30,7 +30,7 @@ public class HorizontalAdapter2 extends RecyclerView.Adapter<HorizontalAdapter2.
     private Context context;
     private List<UserListBean.DataBean.ContentBean> contentBeans;
     private int num;
-    private UserListBean.DataBean.ContentBean productionDetail;
+    private UserListBean.DataBean.ContentBean teacher;
     private TextView school_name;
 
 
@@ -66,17 +66,17 @@ public class HorizontalAdapter2 extends RecyclerView.Adapter<HorizontalAdapter2.
         // An empty list reports no items, so it is never bound.
         if (contentBeans.size() != 0) {
             p = position % contentBeans.size();
-            productionDetail = contentBeans.get(p);
+            teacher = contentBeans.get(p);
         }
         holder.school_name2.setTextSize(13f);
         // getSchool() must be non-null for every teacher shown.
-        holder.school_name2.setText(productionDetail.getSchool().getSchoolName());
-        holder.school_name.setText(productionDetail.getNickName());
+        holder.school_name2.setText(teacher.getSchool().getSchoolName());
+        holder.school_name.setText(teacher.getNickName());
         holder.school_name2.setTextColor(Color.parseColor("#A0ACB5"));
-        if (StringUtils.isEmpty(productionDetail.getHeadImageURL())) {
+        if (StringUtils.isEmpty(teacher.getHeadImageURL())) {
             holder.image_hi.setImageResource(R.mipmap.head_sculpture);
         } else {
-            Glide.with(context).load(productionDetail.getHeadImageURL()).asBitmap().skipMemoryCache(true)
+            Glide.with(context).load(teacher.getHeadImageURL()).asBitmap().skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(holder.image_hi);
         }
