@@ -35,9 +35,9 @@ public class GridTeacherAdapter extends BaseAdapter {
     private List<SearchListBean.DataBeanXXXXX.UserResultBean.DataBeanX.ContentBeanX> resultBeans = null;
     private int num;
 
-    public GridTeacherAdapter(Context context, List<UserListBean.DataBean.ContentBean> ArrayList, int num) {
+    public GridTeacherAdapter(Context context, List<UserListBean.DataBean.ContentBean> arrayList, int num) {
         mContext = context;
-        mArrayList = ArrayList;
+        mArrayList = arrayList;
         this.num = num;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -46,9 +46,9 @@ public class GridTeacherAdapter extends BaseAdapter {
      * The int b parameter is never read; it only gives this overload a different signature from
      * the user-list constructor, so callers pick it by passing a fourth argument.
      */
-    public GridTeacherAdapter(Context context, List<SearchListBean.DataBeanXXXXX.UserResultBean.DataBeanX.ContentBeanX> ArrayList, int num, int b) {
+    public GridTeacherAdapter(Context context, List<SearchListBean.DataBeanXXXXX.UserResultBean.DataBeanX.ContentBeanX> arrayList, int num, int b) {
         mContext = context;
-        resultBeans = ArrayList;
+        resultBeans = arrayList;
         this.num = num;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }

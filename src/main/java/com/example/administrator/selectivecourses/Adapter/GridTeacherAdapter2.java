@@ -34,9 +34,9 @@ public class GridTeacherAdapter2 extends BaseAdapter {
     private List<SearchListBean.DataBeanXXXXX.UserResultBean.DataBeanX.ContentBeanX> resultBeans = null;
     private int num;
 
-    public GridTeacherAdapter2(Context context, List<UserListBean.DataBean.ContentBean> ArrayList, int num) {
+    public GridTeacherAdapter2(Context context, List<UserListBean.DataBean.ContentBean> arrayList, int num) {
         mContext = context;
-        mArrayList = ArrayList;
+        mArrayList = arrayList;
         this.num = num;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -44,9 +44,9 @@ public class GridTeacherAdapter2 extends BaseAdapter {
     /**
      * The unused int b only separates this overload from the user-list constructor.
      */
-    public GridTeacherAdapter2(Context context, List<SearchListBean.DataBeanXXXXX.UserResultBean.DataBeanX.ContentBeanX> ArrayList, int num, int b) {
+    public GridTeacherAdapter2(Context context, List<SearchListBean.DataBeanXXXXX.UserResultBean.DataBeanX.ContentBeanX> arrayList, int num, int b) {
         mContext = context;
-        resultBeans = ArrayList;
+        resultBeans = arrayList;
         this.num = num;
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
