@@ -40,14 +40,14 @@ public class AutoPollAdapterTwo extends RecyclerView.Adapter<AutoPollAdapterTwo.
      * Shared by every bind, not kept per holder. Click listeners that read it at click time see
      * whichever item was bound last, not the item they were attached to.
      */
-    SearchListBean.DataBeanXXXXX.LiveResultBean.DataBeanXXX.ContentBeanXXX productionDetail;
+    SearchListBean.DataBeanXXXXX.LiveResultBean.DataBeanXXX.ContentBeanXXX live;
     private Context context;
     private List<SearchListBean.DataBeanXXXXX.LiveResultBean.DataBeanXXX.ContentBeanXXX> mArrayList;
     /**
      * Status from the last bind: 1 means the start time is still ahead, 2 means it has been
      * reached. A failed parse leaves the previous bind's value in place.
      */
-    private int id;
+    private int startState;
 
     public AutoPollAdapterTwo(Context context, List<SearchListBean.DataBeanXXXXX.LiveResultBean.DataBeanXXX.ContentBeanXXX> mArrayList) {
         this.context = context;
@@ -63,47 +63,47 @@ public class AutoPollAdapterTwo extends RecyclerView.Adapter<AutoPollAdapterTwo.
 
     @Override
     public void onBindViewHolder(@NonNull AutoPollAdapterTwo.ViewHolder holder, int position) {
-        // On an empty list this branch is skipped and productionDetail keeps whatever it held
+        // On an empty list this branch is skipped and live keeps whatever it held
         // before. On the first bind it is still null, so the reads further down would throw.
         if (mArrayList.size() != 0) {
             // Wraps the unbounded adapter position onto the real list. With 5 items, position 12
             // shows item 2.
-            productionDetail = mArrayList.get(position % mArrayList.size());
+            live = mArrayList.get(position % mArrayList.size());
         }
         NewCornerTransform bitmapTransform = new NewCornerTransform(context,
                 CommonUtil.dip2px(context, 5));
         bitmapTransform.setExceptCorner(false, false, false, false);
         // Concatenating onto "" turns a null URL into the text "null". That text is not empty, so
         // the placeholder branch below is not taken for a null URL.
-        String stringBuilder = "" + productionDetail.getCoverImageURL();
+        String coverUrl = "" + live.getCoverImageURL();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         String text = sdf.format(new Date());
-        Date d1 = null;
-        Date d2 = null;
+        Date now = null;
+        Date startDate = null;
         try {
             // Formatting now and parsing it back trims the current time to whole minutes. This
             // matches the minute precision of the start time it is compared with.
-            d1 = sdf.parse(text);
+            now = sdf.parse(text);
             // The date and start time must together read "yyyy-MM-dd HH:mm". Anything else throws
-            // ParseException and id is left unchanged.
-            d2 = sdf.parse(productionDetail.getLiveDate() + " " + productionDetail.getStartTime());
+            // ParseException and startState is left unchanged.
+            startDate = sdf.parse(live.getLiveDate() + " " + live.getStartTime());
             // A start time equal to the current minute counts as started (2).
-            if (d1.getTime() < d2.getTime()) {
+            if (now.getTime() < startDate.getTime()) {
                 //未开始
-                id = 1;
+                startState = 1;
 
             } else {
                 //进行中
-                id = 2;
+                startState = 2;
             }
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        final int liveState = id;
-        if (StringUtils.isEmpty(stringBuilder)) {
+        final int liveState = startState;
+        if (StringUtils.isEmpty(coverUrl)) {
             holder.class_image.setImageResource(R.mipmap.interact_live);
         } else
-            Glide.with(context).load(stringBuilder).asBitmap()
+            Glide.with(context).load(coverUrl).asBitmap()
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .transform(bitmapTransform)
@@ -113,9 +113,9 @@ public class AutoPollAdapterTwo extends RecyclerView.Adapter<AutoPollAdapterTwo.
         // openType 1 opens the session on click once it has started. Type 2 decides only when
         // tapped, and type 3 asks non-owners for a password. Any other type sets no label and no
         // listener, so a recycled view keeps its old ones.
-        if (productionDetail.getOpenType() == 1) {
+        if (live.getOpenType() == 1) {
 
-            if (id == 1) {
+            if (startState == 1) {
                 holder.text_type2.setText("  未开始  ");
                 holder.free_item_ll1.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -123,7 +123,7 @@ public class AutoPollAdapterTwo extends RecyclerView.Adapter<AutoPollAdapterTwo.
                         Toast.makeText(context, "直播未开始", Toast.LENGTH_SHORT).show();
                     }
                 });
-            } else if (id == 2) {
+            } else if (startState == 2) {
                 holder.text_type2.setText("  进行中  ");
                 holder.free_item_ll1.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -131,7 +131,7 @@ public class AutoPollAdapterTwo extends RecyclerView.Adapter<AutoPollAdapterTwo.
 
                         // Both branches start the same activity, so the owner check has no effect
                         // here.
-                        if (DbAccess.getUserId() != productionDetail.getUser().getUserId()) {
+                        if (DbAccess.getUserId() != live.getUser().getUserId()) {
                             context.startActivity(new Intent(context, LiveActivity.class).putExtra("id", "" + mArrayList.get(position % mArrayList.size()).getLiveId()));
                         } else {
                             context.startActivity(new Intent(context, LiveActivity.class).putExtra("id", "" + mArrayList.get(position % mArrayList.size()).getLiveId()));
@@ -142,7 +142,7 @@ public class AutoPollAdapterTwo extends RecyclerView.Adapter<AutoPollAdapterTwo.
             }
 
             holder.text_type.setText(" "+ context.getString(R.string.openType1)+" ");
-        } else if (productionDetail.getOpenType() == 2) {
+        } else if (live.getOpenType() == 2) {
 
             holder.text_type.setText(" "+ context.getString(R.string.openType2)+" ");
             // The status label for type 2 is only written on the first tap. Until then it is
@@ -164,7 +164,7 @@ public class AutoPollAdapterTwo extends RecyclerView.Adapter<AutoPollAdapterTwo.
                         });
                     } else if (liveState == 2) {
                         holder.text_type2.setText("  进行中  ");
-                        if (DbAccess.getUserId() != productionDetail.getUser().getUserId()) {
+                        if (DbAccess.getUserId() != live.getUser().getUserId()) {
                             context.startActivity(new Intent(context, LiveActivity.class).putExtra("id", "" + mArrayList.get(position % mArrayList.size()).getLiveId()));
                         } else {
                             context.startActivity(new Intent(context, LiveActivity.class).putExtra("id", "" + mArrayList.get(position % mArrayList.size()).getLiveId()));
@@ -174,9 +174,9 @@ public class AutoPollAdapterTwo extends RecyclerView.Adapter<AutoPollAdapterTwo.
                 }
             });
 
-        } else if (productionDetail.getOpenType() == 3) {
+        } else if (live.getOpenType() == 3) {
             holder.text_type.setText(" "+ context.getString(R.string.openType3)+" ");
-            if (id == 1) {
+            if (startState == 1) {
                 holder.text_type2.setText("  未开始  ");
                 holder.free_item_ll1.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -185,13 +185,13 @@ public class AutoPollAdapterTwo extends RecyclerView.Adapter<AutoPollAdapterTwo.
 
                     }
                 });
-            } else if (id == 2) {
+            } else if (startState == 2) {
                 holder.text_type2.setText("  进行中  ");
                 holder.free_item_ll1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // This branch reads the item by position at click time, not
-                        // productionDetail. It therefore checks the owner of this row's own item.
+                        // live. It therefore checks the owner of this row's own item.
                         if (DbAccess.getUserId() != mArrayList.get(position % mArrayList.size()).getUser().getUserId()) {
                             new PwdDialog(context, R.style.testDialog, mArrayList.get(position % mArrayList.size()).getLiveId()).show();
                         } else {
@@ -205,9 +205,9 @@ public class AutoPollAdapterTwo extends RecyclerView.Adapter<AutoPollAdapterTwo.
             }
         }
 
-        holder.video_name.setText((productionDetail.getLiveName()));
-        holder.video_score.setText("直播时间:" + productionDetail.getLiveDate() + " " + productionDetail.getStartTime());
-        holder.video_money.setText("主讲教师:" + productionDetail.getUser().getFullName());
+        holder.video_name.setText((live.getLiveName()));
+        holder.video_score.setText("直播时间:" + live.getLiveDate() + " " + live.getStartTime());
+        holder.video_money.setText("主讲教师:" + live.getUser().getFullName());
 
     }
 
@@ -229,13 +229,13 @@ public class AutoPollAdapterTwo extends RecyclerView.Adapter<AutoPollAdapterTwo.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            class_image = (ImageView) itemView.findViewById(R.id.class_image1);
-            free_item_ll1 = (LinearLayout) itemView.findViewById(R.id.free_item_ll1);
-            video_name = (TextView) itemView.findViewById(R.id.video_name1);
-            video_score = (TextView) itemView.findViewById(R.id.video_score1);
-            video_money = (TextView) itemView.findViewById(R.id.video_money1);
-            text_type = (TextView) itemView.findViewById(R.id.text_type);
-            text_type2 = (TextView) itemView.findViewById(R.id.text_type2);
+            class_image = itemView.findViewById(R.id.class_image1);
+            free_item_ll1 = itemView.findViewById(R.id.free_item_ll1);
+            video_name = itemView.findViewById(R.id.video_name1);
+            video_score = itemView.findViewById(R.id.video_score1);
+            video_money = itemView.findViewById(R.id.video_money1);
+            text_type = itemView.findViewById(R.id.text_type);
+            text_type2 = itemView.findViewById(R.id.text_type2);
         }
     }
 
@@ -255,12 +255,10 @@ public class AutoPollAdapterTwo extends RecyclerView.Adapter<AutoPollAdapterTwo.
      * ParseException.
      */
     public static String dateToStamp(String s) throws ParseException {
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = simpleDateFormat.parse(s);
         long ts = date.getTime();
-        res = String.valueOf(ts);
-        return res;
+        return String.valueOf(ts);
     }
 
 

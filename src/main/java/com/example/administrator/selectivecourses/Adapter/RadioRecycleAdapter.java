@@ -41,8 +41,7 @@ public class RadioRecycleAdapter extends RecyclerView.Adapter<RadioRecycleAdapte
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_radio, parent, false));
-        return holder;
+        return new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_radio, parent, false));
     }
 
     @Override
@@ -109,7 +108,7 @@ public class RadioRecycleAdapter extends RecyclerView.Adapter<RadioRecycleAdapte
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            radioButton = (RadioButton) itemView.findViewById(R.id.radio_b1);
+            radioButton = itemView.findViewById(R.id.radio_b1);
         }
     }
 }
