@@ -68,7 +68,7 @@ public class ClassFragment extends Fragment {
         // Registration happens on every onCreateView and is matched by the unregister in
         // onDestroyView, so a view made again registers once.
         EventBus.getDefault().register(this);
-        free_list = (RecyclerView) view.findViewById(R.id.free_list);
+        free_list = view.findViewById(R.id.free_list);
         /**
          * 筛选图片
          */
@@ -92,7 +92,7 @@ public class ClassFragment extends Fragment {
         /**
          * 下拉刷新
          */
-        smart_free = (SmartRefreshLayout) view.findViewById(R.id.smart_free);
+        smart_free = view.findViewById(R.id.smart_free);
         view_ll=view.findViewById(R.id.view_ll);
         // The divider, search bar and filter bar from the shared layout are hidden on this screen.
         view_ll.setVisibility(View.GONE);

@@ -72,8 +72,8 @@ public class CommentFragment extends Fragment {
     private void initView(View view) {
         //初始化布局方式
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        recyclerView = (RecyclerView) view.findViewById(R.id.comment_rc);
-        image_noData = (ImageView) view.findViewById(R.id.image_noData);
+        recyclerView = view.findViewById(R.id.comment_rc);
+        image_noData = view.findViewById(R.id.image_noData);
         recyclerView.setLayoutManager(layoutManager);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         contentBeans = new ArrayList<>();

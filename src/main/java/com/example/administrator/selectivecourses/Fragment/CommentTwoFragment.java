@@ -73,8 +73,8 @@ public class CommentTwoFragment extends Fragment {
     //初始化布局方式
     LinearLayoutManager layoutManager = new GridLayoutManager(getContext(), 1);
     layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-    recyclerView = (RecyclerView) view.findViewById(R.id.comment_rc);
-    image_noData = (ImageView) view.findViewById(R.id.image_noData);
+    recyclerView = view.findViewById(R.id.comment_rc);
+    image_noData = view.findViewById(R.id.image_noData);
     recyclerView.setLayoutManager(layoutManager);
 
     contentBeans = new ArrayList<>();

@@ -105,13 +105,13 @@ public class FreeFragment extends Fragment {
 
     //初始化 控件
     private void initView(View view) {
-        free_list = (RecyclerView) view.findViewById(R.id.free_list);
-        classification_image = (ImageView) view.findViewById(R.id.classification_image);
-        classification_ll = (LinearLayout) view.findViewById(R.id.classification_ll);
-        classification_text = (TextView) view.findViewById(R.id.classification_text);
-        search_ll = (LinearLayout) view.findViewById(R.id.search_ll);
-        no_message_image = (ImageView) view.findViewById(R.id.no_message_image);
-        smart_free = (SmartRefreshLayout) view.findViewById(R.id.smart_free);
+        free_list = view.findViewById(R.id.free_list);
+        classification_image = view.findViewById(R.id.classification_image);
+        classification_ll = view.findViewById(R.id.classification_ll);
+        classification_text = view.findViewById(R.id.classification_text);
+        search_ll = view.findViewById(R.id.search_ll);
+        no_message_image = view.findViewById(R.id.no_message_image);
+        smart_free = view.findViewById(R.id.smart_free);
 
         search_ll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -292,10 +292,10 @@ public class FreeFragment extends Fragment {
             .SubjectListBean> strings) {
         //创建弹出式窗口的浮动布局
         View contentview = LayoutInflater.from(getContext()).inflate(R.layout.free_class_dialog, null);
-        final ListView class_re1 = (ListView) contentview.findViewById(R.id.class_re1);
-        final ListView class_re2 = (ListView) contentview.findViewById(R.id.class_re2);
-        final ListView class_re3 = (ListView) contentview.findViewById(R.id.class_re3);
-        TextView class_name = (TextView) contentview.findViewById(R.id.class_name);
+        final ListView class_re1 = contentview.findViewById(R.id.class_re1);
+        final ListView class_re2 = contentview.findViewById(R.id.class_re2);
+        final ListView class_re3 = contentview.findViewById(R.id.class_re3);
+        TextView class_name = contentview.findViewById(R.id.class_name);
         //设置按钮点击事件
         class_name.setOnClickListener(new View.OnClickListener() {
             @Override

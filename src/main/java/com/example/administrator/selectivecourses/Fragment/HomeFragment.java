@@ -195,19 +195,19 @@ public class HomeFragment extends Fragment {
     }
 
     private void initView(View rootView) {
-        banner = (Banner) rootView.findViewById(R.id.banner);
-        grid_view = (MyGridView) rootView.findViewById(R.id.grid_view);
-        grid_view2 = (MyGridView) rootView.findViewById(R.id.grid_view2);
-        grid_view3 = (MyGridView) rootView.findViewById(R.id.grid_view3);
-        text_home = (TextView) rootView.findViewById(R.id.text_home);
+        banner = rootView.findViewById(R.id.banner);
+        grid_view = rootView.findViewById(R.id.grid_view);
+        grid_view2 = rootView.findViewById(R.id.grid_view2);
+        grid_view3 = rootView.findViewById(R.id.grid_view3);
+        text_home = rootView.findViewById(R.id.text_home);
         recycle_view_home = rootView.findViewById(R.id.recycle_view_home);
         recycle_view_home2 = rootView.findViewById(R.id.recycle_view_home2);
         recycle_view_home3 = rootView.findViewById(R.id.recycle_view_home3);
-        search_ll = (LinearLayout) rootView.findViewById(R.id.search_ll);
-        my_er = (LinearLayout) rootView.findViewById(R.id.my_er);
-        zyqh = (ImageView) rootView.findViewById(R.id.zyqh);
+        search_ll = rootView.findViewById(R.id.search_ll);
+        my_er = rootView.findViewById(R.id.my_er);
+        zyqh = rootView.findViewById(R.id.zyqh);
         auto_recycle = rootView.findViewById(R.id.auto_recycle);
-        live_ll = (LinearLayout) rootView.findViewById(R.id.live_ll);
+        live_ll = rootView.findViewById(R.id.live_ll);
     }
 
     /**

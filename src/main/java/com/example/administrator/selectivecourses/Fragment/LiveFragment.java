@@ -69,12 +69,12 @@ public class LiveFragment extends Fragment {
     }
 
     private void initView(View view) {
-        search_recycleView = (RecyclerView) view.findViewById(R.id.search_recycleView);
-        search_words = (TextView) view.findViewById(R.id.search_words);
-        search_num = (TextView) view.findViewById(R.id.search_num);
-        image_nodate = (ImageView) view.findViewById(R.id.image_nodate);
-        search_class_ll = (LinearLayout) view.findViewById(R.id.search_class_ll);
-        video_num = (TextView) view.findViewById(R.id.video_num);
+        search_recycleView = view.findViewById(R.id.search_recycleView);
+        search_words = view.findViewById(R.id.search_words);
+        search_num = view.findViewById(R.id.search_num);
+        image_nodate = view.findViewById(R.id.image_nodate);
+        search_class_ll = view.findViewById(R.id.search_class_ll);
+        video_num = view.findViewById(R.id.video_num);
         // This runs on every view creation and is paired with unregister in onDestroyView.
         // Registering the same subscriber twice without unregistering throws in EventBus. A
         // pending sticky search is delivered here, once the views it fills are found.

@@ -111,41 +111,41 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initView(View rootView) {
-        setting_image = (ImageView) rootView.findViewById(R.id.setting_image);
-        my_order = (LinearLayout) rootView.findViewById(R.id.my_order);
-        my_learning = (LinearLayout) rootView.findViewById(R.id.my_learning);
-        admin_ll = (LinearLayout) rootView.findViewById(R.id.admin_ll);
-        full_name = (TextView) rootView.findViewById(R.id.full_name);
-        my_school = (TextView) rootView.findViewById(R.id.my_school);
-        my_image = (ImageView) rootView.findViewById(R.id.my_image);
-        class_num = (TextView) rootView.findViewById(R.id.class_num);
-        my_attention = (TextView) rootView.findViewById(R.id.my_attention);
-        my_fan = (TextView) rootView.findViewById(R.id.my_fan);
-        my_gz = (LinearLayout) rootView.findViewById(R.id.my_gz);
-        my_share = (ImageView) rootView.findViewById(R.id.my_share);
-        text_role = (TextView) rootView.findViewById(R.id.text_role);
-        my_co = (LinearLayout) rootView.findViewById(R.id.my_co);
-        my_learning1 = (LinearLayout) rootView.findViewById(R.id.my_learning1);
+        setting_image = rootView.findViewById(R.id.setting_image);
+        my_order = rootView.findViewById(R.id.my_order);
+        my_learning = rootView.findViewById(R.id.my_learning);
+        admin_ll = rootView.findViewById(R.id.admin_ll);
+        full_name = rootView.findViewById(R.id.full_name);
+        my_school = rootView.findViewById(R.id.my_school);
+        my_image = rootView.findViewById(R.id.my_image);
+        class_num = rootView.findViewById(R.id.class_num);
+        my_attention = rootView.findViewById(R.id.my_attention);
+        my_fan = rootView.findViewById(R.id.my_fan);
+        my_gz = rootView.findViewById(R.id.my_gz);
+        my_share = rootView.findViewById(R.id.my_share);
+        text_role = rootView.findViewById(R.id.text_role);
+        my_co = rootView.findViewById(R.id.my_co);
+        my_learning1 = rootView.findViewById(R.id.my_learning1);
 
-        my_fragment_one_la = (LinearLayout) rootView.findViewById(R.id.my_fragment_one_la);
-        my_fragment_two_la = (LinearLayout) rootView.findViewById(R.id.my_fragment_two_la);
-        register_text = (TextView) rootView.findViewById(R.id.register_text);
-        login_button = (Button) rootView.findViewById(R.id.login_button);
-        id_userName = (EditText) rootView.findViewById(R.id.id_userName);
-        text_login1 = (TextView) rootView.findViewById(R.id.text_login1);
-        text_login2 = (TextView) rootView.findViewById(R.id.text_login2);
+        my_fragment_one_la = rootView.findViewById(R.id.my_fragment_one_la);
+        my_fragment_two_la = rootView.findViewById(R.id.my_fragment_two_la);
+        register_text = rootView.findViewById(R.id.register_text);
+        login_button = rootView.findViewById(R.id.login_button);
+        id_userName = rootView.findViewById(R.id.id_userName);
+        text_login1 = rootView.findViewById(R.id.text_login1);
+        text_login2 = rootView.findViewById(R.id.text_login2);
 
 
-        id_userPwd = (EditText) rootView.findViewById(R.id.id_userPwd);
-        id_userYz = (EditText) rootView.findViewById(R.id.id_userYz);
-        ll_7_login = (LinearLayout) rootView.findViewById(R.id.ll_7_login);
-        clean_image= (ImageView) rootView.findViewById(R.id.clean_image);
-        image_7 = (ImageView) rootView.findViewById(R.id.image_7);
-        clean_Yz = (ImageView) rootView.findViewById(R.id.clean_Yz);
-        id_userYz1= (EditText) rootView.findViewById(R.id.id_userYz1);
-        yanzheng_yz1 = (TextView) rootView.findViewById(R.id.yanzheng_yz1);
-        message_ll = (LinearLayout) rootView.findViewById(R.id.message_ll);
-        pwd_ll= (LinearLayout) rootView.findViewById(R.id.pwd_ll);
+        id_userPwd = rootView.findViewById(R.id.id_userPwd);
+        id_userYz = rootView.findViewById(R.id.id_userYz);
+        ll_7_login = rootView.findViewById(R.id.ll_7_login);
+        clean_image= rootView.findViewById(R.id.clean_image);
+        image_7 = rootView.findViewById(R.id.image_7);
+        clean_Yz = rootView.findViewById(R.id.clean_Yz);
+        id_userYz1= rootView.findViewById(R.id.id_userYz1);
+        yanzheng_yz1 = rootView.findViewById(R.id.yanzheng_yz1);
+        message_ll = rootView.findViewById(R.id.message_ll);
+        pwd_ll= rootView.findViewById(R.id.pwd_ll);
 
         clean_image.setOnClickListener(this);
         ll_7_login.setOnClickListener(this);

@@ -54,8 +54,8 @@ public class OrderFragment extends Fragment {
     }
 
     private void initView(View view) {
-        order_recycle = (RecyclerView) view.findViewById(R.id.order_recycle);
-        image_noData = (ImageView) view.findViewById(R.id.image_noData);
+        order_recycle = view.findViewById(R.id.order_recycle);
+        image_noData = view.findViewById(R.id.image_noData);
     }
 
     private void initData() {

@@ -55,8 +55,8 @@ public class OrderFragment3 extends Fragment {
         // Registration is paired with unregister in onDestroyView; registering twice without an
         // unregister throws.
         EventBus.getDefault().register(this);
-        order_recycle = (RecyclerView) view.findViewById(R.id.order_recycle);
-        image_noData = (ImageView) view.findViewById(R.id.image_noData);
+        order_recycle = view.findViewById(R.id.order_recycle);
+        image_noData = view.findViewById(R.id.image_noData);
     }
 
     private void initData() {

@@ -96,17 +96,17 @@ public class PlayDataFragment extends Fragment {
     }
 
     private void initView(View view) {
-        horizontal_recycle = (RecyclerView) view.findViewById(R.id.horizontal_recycle);
-        horizontal_recycle2 = (RecyclerView) view.findViewById(R.id.horizontal_recycle2);
-        horizontal_recycle3 = (RecyclerView) view.findViewById(R.id.horizontal_recycle3);
-        play_video_name = (TextView) view.findViewById(R.id.play_video_name);
-        play_teacherName = (TextView) view.findViewById(R.id.play_teacherName);
-        play_schoolName = (TextView) view.findViewById(R.id.play_schoolName);
-        play_teacherImage = (RoundedImageView) view.findViewById(R.id.play_teacherImage);
-        follow_text = (TextView) view.findViewById(R.id.follow_text);
-        Collection_ll = (LinearLayout) view.findViewById(R.id.Collection_ll);
-        Collection_image = (ImageView) view.findViewById(R.id.Collection_image);
-        Collection_text = (TextView) view.findViewById(R.id.Collection_text);
+        horizontal_recycle = view.findViewById(R.id.horizontal_recycle);
+        horizontal_recycle2 = view.findViewById(R.id.horizontal_recycle2);
+        horizontal_recycle3 = view.findViewById(R.id.horizontal_recycle3);
+        play_video_name = view.findViewById(R.id.play_video_name);
+        play_teacherName = view.findViewById(R.id.play_teacherName);
+        play_schoolName = view.findViewById(R.id.play_schoolName);
+        play_teacherImage = view.findViewById(R.id.play_teacherImage);
+        follow_text = view.findViewById(R.id.follow_text);
+        Collection_ll = view.findViewById(R.id.Collection_ll);
+        Collection_image = view.findViewById(R.id.Collection_image);
+        Collection_text = view.findViewById(R.id.Collection_text);
     }
 
     @Override

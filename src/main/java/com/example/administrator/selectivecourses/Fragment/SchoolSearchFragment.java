@@ -68,12 +68,12 @@ public class SchoolSearchFragment extends Fragment {
     }
 
     private void initView(View view) {
-        search_gridView = (MyGridView) view.findViewById(R.id.search_gridView);
-        search_words = (TextView) view.findViewById(R.id.search_words);
-        search_num = (TextView) view.findViewById(R.id.search_num);
-        image_nodate = (ImageView) view.findViewById(R.id.image_nodate);
-        search_school = (LinearLayout) view.findViewById(R.id.search_school);
-        school_num = (TextView) view.findViewById(R.id.school_num);
+        search_gridView = view.findViewById(R.id.search_gridView);
+        search_words = view.findViewById(R.id.search_words);
+        search_num = view.findViewById(R.id.search_num);
+        image_nodate = view.findViewById(R.id.image_nodate);
+        search_school = view.findViewById(R.id.search_school);
+        school_num = view.findViewById(R.id.school_num);
     }
 
     private void initData() {

@@ -55,8 +55,8 @@ public class TeacherFragment extends Fragment {
         // So onEvent can run getTeacher before initData has created the list and adapter. The
         // unregister in onDestroyView matches it, so a view made again registers once.
         EventBus.getDefault().register(this);
-        my_gridView = (MyGridView) view.findViewById(R.id.my_gridView);
-        no_message_image = (ImageView) view.findViewById(R.id.no_message_image);
+        my_gridView = view.findViewById(R.id.my_gridView);
+        no_message_image = view.findViewById(R.id.no_message_image);
 
     }
 

@@ -72,12 +72,12 @@ public class TeacherSearchFragment extends Fragment {
     }
 
     private void initView(View view) {
-        search_gridView = (MyGridView) view.findViewById(R.id.search_gridView);
-        search_teacher = (LinearLayout) view.findViewById(R.id.search_teacher);
-        search_words = (TextView) view.findViewById(R.id.search_words);
-        search_num = (TextView) view.findViewById(R.id.search_num);
-        image_nodate = (ImageView) view.findViewById(R.id.image_nodate);
-        teacher_num = (TextView) view.findViewById(R.id.teacher_num);
+        search_gridView = view.findViewById(R.id.search_gridView);
+        search_teacher = view.findViewById(R.id.search_teacher);
+        search_words = view.findViewById(R.id.search_words);
+        search_num = view.findViewById(R.id.search_num);
+        image_nodate = view.findViewById(R.id.image_nodate);
+        teacher_num = view.findViewById(R.id.teacher_num);
     }
 
     private void initData() {
