@@ -117,12 +117,12 @@ public class TeacherSearchFragment extends Fragment {
 
                     @Override
                     public void onNext(SearchListBean searchListBean) {
-                        // a holds the number of hits shown in both labels. It stays 0 when the
+                        // count holds the number of hits shown in both labels. It stays 0 when the
                         // result is empty.
-                        int a = 0;
+                        int count = 0;
                         if (searchListBean.getState() == 200){
                             if (searchListBean.getData().getUserResult().getData().getContent().size() > 0){
-                                a = a+searchListBean.getData().getUserResult().getData().getContent().size();
+                                count = count+searchListBean.getData().getUserResult().getData().getContent().size();
                                 // A new list for each response, so a new search replaces earlier
                                 // results instead of adding to them.
                                 strings = new ArrayList<>();
@@ -135,8 +135,8 @@ public class TeacherSearchFragment extends Fragment {
                                 search_teacher.setVisibility(View.GONE);
                                 image_nodate.setVisibility(View.VISIBLE);
                             }
-                            search_num.setText(a+"");
-                            teacher_num.setText(getContext().getString(R.string.my_t96)+"("+a+")");
+                            search_num.setText(count+"");
+                            teacher_num.setText(getContext().getString(R.string.my_t96)+"("+count+")");
                     }  else {
                             Toast.makeText(getContext(),""+searchListBean.getMessage(),Toast.LENGTH_SHORT).show();
                             // On a non-200 state only the count is reset. The grid keeps its
