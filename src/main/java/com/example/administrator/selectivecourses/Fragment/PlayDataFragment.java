@@ -138,7 +138,7 @@ public class PlayDataFragment extends Fragment {
         // Both buttons start in the "not followed / not favourited" state until isCollection
         // replies with the real state.
         setCollection(false, Collection_text, Collection_image);
-        setTextColor(false, follow_text);
+        setFollow(false, follow_text);
         //收藏或取消收藏
         Collection_ll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -212,7 +212,7 @@ public class PlayDataFragment extends Fragment {
     /**
      * true shows the "followed" look and text; false shows the default follow prompt.
      */
-    private void setTextColor(boolean isTrue, TextView follow_text) {
+    private void setFollow(boolean isTrue, TextView follow_text) {
         if (isTrue) {
             follow_text.setBackgroundResource(R.drawable.follow_bg_yes);
             follow_text.setText(""+getString(R.string.my_t105));
@@ -297,7 +297,7 @@ public class PlayDataFragment extends Fragment {
     }
 
     //取消关注或收藏
-    private void noCollection(int id, final int Letters) {
+    private void noCollection(int id, final int type) {
         subscription.add(ApiImp.get().noCollection("/inclination/" + id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -315,9 +315,9 @@ public class PlayDataFragment extends Fragment {
                     @Override
                     public void onNext(NoCollectionBean bean) {
                         if (bean.getState() == 200) {
-                            if (Letters == 1) {
+                            if (type == 1) {
                                 isFollow = false;
-                                setTextColor(false, follow_text);
+                                setFollow(false, follow_text);
                             } else {
                                 isCollection = false;
                                 setCollection(false, Collection_text, Collection_image);
@@ -334,9 +334,9 @@ public class PlayDataFragment extends Fragment {
 
 
     //判断是否收藏和关注过
-    private void isCollection(final int letter, int userId) {
+    private void isCollection(final int type, int userId) {
         HashMap<String, Object> map = new HashMap<>();
-        if (letter == 1) {
+        if (type == 1) {
             map.put("inclinationType", 1);
             map.put("objectId", userId);
         } else {
@@ -369,7 +369,7 @@ public class PlayDataFragment extends Fragment {
                             // Any match counts as followed or favourited. The first record's id is
                             // kept so it can be deleted later.
                             if (bean.getData().getContent().size() > 0) {
-                                if (letter == 1) {
+                                if (type == 1) {
                                     isFollow = true;
                                     followId = bean.getData().getContent().get(0).getInclinationId();
                                 } else {
@@ -377,13 +377,13 @@ public class PlayDataFragment extends Fragment {
                                     collectionId = bean.getData().getContent().get(0).getInclinationId();
                                 }
                             } else {
-                                if (letter == 1) {
+                                if (type == 1) {
                                     isFollow = false;
                                 } else {
                                     isCollection = false;
                                 }
                             }
-                            setTextColor(isFollow, follow_text);
+                            setFollow(isFollow, follow_text);
                             setCollection(isCollection, Collection_text, Collection_image);
                         } else {
                             Toast.makeText(getContext(), ""+bean.getMessage(), Toast.LENGTH_SHORT).show();
@@ -394,9 +394,9 @@ public class PlayDataFragment extends Fragment {
     }
 
     //添加关注和收藏
-    private void SetCollection(final int Letters) {
+    private void SetCollection(final int type) {
         HashMap<String, Object> map = new HashMap<>();
-        if (Letters == 1) {
+        if (type == 1) {
             map.put("inclinationType", 1);
             map.put("objectId", userId);
         } else {
@@ -424,7 +424,7 @@ public class PlayDataFragment extends Fragment {
                             // The id is an int joined onto "", so the string is never empty and
                             // this branch always runs.
                             if (!StringUtils.isEmpty("" + bean.getData().getInclinationId())) {
-                                if (Letters == 1) {
+                                if (type == 1) {
                                     isFollow = true;
                                     followId = bean.getData().getInclinationId();
                                 } else {
@@ -432,13 +432,13 @@ public class PlayDataFragment extends Fragment {
                                     collectionId = bean.getData().getInclinationId();
                                 }
                             } else {
-                                if (Letters == 1) {
+                                if (type == 1) {
                                     isFollow = false;
                                 } else {
                                     isCollection = false;
                                 }
                             }
-                            setTextColor(isFollow, follow_text);
+                            setFollow(isFollow, follow_text);
                             setCollection(isCollection, Collection_text, Collection_image);
                             EventBus.getDefault().post(new EventBusBean("159", 159));
                         } else {
