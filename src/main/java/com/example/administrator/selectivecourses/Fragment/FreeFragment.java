@@ -67,7 +67,7 @@ public class FreeFragment extends Fragment {
     private FreeDialogAdapter adapter;
     private FreeListAdapter2 listAdapter2;
     private CompositeSubscription subscription = new CompositeSubscription();
-    private Subscription ss;
+    private Subscription listSubscription;
     String num;
     private SmartRefreshLayout smart_free;
     private ImageView no_message_image;
@@ -170,8 +170,8 @@ public class FreeFragment extends Fragment {
         });
     }
 
-    private void setSwitchImg(ImageView ivSwitch, boolean isReserve, TextView textView) {
-        if (isReserve) {
+    private void setSwitchImg(ImageView ivSwitch, boolean isOpen, TextView textView) {
+        if (isOpen) {
             // Orange text and the orange arrow mark the open state, and grey #333333 marks the
             // closed state.
             textView.setTextColor(Color.parseColor("#FF4E00"));
@@ -218,7 +218,7 @@ public class FreeFragment extends Fragment {
     }
 
     //调用中间接口
-    private void getFreeC(String id, final ListView class_re2) {
+    private void getFreeSubjects(String id, final ListView class_re2) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("subjectId", id);
         subscription.add(ApiImp.get().freeList(map).subscribeOn(Schedulers.io()).observeOn
@@ -254,7 +254,7 @@ public class FreeFragment extends Fragment {
     }
 
     //调用右侧接口
-    private void getFreeD(String id, final ListView class_re3) {
+    private void getFreeGrades(String id, final ListView class_re3) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("subjectId", id);
         subscription.add(ApiImp.get().freeList(map).subscribeOn(Schedulers.io()).observeOn
@@ -311,7 +311,7 @@ public class FreeFragment extends Fragment {
         class_re1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                getFreeC("" + strings.get(i).getSubjectId(), class_re2);
+                getFreeSubjects("" + strings.get(i).getSubjectId(), class_re2);
                 // Choosing a top level sets level 1 and hides the third column. The third column
                 // stays hidden until a middle item is picked, which prevents picks from a stale
                 // right list.
@@ -324,7 +324,7 @@ public class FreeFragment extends Fragment {
         class_re2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                getFreeD("" + strings2.get(i).getSubjectId(), class_re3);
+                getFreeGrades("" + strings2.get(i).getSubjectId(), class_re3);
                 class_re3.setVisibility(View.VISIBLE);
                 // Level 2 filters by xueduan and xueke. The xueduan filter keeps the value saved
                 // by the earlier top-level pick.
@@ -359,19 +359,19 @@ public class FreeFragment extends Fragment {
         popupWindow.showAsDropDown(view);
     }
 
-    private void getFreeList(final int cc) {
+    private void getFreeList(final int newLevel) {
         HashMap<String, Object> map = new HashMap<>();
         // Each level adds one more key: 1 sends xueduan, 2 adds xueke, and 3 adds nianji. Level 0,
         // or any other value, sends no filter.
-        if (cc != 0) {
-            if (cc == 1) {
+        if (newLevel != 0) {
+            if (newLevel == 1) {
                 map.put("level", DbAccess.getlevel());
                 map.put("xueduan", DbAccess.getxueduan());
-            } else if (cc == 2) {
+            } else if (newLevel == 2) {
                 map.put("xueduan", DbAccess.getxueduan());
                 map.put("level", DbAccess.getlevel());
                 map.put("xueke", DbAccess.getxueke());
-            } else if (cc == 3) {
+            } else if (newLevel == 3) {
                 map.put("xueduan", DbAccess.getxueduan());
                 map.put("level", DbAccess.getlevel());
                 map.put("xueke", DbAccess.getxueke());
@@ -380,10 +380,10 @@ public class FreeFragment extends Fragment {
         }
         // pageSize 999 requests effectively the whole list in a single page.
         map.put("pageSize", 999);
-        level = cc;
+        level = newLevel;
         // A load still running is cancelled, so its late answer cannot overwrite this one.
-        if (ss != null) ss.unsubscribe();
-        ss = ApiImp.get().freeVideoList(map).subscribeOn(Schedulers.io()).observeOn
+        if (listSubscription != null) listSubscription.unsubscribe();
+        listSubscription = ApiImp.get().freeVideoList(map).subscribeOn(Schedulers.io()).observeOn
                 (AndroidSchedulers.mainThread()).
                 subscribe(new Observer<FreeVideoBean>() {
                     @Override
@@ -403,13 +403,13 @@ public class FreeFragment extends Fragment {
                     }
 
                     @Override
-                    public void onNext(FreeVideoBean homeBean) {
-                        if (homeBean.getState() == 200) {
-                            if (homeBean.getData().getData().getContent().size() > 0) {
+                    public void onNext(FreeVideoBean freeVideoBean) {
+                        if (freeVideoBean.getState() == 200) {
+                            if (freeVideoBean.getData().getData().getContent().size() > 0) {
                                 // A fresh list and adapter replace the old ones on every
                                 // successful non-empty response.
                                 contentBeans = new ArrayList<>();
-                                contentBeans.addAll(homeBean.getData().getData().getContent());
+                                contentBeans.addAll(freeVideoBean.getData().getData().getContent());
                                 listAdapter2 = new FreeListAdapter2(getContext(), contentBeans);
                                 free_list.setAdapter(listAdapter2);
                                 smart_free.setVisibility(View.VISIBLE);
@@ -419,7 +419,7 @@ public class FreeFragment extends Fragment {
                                 no_message_image.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            Toast.makeText(getContext(), "" + homeBean.getMessage(),
+                            Toast.makeText(getContext(), "" + freeVideoBean.getMessage(),
                                     Toast.LENGTH_SHORT)
                                     .show();
                         }
@@ -441,6 +441,6 @@ public class FreeFragment extends Fragment {
         super.onDestroyView();
         // Answers still on the way would fill a view that is gone.
         subscription.clear();
-        if (ss != null) ss.unsubscribe();
+        if (listSubscription != null) listSubscription.unsubscribe();
     }
 }
