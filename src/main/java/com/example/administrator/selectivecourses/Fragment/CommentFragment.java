@@ -109,12 +109,12 @@ public class CommentFragment extends Fragment {
             }
 
             @Override
-            public void onNext(CommentBean homeBean) {
+            public void onNext(CommentBean commentBean) {
                 // A state other than 200 leaves the list and both visibilities as they were.
-                if (homeBean.getState() == 200) {
-                    if (homeBean.getData().size()>0){
+                if (commentBean.getState() == 200) {
+                    if (commentBean.getData().size()>0){
                         contentBeans.clear();
-                        contentBeans.addAll(homeBean.getData());
+                        contentBeans.addAll(commentBean.getData());
                         // Resetting the same adapter makes the RecyclerView rebind every row from
                         // the refilled list.
                         recyclerView.setAdapter(adapter);

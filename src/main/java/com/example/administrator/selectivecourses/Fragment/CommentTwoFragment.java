@@ -106,14 +106,14 @@ public class CommentTwoFragment extends Fragment {
             }
 
             @Override
-            public void onNext(CommentBean homeBean) {
-                if (homeBean.getState() == 200) {
+            public void onNext(CommentBean commentBean) {
+                if (commentBean.getState() == 200) {
                     // When the data is not empty, the list is refilled and shown and the
                     // placeholder hidden. An empty result shows the placeholder and keeps the old
                     // rows.
-                    if (homeBean.getData().size()>0){
+                    if (commentBean.getData().size()>0){
                         contentBeans.clear();
-                        contentBeans.addAll(homeBean.getData());
+                        contentBeans.addAll(commentBean.getData());
                         recyclerView.setVisibility(View.VISIBLE);
                         recyclerView.setAdapter(adapter);
                         image_noData.setVisibility(View.GONE);
