@@ -316,9 +316,9 @@ public class AllSearchFragment extends Fragment {
         // Only action "1" triggers a new search; all other actions are ignored.
         if (eventBusBean.getAction().equals("1")){
             //根据新的关键字重新搜索
-            String change_class=""+eventBusBean.getContent();
-            Log.d("", "onEvent: "+change_class);
-            getSearch(change_class);
+            String keyword=""+eventBusBean.getContent();
+            Log.d("", "onEvent: "+keyword);
+            getSearch(keyword);
         }
     }
 

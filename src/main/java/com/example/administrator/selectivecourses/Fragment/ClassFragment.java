@@ -185,12 +185,12 @@ public class ClassFragment extends Fragment {
         // Only action "2947" triggers reloading with the new keywords.
         if (eventBusBean.getAction().equals("2947")){
             //根据新的关键字重新搜索
-            String change_class=""+eventBusBean.getContent();
-            Log.d("", "onEvent: "+change_class);
+            String keyword=""+eventBusBean.getContent();
+            Log.d("", "onEvent: "+keyword);
             // The list is replaced before the request, so the next onNext starts from empty rather
             // than appending to the previous results.
             strings =new ArrayList<>();
-            getGoodVideo(change_class);
+            getGoodVideo(keyword);
         }
     }
     @Override

@@ -212,9 +212,9 @@ public class ClassSearchFragment extends Fragment {
     public void onEvent(EventBusBean eventBusBean){
         if (eventBusBean.getAction().equals("1")){
             //根据新的关键字重新搜索
-            String change_class=""+eventBusBean.getContent();
-            Log.d("", "onEvent: "+change_class);
-            getSearch(change_class);
+            String keyword=""+eventBusBean.getContent();
+            Log.d("", "onEvent: "+keyword);
+            getSearch(keyword);
         }
     }
 
