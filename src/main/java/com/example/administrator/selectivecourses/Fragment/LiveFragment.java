@@ -96,13 +96,13 @@ public class LiveFragment extends Fragment {
     }
 
 
-    private void getSearch(String msg) {
+    private void getSearch(String keyword) {
         // Concatenating with "" shows a null word as the text "null" instead of throwing.
-        search_words.setText("" + msg);
+        search_words.setText("" + keyword);
         HashMap<String, Object> paramHarsh = new HashMap<>();
         // A pageSize of 999 asks for all results in one page; no further pages are ever requested.
         paramHarsh.put("pageSize", 999);
-        paramHarsh.put("keyword", msg);
+        paramHarsh.put("keyword", keyword);
         // A search still running is cancelled, so its late answer cannot overwrite this one.
         if (subscription != null) subscription.unsubscribe();
         subscription = ApiImp.get().searchList(paramHarsh)
@@ -159,9 +159,9 @@ public class LiveFragment extends Fragment {
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEvent(EventBusBean entity) {
         if (entity.getAction().equals("1")) {//直播
-            String s = "" + entity.getContent();
-            Log.d("", "onEvent: " + s);
-            getSearch(s);
+            String keyword = "" + entity.getContent();
+            Log.d("", "onEvent: " + keyword);
+            getSearch(keyword);
         }
     }
 

@@ -69,13 +69,13 @@ public class TeacherFragment extends Fragment {
         my_gridView.setAdapter(adapter);
     }
 
-    private void getTeacher(String s) {
+    private void getTeacher(String keyword) {
         HashMap<String,Object> hashMap = new HashMap<>();
         // Asks for one page of 10 users with roleId 3 and state 1, limited to the stored school.
         hashMap.put("roleId",3);
         hashMap.put("pageSize",10);
         hashMap.put("state",1);
-        hashMap.put("keyword",s);
+        hashMap.put("keyword",keyword);
         hashMap.put("schoolId", DbAccess.getSchoolId());
 
         // A search still running is cancelled, so its late answer cannot overwrite this one.
@@ -129,10 +129,10 @@ public class TeacherFragment extends Fragment {
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEvent(EventBusBean eventBusBean) {
         if (eventBusBean.getAction().equals("2947")){    //2947
-            String string = eventBusBean.getContent()+"";
-            Log.d("", "onEvent: "+string);
+            String keyword = eventBusBean.getContent()+"";
+            Log.d("", "onEvent: "+keyword);
             strings = new ArrayList<>();
-            getTeacher(string);
+            getTeacher(keyword);
         }
     }
     @Override

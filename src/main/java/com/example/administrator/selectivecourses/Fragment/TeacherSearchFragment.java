@@ -92,12 +92,12 @@ public class TeacherSearchFragment extends Fragment {
           search_gridView.setAdapter(gridAdapter);
     }
 
-    private void getSearch(String s) {
-        search_words.setText(""+s);
+    private void getSearch(String keyword) {
+        search_words.setText(""+keyword);
         HashMap<String,Object> hashMap = new HashMap<>();
         // A page size of 999 fetches all matches in one request, so no paging is done.
         hashMap.put("pageSize",999);
-        hashMap.put("keyword",s);
+        hashMap.put("keyword",keyword);
 
         // A search still running is cancelled, so its late answer cannot overwrite this one.
         if (subscription != null) subscription.unsubscribe();
@@ -150,9 +150,9 @@ public class TeacherSearchFragment extends Fragment {
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEvent(EventBusBean eventBusBean) {
         if (eventBusBean.getAction().equals("1")){    //   1
-            String string = eventBusBean.getContent()+"";
-            Log.d("", "onEvent: "+string);
-            getSearch(string);
+            String keyword = eventBusBean.getContent()+"";
+            Log.d("", "onEvent: "+keyword);
+            getSearch(keyword);
         }
     }
     @Override
