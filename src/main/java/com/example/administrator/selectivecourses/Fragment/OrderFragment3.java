@@ -135,10 +135,10 @@ public class OrderFragment3 extends Fragment {
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEvent(EventBusBean entity) {
         if (entity.getAction().equals("2")) {//更新数据
-            String s = "" + entity.getContent();
-            Log.d("", "onEvent: " + s);
+            String type = "" + entity.getContent();
+            Log.d("", "onEvent: " + type);
             strings = new ArrayList<>();
-            orderList(s);
+            orderList(type);
 
         }
     }
