@@ -59,9 +59,9 @@ public class FreeFragment extends Fragment {
     private RecyclerView free_list;
     ClassDialog dialog;
     View rootView;
-    private List<FreeListBean.DataBeanX.DataBean.SubjectListBean> strings;
-    private List<FreeListBean.DataBeanX.DataBean.SubjectListBean> strings2;
-    private List<FreeListBean.DataBeanX.DataBean.SubjectListBean> strings3;
+    private List<FreeListBean.DataBeanX.DataBean.SubjectListBean> stages;
+    private List<FreeListBean.DataBeanX.DataBean.SubjectListBean> subjects;
+    private List<FreeListBean.DataBeanX.DataBean.SubjectListBean> grades;
     private List<FreeVideoBean.DataBeanX.DataBean.ContentBean> contentBeans;
     private FreeDialogAdapter adapter2;
     private FreeDialogAdapter adapter;
@@ -128,7 +128,7 @@ public class FreeFragment extends Fragment {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         free_list.setLayoutManager(layoutManager);
         //存放数据的集合
-        strings = new ArrayList<>();
+        stages = new ArrayList<>();
         //初始化适配器
         contentBeans = new ArrayList<>();
         listAdapter2 = new FreeListAdapter2(getContext(), contentBeans);
@@ -143,7 +143,7 @@ public class FreeFragment extends Fragment {
             public void onClick(View v) {
                 // Opens the popup with the current top-level list, which may still be empty if
                 // getFreeClass has not answered yet.
-                showPopupWindow(classification_ll, strings);
+                showPopupWindow(classification_ll, stages);
                 isDown = !isDown;
                 setSwitchImg(classification_image, isDown, classification_text);
             }
@@ -207,7 +207,7 @@ public class FreeFragment extends Fragment {
                         if (freeListBean.getState() == 200) {
                             // addAll appends each response, so repeated initData calls repeat the
                             // top-level categories.
-                            strings.addAll(freeListBean.getData().getData().getSubjectList());
+                            stages.addAll(freeListBean.getData().getData().getSubjectList());
                         } else {
                             Toast.makeText(getContext(), "" + freeListBean.getMessage(),
                                     Toast.LENGTH_SHORT)
@@ -238,10 +238,10 @@ public class FreeFragment extends Fragment {
                     public void onNext(FreeListBean freeListBean) {
                         if (freeListBean.getState() == 200) {
                             // A new list and adapter are made for each middle-level answer.
-                            // strings2 is what the class_re2 click handler indexes.
-                            strings2 = new ArrayList<>();
-                            strings2.addAll(freeListBean.getData().getData().getSubjectList());
-                            adapter2 = new FreeDialogAdapter(getContext(), strings2);
+                            // subjects is what the class_re2 click handler indexes.
+                            subjects = new ArrayList<>();
+                            subjects.addAll(freeListBean.getData().getData().getSubjectList());
+                            adapter2 = new FreeDialogAdapter(getContext(), subjects);
                             class_re2.setAdapter(adapter2);
 
                         } else {
@@ -273,11 +273,11 @@ public class FreeFragment extends Fragment {
                     @Override
                     public void onNext(FreeListBean freeListBean) {
                         if (freeListBean.getState() == 200) {
-                            // strings3 backs the class_re3 clicks. The adapter2 field is reused,
+                            // grades back the class_re3 clicks. The adapter2 field is reused,
                             // so it points to whichever column loaded last.
-                            strings3 = new ArrayList<>();
-                            strings3.addAll(freeListBean.getData().getData().getSubjectList());
-                            adapter2 = new FreeDialogAdapter(getContext(), strings3);
+                            grades = new ArrayList<>();
+                            grades.addAll(freeListBean.getData().getData().getSubjectList());
+                            adapter2 = new FreeDialogAdapter(getContext(), grades);
                             class_re3.setAdapter(adapter2);
                         } else {
                             Toast.makeText(getContext(), "" + freeListBean.getMessage(),
@@ -289,7 +289,7 @@ public class FreeFragment extends Fragment {
     }
 
     public void showPopupWindow(View view, final List<FreeListBean.DataBeanX.DataBean
-            .SubjectListBean> strings) {
+            .SubjectListBean> stages) {
         //创建弹出式窗口的浮动布局
         View contentview = LayoutInflater.from(getContext()).inflate(R.layout.free_class_dialog, null);
         final ListView class_re1 = contentview.findViewById(R.id.class_re1);
@@ -305,18 +305,18 @@ public class FreeFragment extends Fragment {
                 getFreeList(0);
             }
         });
-        adapter = new FreeDialogAdapter(getContext(), strings);
+        adapter = new FreeDialogAdapter(getContext(), stages);
         class_re1.setAdapter(adapter);
 
         class_re1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                getFreeSubjects("" + strings.get(i).getSubjectId(), class_re2);
+                getFreeSubjects("" + stages.get(i).getSubjectId(), class_re2);
                 // Choosing a top level sets level 1 and hides the third column. The third column
                 // stays hidden until a middle item is picked, which prevents picks from a stale
                 // right list.
                 DbAccess.setlevel(1);
-                DbAccess.setxueduan(strings.get(i).getSubjectId());
+                DbAccess.setxueduan(stages.get(i).getSubjectId());
                 class_re3.setVisibility(View.INVISIBLE);
                 getFreeList(1);
             }
@@ -324,12 +324,12 @@ public class FreeFragment extends Fragment {
         class_re2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                getFreeGrades("" + strings2.get(i).getSubjectId(), class_re3);
+                getFreeGrades("" + subjects.get(i).getSubjectId(), class_re3);
                 class_re3.setVisibility(View.VISIBLE);
                 // Level 2 filters by xueduan and xueke. The xueduan filter keeps the value saved
                 // by the earlier top-level pick.
                 DbAccess.setlevel(2);
-                DbAccess.setxueke(strings2.get(i).getSubjectId());
+                DbAccess.setxueke(subjects.get(i).getSubjectId());
                 getFreeList(2);
             }
         });
@@ -338,7 +338,7 @@ public class FreeFragment extends Fragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Level 3 adds nianji to the xueduan and xueke saved by the earlier picks.
                 DbAccess.setlevel(3);
-                DbAccess.setnianji(strings3.get(i).getSubjectId());
+                DbAccess.setnianji(grades.get(i).getSubjectId());
                 getFreeList(3);
 
             }
