@@ -47,7 +47,7 @@ public class ClassFragment extends Fragment {
     private ImageView no_message_image;
     private FreeListAdapter adapter;
     private Subscription subscription;
-    private List<VideoBean.DataBean.ContentBean> strings;
+    private List<VideoBean.DataBean.ContentBean> videos;
     private SmartRefreshLayout smart_free;
     private View view_ll;
     /**
@@ -111,14 +111,14 @@ public class ClassFragment extends Fragment {
 
         free_list.setLayoutManager(manager);
         // The list has to exist before the adapter is built around it. onNext appends to it later.
-        strings =new ArrayList<>();
+        videos =new ArrayList<>();
 
         /**
          * 获取数据
          */
         getGoodVideo("");
 
-        adapter=new FreeListAdapter(getContext(), strings,1);
+        adapter=new FreeListAdapter(getContext(), videos,1);
         free_list.setAdapter(adapter);
 
     }
@@ -166,11 +166,11 @@ public class ClassFragment extends Fragment {
                                 smart_free.setVisibility(View.VISIBLE);
                                 // The answer replaces the list: answers to quick edits land on
                                 // the same latest list.
-                                strings.clear();
-                                strings.addAll(videoBean.getData().getContent());
+                                videos.clear();
+                                videos.addAll(videoBean.getData().getContent());
                                 // A new adapter is built around the current list, because onEvent
                                 // may have replaced the list the old adapter held.
-                                adapter=new FreeListAdapter(getContext(), strings,1);
+                                adapter=new FreeListAdapter(getContext(), videos,1);
                                 free_list.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
                             }
@@ -189,7 +189,7 @@ public class ClassFragment extends Fragment {
             Log.d("", "onEvent: "+keyword);
             // The list is replaced before the request, so the next onNext starts from empty rather
             // than appending to the previous results.
-            strings =new ArrayList<>();
+            videos =new ArrayList<>();
             getGoodVideo(keyword);
         }
     }

@@ -47,7 +47,7 @@ public class ClassSearchFragment extends Fragment {
      * 视频个数
      */
     private TextView search_num,search_words,video_num;
-    private List<SearchListBean.DataBeanXXXXX.VideoResultBean.DataBeanXXXX.ContentBeanXXXX> strings;
+    private List<SearchListBean.DataBeanXXXXX.VideoResultBean.DataBeanXXXX.ContentBeanXXXX> videos;
     private Subscription subscription;
     /**
      * 无数据的图片
@@ -112,7 +112,7 @@ public class ClassSearchFragment extends Fragment {
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         search_recycleView.setLayoutManager(manager);
         // Starts empty so the adapter below has a list to show until the search returns.
-        strings=new ArrayList<>();
+        videos=new ArrayList<>();
 
         /**
          * 搜索请求网络
@@ -120,7 +120,7 @@ public class ClassSearchFragment extends Fragment {
         getSearch(DbAccess.getSearchWord());
         // Binding to the empty list happens before results arrive. onNext replaces both the list
         // and the adapter when there are matches.
-        adapter=new FreeListAdapter(getContext(),strings,2,2);
+        adapter=new FreeListAdapter(getContext(),videos,2,2);
         search_recycleView.setAdapter(adapter);
         /**
          * 禁止嵌套滑动
@@ -168,11 +168,11 @@ public class ClassSearchFragment extends Fragment {
                                     .size()>0){
                                 // A fresh list and adapter for each search keep earlier results
                                 // from being mixed in.
-                                strings=new ArrayList<>();
+                                videos=new ArrayList<>();
                                 count+=searchListBean.getData().getVideoResult().getData()
                                         .getContent().size();
-                                strings.addAll(searchListBean.getData().getVideoResult().getData().getContent());
-                                adapter=new FreeListAdapter(getContext(),strings,2,2);
+                                videos.addAll(searchListBean.getData().getVideoResult().getData().getContent());
+                                adapter=new FreeListAdapter(getContext(),videos,2,2);
                                 search_recycleView.setAdapter(adapter);
                                 // Set again because a new adapter has just been attached to this
                                 // list.

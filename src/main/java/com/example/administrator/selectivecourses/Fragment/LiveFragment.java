@@ -45,7 +45,7 @@ public class LiveFragment extends Fragment {
     private AutoPollAdapterTwo adapter;
     private Subscription subscription;
     private ImageView image_nodate;
-    private List<SearchListBean.DataBeanXXXXX.LiveResultBean.DataBeanXXX.ContentBeanXXX> strings;
+    private List<SearchListBean.DataBeanXXXXX.LiveResultBean.DataBeanXXX.ContentBeanXXX> lives;
     private LinearLayout search_class_ll;
     private TextView video_num;
 
@@ -89,7 +89,7 @@ public class LiveFragment extends Fragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         search_recycleView.setLayoutManager(layoutManager);
-        strings = new ArrayList<>();
+        lives = new ArrayList<>();
         String searchWord = DbAccess.getSearchWord();
         getSearch(searchWord);
         search_recycleView.setNestedScrollingEnabled(false);//嵌套RecycleView滑动事件冲突问题
@@ -130,11 +130,11 @@ public class LiveFragment extends Fragment {
                             // them.
                             if (searchListBean.getData().getLiveResult().getData().getContent().size() > 0) {
                                 searchCount= searchListBean.getData().getLiveResult().getData().getContent().size();
-                                strings = new ArrayList<>();
-                                strings.addAll(searchListBean.getData().getLiveResult().getData().getContent());
+                                lives = new ArrayList<>();
+                                lives.addAll(searchListBean.getData().getLiveResult().getData().getContent());
                                 search_class_ll.setVisibility(View.VISIBLE);
                                 image_nodate.setVisibility(View.GONE);
-                                adapter = new AutoPollAdapterTwo(getContext(), strings);
+                                adapter = new AutoPollAdapterTwo(getContext(), lives);
                                 search_recycleView.setAdapter(adapter);
                             } else {
                                 image_nodate.setVisibility(View.VISIBLE);

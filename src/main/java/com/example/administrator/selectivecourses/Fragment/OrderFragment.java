@@ -40,7 +40,7 @@ public class OrderFragment extends Fragment {
     private RecyclerView order_recycle;
     private OrderAdapter adapter;
     private Subscription subscription;
-    private List<OrderListBean.DataBean.ContentBean> strings;
+    private List<OrderListBean.DataBean.ContentBean> orders;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -62,11 +62,11 @@ public class OrderFragment extends Fragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         order_recycle.setLayoutManager(layoutManager);
-        strings = new ArrayList<>();
+        orders = new ArrayList<>();
         // The request starts before the adapter is set, but the result is delivered on the main
         // thread only after this method returns.
         orderList("");
-        adapter = new OrderAdapter(getContext(), strings,0);//全部
+        adapter = new OrderAdapter(getContext(), orders,0);//全部
         order_recycle.setAdapter(adapter);
     }
 
@@ -100,12 +100,12 @@ public class OrderFragment extends Fragment {
 
                         if (orderListBean.getState() == 200) {
                             // The answer replaces the list, so a reload shows each order once.
-                            strings.clear();
-                            strings.addAll(orderListBean.getData().getContent());
-                            if (strings.size() > 0) {
+                            orders.clear();
+                            orders.addAll(orderListBean.getData().getContent());
+                            if (orders.size() > 0) {
                                 // A new adapter is created on each success, so it is bound to the
-                                // list currently held in strings.
-                                adapter = new OrderAdapter(getContext(), strings,0);//全部
+                                // list currently held in orders.
+                                adapter = new OrderAdapter(getContext(), orders,0);//全部
                                 order_recycle.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
                                 order_recycle.setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public class OrderFragment extends Fragment {
         if (entity.getAction().equals("2")) {//更新数据
             String type = "" + entity.getContent();
             Log.d("", "onEvent: " + type);
-            strings = new ArrayList<>();
+            orders = new ArrayList<>();
             orderList(type);
         }
     }

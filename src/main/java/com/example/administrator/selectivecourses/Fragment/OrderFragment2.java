@@ -40,7 +40,7 @@ public class OrderFragment2 extends Fragment {
     private RecyclerView order_recycle;
     private OrderAdapter adapter;
     private Subscription subscription;
-    private List<OrderListBean.DataBean.ContentBean> strings;
+    private List<OrderListBean.DataBean.ContentBean> orders;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -63,11 +63,11 @@ public class OrderFragment2 extends Fragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         order_recycle.setLayoutManager(layoutManager);
-        strings = new ArrayList<>();
+        orders = new ArrayList<>();
         // The adapter is created right after this call and holds the same list object that the
         // response fills later.
         orderList("");
-        adapter = new OrderAdapter(getContext(), strings, 1);
+        adapter = new OrderAdapter(getContext(), orders, 1);
         order_recycle.setAdapter(adapter);
     }
 
@@ -100,11 +100,11 @@ public class OrderFragment2 extends Fragment {
                         if (orderListBean.getState() == 200) {
                             // Clearing before addAll keeps repeated loads from stacking duplicate
                             // entries in the list the adapter was created with.
-                            strings.clear();
-                            strings.addAll(orderListBean.getData().getContent());
-                            if (strings.size() > 0) {
+                            orders.clear();
+                            orders.addAll(orderListBean.getData().getContent());
+                            if (orders.size() > 0) {
                                 // onEvent replaces the list, so the adapter is pointed at this one.
-                                adapter = new OrderAdapter(getContext(), strings, 1);
+                                adapter = new OrderAdapter(getContext(), orders, 1);
                                 order_recycle.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
                                 order_recycle.setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public class OrderFragment2 extends Fragment {
         if (entity.getAction().equals("2")) {//更新数据
             String type = "" + entity.getContent();
             Log.d("", "onEvent: " + type);
-            strings = new ArrayList<>();
+            orders = new ArrayList<>();
             orderList(type);
 
         }

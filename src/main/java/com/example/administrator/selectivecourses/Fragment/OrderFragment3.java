@@ -40,7 +40,7 @@ public class OrderFragment3 extends Fragment {
     private RecyclerView order_recycle;
     private OrderAdapter adapter;
     private Subscription subscription;
-    private List<OrderListBean.DataBean.ContentBean> strings;
+    private List<OrderListBean.DataBean.ContentBean> orders;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -63,11 +63,11 @@ public class OrderFragment3 extends Fragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         order_recycle.setLayoutManager(layoutManager);
-        strings = new ArrayList<>();
+        orders = new ArrayList<>();
         // The adapter is built after the call but before any response, because results are
         // delivered on the main thread later.
         orderList("");
-        adapter = new OrderAdapter(getContext(), strings,2);//待评价
+        adapter = new OrderAdapter(getContext(), orders,2);//待评价
         order_recycle.setAdapter(adapter);
     }
 
@@ -99,11 +99,11 @@ public class OrderFragment3 extends Fragment {
 
                         if (orderListBean.getState() == 200) {
                             // The answer replaces the list, so a reload shows each order once.
-                            strings.clear();
-                            strings.addAll(orderListBean.getData().getContent());
-                            if (strings.size() > 0) {
+                            orders.clear();
+                            orders.addAll(orderListBean.getData().getContent());
+                            if (orders.size() > 0) {
                                 // onEvent replaces the list, so the adapter is pointed at this one.
-                                adapter = new OrderAdapter(getContext(), strings,2);//待评价
+                                adapter = new OrderAdapter(getContext(), orders,2);//待评价
                                 order_recycle.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
                                 order_recycle.setVisibility(View.VISIBLE);
@@ -137,7 +137,7 @@ public class OrderFragment3 extends Fragment {
         if (entity.getAction().equals("2")) {//更新数据
             String type = "" + entity.getContent();
             Log.d("", "onEvent: " + type);
-            strings = new ArrayList<>();
+            orders = new ArrayList<>();
             orderList(type);
 
         }

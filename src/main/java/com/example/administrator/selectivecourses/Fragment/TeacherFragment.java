@@ -39,7 +39,7 @@ public class TeacherFragment extends Fragment {
     private MyGridView my_gridView;
     GridTeacherAdapter adapter;
     private Subscription subscription;
-    private List<UserListBean.DataBean.ContentBean> strings;
+    private List<UserListBean.DataBean.ContentBean> teachers;
     private ImageView no_message_image;
 
     @Override
@@ -61,11 +61,11 @@ public class TeacherFragment extends Fragment {
     }
 
     private void initData() {
-        strings = new ArrayList<>();
+        teachers = new ArrayList<>();
         // An empty keyword loads the unfiltered list. The adapter is built right after the call,
         // but the response only arrives later on the main thread and rebuilds it then.
         getTeacher("");
-        adapter = new GridTeacherAdapter(getContext(),strings,0);
+        adapter = new GridTeacherAdapter(getContext(),teachers,0);
         my_gridView.setAdapter(adapter);
     }
 
@@ -109,9 +109,9 @@ public class TeacherFragment extends Fragment {
                                 my_gridView.setVisibility(View.VISIBLE);
                                 // The answer replaces the list: answers to quick edits land on
                                 // the same latest list.
-                                strings.clear();
-                                strings.addAll(userListBean.getData().getContent());
-                                adapter = new GridTeacherAdapter(getContext(),strings,0);
+                                teachers.clear();
+                                teachers.addAll(userListBean.getData().getContent());
+                                adapter = new GridTeacherAdapter(getContext(),teachers,0);
                                 my_gridView.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
                             }
@@ -131,7 +131,7 @@ public class TeacherFragment extends Fragment {
         if (eventBusBean.getAction().equals("2947")){    //2947
             String keyword = eventBusBean.getContent()+"";
             Log.d("", "onEvent: "+keyword);
-            strings = new ArrayList<>();
+            teachers = new ArrayList<>();
             getTeacher(keyword);
         }
     }

@@ -40,7 +40,7 @@ public class TeacherSearchFragment extends Fragment {
     private MyGridView search_gridView;
     private GridTeacherAdapter gridAdapter;
     private Subscription subscription;
-    private List<SearchListBean.DataBeanXXXXX.UserResultBean.DataBeanX.ContentBeanX> strings;
+    private List<SearchListBean.DataBeanXXXXX.UserResultBean.DataBeanX.ContentBeanX> teachers;
     private TextView search_words,search_num;
     private View rootView;
     private ImageView image_nodate;
@@ -81,14 +81,14 @@ public class TeacherSearchFragment extends Fragment {
     }
 
     private void initData() {
-        // A sticky event is delivered during register(), before strings and gridAdapter are set
+        // A sticky event is delivered during register(), before teachers and gridAdapter are set
         // here. getSearch only touches them inside onNext, which runs later.
         EventBus.getDefault().register(this);
-          strings = new ArrayList<>();
+          teachers = new ArrayList<>();
           // The first search uses the keyword stored in DbAccess. Later ones come from events with
           // action "1".
           getSearch(DbAccess.getSearchWord());
-          gridAdapter = new GridTeacherAdapter(getContext(),strings,1,2);
+          gridAdapter = new GridTeacherAdapter(getContext(),teachers,1,2);
           search_gridView.setAdapter(gridAdapter);
     }
 
@@ -125,11 +125,11 @@ public class TeacherSearchFragment extends Fragment {
                                 count = count+searchListBean.getData().getUserResult().getData().getContent().size();
                                 // A new list for each response, so a new search replaces earlier
                                 // results instead of adding to them.
-                                strings = new ArrayList<>();
-                                strings.addAll(searchListBean.getData().getUserResult().getData().getContent());
+                                teachers = new ArrayList<>();
+                                teachers.addAll(searchListBean.getData().getUserResult().getData().getContent());
                                 search_teacher.setVisibility(View.VISIBLE);
                                 image_nodate.setVisibility(View.GONE);
-                                gridAdapter = new GridTeacherAdapter(getContext(),strings,1,2);
+                                gridAdapter = new GridTeacherAdapter(getContext(),teachers,1,2);
                                 search_gridView.setAdapter(gridAdapter);
                                 }else {
                                 search_teacher.setVisibility(View.GONE);
