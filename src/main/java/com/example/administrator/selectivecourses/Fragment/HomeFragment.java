@@ -289,7 +289,7 @@ public class HomeFragment extends Fragment {
         zyqh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setLa();
+                toggleLanguage();
             }
         });
     }
@@ -741,8 +741,7 @@ public class HomeFragment extends Fragment {
                             images = new ArrayList();
                             beans.addAll(bannerBean.getData().getContent());
                             for (int i = 0; i < beans.size(); i++) {
-                                String str = beans.get(i).getImageURL();
-                                images.add(str);
+                                images.add(beans.get(i).getImageURL());
                                 Log.i(GSYVideoBaseManager.TAG, "onNext: " + images);
                             }
                             // 设置图片加载器
@@ -774,7 +773,7 @@ public class HomeFragment extends Fragment {
     /**
      * Toggles between Chinese and English based on the current configuration language.
      */
-    private void setLa() {
+    private void toggleLanguage() {
         Configuration config = getResources().getConfiguration();
         String language = config.locale.getLanguage();
         shiftLanguage(language);
