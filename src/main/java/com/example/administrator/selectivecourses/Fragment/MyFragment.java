@@ -372,7 +372,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             case R.id.text_login2:// 切换短信/密码登录
                 message=!message;
 
-                setText();
+                setLoginMode();
 
 
                 break;
@@ -389,7 +389,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void setText() {
+    private void setLoginMode() {
 
 
         if (message){ // 短信登录
