@@ -99,13 +99,13 @@ public class LiveFragment extends Fragment {
     private void getSearch(String keyword) {
         // Concatenating with "" shows a null word as the text "null" instead of throwing.
         search_words.setText("" + keyword);
-        HashMap<String, Object> paramHarsh = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         // A pageSize of 999 asks for all results in one page; no further pages are ever requested.
-        paramHarsh.put("pageSize", 999);
-        paramHarsh.put("keyword", keyword);
+        params.put("pageSize", 999);
+        params.put("keyword", keyword);
         // A search still running is cancelled, so its late answer cannot overwrite this one.
         if (subscription != null) subscription.unsubscribe();
-        subscription = ApiImp.get().searchList(paramHarsh)
+        subscription = ApiImp.get().searchList(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SearchListBean>() {

@@ -75,12 +75,12 @@ public class OrderFragment extends Fragment {
      * with action "753"; the initial "" posts nothing.
      */
     private void orderList(final String type) {
-        HashMap<String, Object> paramHarsh = new HashMap<>();
-        paramHarsh.put("buyerUserId", DbAccess.getUserId());
-        paramHarsh.put("sortDrection", 1);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("buyerUserId", DbAccess.getUserId());
+        params.put("sortDrection", 1);
         // A load still running is cancelled, so its late answer cannot overwrite this one.
         if (subscription != null) subscription.unsubscribe();
-        subscription = ApiImp.get().orderList(paramHarsh).
+        subscription = ApiImp.get().orderList(params).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<OrderListBean>() {

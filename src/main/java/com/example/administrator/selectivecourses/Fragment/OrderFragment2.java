@@ -72,14 +72,14 @@ public class OrderFragment2 extends Fragment {
     }
 
     private void orderList(final String type) {
-        HashMap<String, Object> paramHarsh = new HashMap<>();
-        paramHarsh.put("buyerUserId", DbAccess.getUserId());
-        paramHarsh.put("sortDrection", 1);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("buyerUserId", DbAccess.getUserId());
+        params.put("sortDrection", 1);
         // The status filter 1 is the only request difference from the unfiltered order list.
-        paramHarsh.put("status", 1);
+        params.put("status", 1);
         // A load still running is cancelled, so its late answer cannot overwrite this one.
         if (subscription != null) subscription.unsubscribe();
-        subscription = ApiImp.get().orderList(paramHarsh).
+        subscription = ApiImp.get().orderList(params).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<OrderListBean>() {

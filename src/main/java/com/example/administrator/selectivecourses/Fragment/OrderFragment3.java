@@ -72,14 +72,14 @@ public class OrderFragment3 extends Fragment {
     }
 
     private void orderList(final String type) {
-        HashMap<String, Object> paramHarsh = new HashMap<>();
-        paramHarsh.put("buyerUserId", DbAccess.getUserId());
-        paramHarsh.put("sortDrection", 1);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("buyerUserId", DbAccess.getUserId());
+        params.put("sortDrection", 1);
         // Filters the order list to status 2.
-        paramHarsh.put("status",2);
+        params.put("status",2);
         // A load still running is cancelled, so its late answer cannot overwrite this one.
         if (subscription != null) subscription.unsubscribe();
-        subscription = ApiImp.get().orderList(paramHarsh).
+        subscription = ApiImp.get().orderList(params).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<OrderListBean>() {
