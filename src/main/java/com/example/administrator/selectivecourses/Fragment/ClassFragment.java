@@ -47,7 +47,7 @@ public class ClassFragment extends Fragment {
     private ImageView no_message_image;
     private FreeListAdapter adapter;
     private Subscription subscription;
-    private List<VideoBean.DataBean.ContentBean> strings;
+    private List<VideoBean.DataBean.ContentBean> videos;
     private SmartRefreshLayout smart_free;
     private View view_ll;
     /**
@@ -68,7 +68,7 @@ public class ClassFragment extends Fragment {
         // Registration happens on every onCreateView and is matched by the unregister in
         // onDestroyView, so a view made again registers once.
         EventBus.getDefault().register(this);
-        free_list = (RecyclerView) view.findViewById(R.id.free_list);
+        free_list = view.findViewById(R.id.free_list);
         /**
          * 筛选图片
          */
@@ -92,7 +92,7 @@ public class ClassFragment extends Fragment {
         /**
          * 下拉刷新
          */
-        smart_free = (SmartRefreshLayout) view.findViewById(R.id.smart_free);
+        smart_free = view.findViewById(R.id.smart_free);
         view_ll=view.findViewById(R.id.view_ll);
         // The divider, search bar and filter bar from the shared layout are hidden on this screen.
         view_ll.setVisibility(View.GONE);
@@ -111,14 +111,14 @@ public class ClassFragment extends Fragment {
 
         free_list.setLayoutManager(manager);
         // The list has to exist before the adapter is built around it. onNext appends to it later.
-        strings =new ArrayList<>();
+        videos =new ArrayList<>();
 
         /**
          * 获取数据
          */
         getGoodVideo("");
 
-        adapter=new FreeListAdapter(getContext(), strings,1);
+        adapter=new FreeListAdapter(getContext(), videos,1);
         free_list.setAdapter(adapter);
 
     }
@@ -166,11 +166,11 @@ public class ClassFragment extends Fragment {
                                 smart_free.setVisibility(View.VISIBLE);
                                 // The answer replaces the list: answers to quick edits land on
                                 // the same latest list.
-                                strings.clear();
-                                strings.addAll(videoBean.getData().getContent());
+                                videos.clear();
+                                videos.addAll(videoBean.getData().getContent());
                                 // A new adapter is built around the current list, because onEvent
                                 // may have replaced the list the old adapter held.
-                                adapter=new FreeListAdapter(getContext(), strings,1);
+                                adapter=new FreeListAdapter(getContext(), videos,1);
                                 free_list.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
                             }
@@ -185,12 +185,12 @@ public class ClassFragment extends Fragment {
         // Only action "2947" triggers reloading with the new keywords.
         if (eventBusBean.getAction().equals("2947")){
             //根据新的关键字重新搜索
-            String change_class=""+eventBusBean.getContent();
-            Log.d("", "onEvent: "+change_class);
+            String keyword=""+eventBusBean.getContent();
+            Log.d("", "onEvent: "+keyword);
             // The list is replaced before the request, so the next onNext starts from empty rather
             // than appending to the previous results.
-            strings =new ArrayList<>();
-            getGoodVideo(change_class);
+            videos =new ArrayList<>();
+            getGoodVideo(keyword);
         }
     }
     @Override

@@ -72,8 +72,8 @@ public class CommentFragment extends Fragment {
     private void initView(View view) {
         //初始化布局方式
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        recyclerView = (RecyclerView) view.findViewById(R.id.comment_rc);
-        image_noData = (ImageView) view.findViewById(R.id.image_noData);
+        recyclerView = view.findViewById(R.id.comment_rc);
+        image_noData = view.findViewById(R.id.image_noData);
         recyclerView.setLayoutManager(layoutManager);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         contentBeans = new ArrayList<>();
@@ -109,12 +109,12 @@ public class CommentFragment extends Fragment {
             }
 
             @Override
-            public void onNext(CommentBean homeBean) {
+            public void onNext(CommentBean commentBean) {
                 // A state other than 200 leaves the list and both visibilities as they were.
-                if (homeBean.getState() == 200) {
-                    if (homeBean.getData().size()>0){
+                if (commentBean.getState() == 200) {
+                    if (commentBean.getData().size()>0){
                         contentBeans.clear();
-                        contentBeans.addAll(homeBean.getData());
+                        contentBeans.addAll(commentBean.getData());
                         // Resetting the same adapter makes the RecyclerView rebind every row from
                         // the refilled list.
                         recyclerView.setAdapter(adapter);

@@ -73,8 +73,8 @@ public class CommentTwoFragment extends Fragment {
     //初始化布局方式
     LinearLayoutManager layoutManager = new GridLayoutManager(getContext(), 1);
     layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-    recyclerView = (RecyclerView) view.findViewById(R.id.comment_rc);
-    image_noData = (ImageView) view.findViewById(R.id.image_noData);
+    recyclerView = view.findViewById(R.id.comment_rc);
+    image_noData = view.findViewById(R.id.image_noData);
     recyclerView.setLayoutManager(layoutManager);
 
     contentBeans = new ArrayList<>();
@@ -106,14 +106,14 @@ public class CommentTwoFragment extends Fragment {
             }
 
             @Override
-            public void onNext(CommentBean homeBean) {
-                if (homeBean.getState() == 200) {
+            public void onNext(CommentBean commentBean) {
+                if (commentBean.getState() == 200) {
                     // When the data is not empty, the list is refilled and shown and the
                     // placeholder hidden. An empty result shows the placeholder and keeps the old
                     // rows.
-                    if (homeBean.getData().size()>0){
+                    if (commentBean.getData().size()>0){
                         contentBeans.clear();
-                        contentBeans.addAll(homeBean.getData());
+                        contentBeans.addAll(commentBean.getData());
                         recyclerView.setVisibility(View.VISIBLE);
                         recyclerView.setAdapter(adapter);
                         image_noData.setVisibility(View.GONE);

@@ -59,15 +59,15 @@ public class FreeFragment extends Fragment {
     private RecyclerView free_list;
     ClassDialog dialog;
     View rootView;
-    private List<FreeListBean.DataBeanX.DataBean.SubjectListBean> strings;
-    private List<FreeListBean.DataBeanX.DataBean.SubjectListBean> strings2;
-    private List<FreeListBean.DataBeanX.DataBean.SubjectListBean> strings3;
+    private List<FreeListBean.DataBeanX.DataBean.SubjectListBean> stages;
+    private List<FreeListBean.DataBeanX.DataBean.SubjectListBean> subjects;
+    private List<FreeListBean.DataBeanX.DataBean.SubjectListBean> grades;
     private List<FreeVideoBean.DataBeanX.DataBean.ContentBean> contentBeans;
     private FreeDialogAdapter adapter2;
     private FreeDialogAdapter adapter;
     private FreeListAdapter2 listAdapter2;
     private CompositeSubscription subscription = new CompositeSubscription();
-    private Subscription ss;
+    private Subscription listSubscription;
     String num;
     private SmartRefreshLayout smart_free;
     private ImageView no_message_image;
@@ -105,13 +105,13 @@ public class FreeFragment extends Fragment {
 
     //初始化 控件
     private void initView(View view) {
-        free_list = (RecyclerView) view.findViewById(R.id.free_list);
-        classification_image = (ImageView) view.findViewById(R.id.classification_image);
-        classification_ll = (LinearLayout) view.findViewById(R.id.classification_ll);
-        classification_text = (TextView) view.findViewById(R.id.classification_text);
-        search_ll = (LinearLayout) view.findViewById(R.id.search_ll);
-        no_message_image = (ImageView) view.findViewById(R.id.no_message_image);
-        smart_free = (SmartRefreshLayout) view.findViewById(R.id.smart_free);
+        free_list = view.findViewById(R.id.free_list);
+        classification_image = view.findViewById(R.id.classification_image);
+        classification_ll = view.findViewById(R.id.classification_ll);
+        classification_text = view.findViewById(R.id.classification_text);
+        search_ll = view.findViewById(R.id.search_ll);
+        no_message_image = view.findViewById(R.id.no_message_image);
+        smart_free = view.findViewById(R.id.smart_free);
 
         search_ll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -128,7 +128,7 @@ public class FreeFragment extends Fragment {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         free_list.setLayoutManager(layoutManager);
         //存放数据的集合
-        strings = new ArrayList<>();
+        stages = new ArrayList<>();
         //初始化适配器
         contentBeans = new ArrayList<>();
         listAdapter2 = new FreeListAdapter2(getContext(), contentBeans);
@@ -143,7 +143,7 @@ public class FreeFragment extends Fragment {
             public void onClick(View v) {
                 // Opens the popup with the current top-level list, which may still be empty if
                 // getFreeClass has not answered yet.
-                showPopupWindow(classification_ll, strings);
+                showPopupWindow(classification_ll, stages);
                 isDown = !isDown;
                 setSwitchImg(classification_image, isDown, classification_text);
             }
@@ -170,8 +170,8 @@ public class FreeFragment extends Fragment {
         });
     }
 
-    private void setSwitchImg(ImageView ivSwitch, boolean isReserve, TextView textView) {
-        if (isReserve) {
+    private void setSwitchImg(ImageView ivSwitch, boolean isOpen, TextView textView) {
+        if (isOpen) {
             // Orange text and the orange arrow mark the open state, and grey #333333 marks the
             // closed state.
             textView.setTextColor(Color.parseColor("#FF4E00"));
@@ -207,7 +207,7 @@ public class FreeFragment extends Fragment {
                         if (freeListBean.getState() == 200) {
                             // addAll appends each response, so repeated initData calls repeat the
                             // top-level categories.
-                            strings.addAll(freeListBean.getData().getData().getSubjectList());
+                            stages.addAll(freeListBean.getData().getData().getSubjectList());
                         } else {
                             Toast.makeText(getContext(), "" + freeListBean.getMessage(),
                                     Toast.LENGTH_SHORT)
@@ -218,7 +218,7 @@ public class FreeFragment extends Fragment {
     }
 
     //调用中间接口
-    private void getFreeC(String id, final ListView class_re2) {
+    private void getFreeSubjects(String id, final ListView class_re2) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("subjectId", id);
         subscription.add(ApiImp.get().freeList(map).subscribeOn(Schedulers.io()).observeOn
@@ -238,10 +238,10 @@ public class FreeFragment extends Fragment {
                     public void onNext(FreeListBean freeListBean) {
                         if (freeListBean.getState() == 200) {
                             // A new list and adapter are made for each middle-level answer.
-                            // strings2 is what the class_re2 click handler indexes.
-                            strings2 = new ArrayList<>();
-                            strings2.addAll(freeListBean.getData().getData().getSubjectList());
-                            adapter2 = new FreeDialogAdapter(getContext(), strings2);
+                            // subjects is what the class_re2 click handler indexes.
+                            subjects = new ArrayList<>();
+                            subjects.addAll(freeListBean.getData().getData().getSubjectList());
+                            adapter2 = new FreeDialogAdapter(getContext(), subjects);
                             class_re2.setAdapter(adapter2);
 
                         } else {
@@ -254,7 +254,7 @@ public class FreeFragment extends Fragment {
     }
 
     //调用右侧接口
-    private void getFreeD(String id, final ListView class_re3) {
+    private void getFreeGrades(String id, final ListView class_re3) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("subjectId", id);
         subscription.add(ApiImp.get().freeList(map).subscribeOn(Schedulers.io()).observeOn
@@ -273,11 +273,11 @@ public class FreeFragment extends Fragment {
                     @Override
                     public void onNext(FreeListBean freeListBean) {
                         if (freeListBean.getState() == 200) {
-                            // strings3 backs the class_re3 clicks. The adapter2 field is reused,
+                            // grades back the class_re3 clicks. The adapter2 field is reused,
                             // so it points to whichever column loaded last.
-                            strings3 = new ArrayList<>();
-                            strings3.addAll(freeListBean.getData().getData().getSubjectList());
-                            adapter2 = new FreeDialogAdapter(getContext(), strings3);
+                            grades = new ArrayList<>();
+                            grades.addAll(freeListBean.getData().getData().getSubjectList());
+                            adapter2 = new FreeDialogAdapter(getContext(), grades);
                             class_re3.setAdapter(adapter2);
                         } else {
                             Toast.makeText(getContext(), "" + freeListBean.getMessage(),
@@ -289,13 +289,13 @@ public class FreeFragment extends Fragment {
     }
 
     public void showPopupWindow(View view, final List<FreeListBean.DataBeanX.DataBean
-            .SubjectListBean> strings) {
+            .SubjectListBean> stages) {
         //创建弹出式窗口的浮动布局
         View contentview = LayoutInflater.from(getContext()).inflate(R.layout.free_class_dialog, null);
-        final ListView class_re1 = (ListView) contentview.findViewById(R.id.class_re1);
-        final ListView class_re2 = (ListView) contentview.findViewById(R.id.class_re2);
-        final ListView class_re3 = (ListView) contentview.findViewById(R.id.class_re3);
-        TextView class_name = (TextView) contentview.findViewById(R.id.class_name);
+        final ListView class_re1 = contentview.findViewById(R.id.class_re1);
+        final ListView class_re2 = contentview.findViewById(R.id.class_re2);
+        final ListView class_re3 = contentview.findViewById(R.id.class_re3);
+        TextView class_name = contentview.findViewById(R.id.class_name);
         //设置按钮点击事件
         class_name.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -305,18 +305,18 @@ public class FreeFragment extends Fragment {
                 getFreeList(0);
             }
         });
-        adapter = new FreeDialogAdapter(getContext(), strings);
+        adapter = new FreeDialogAdapter(getContext(), stages);
         class_re1.setAdapter(adapter);
 
         class_re1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                getFreeC("" + strings.get(i).getSubjectId(), class_re2);
+                getFreeSubjects("" + stages.get(i).getSubjectId(), class_re2);
                 // Choosing a top level sets level 1 and hides the third column. The third column
                 // stays hidden until a middle item is picked, which prevents picks from a stale
                 // right list.
                 DbAccess.setlevel(1);
-                DbAccess.setxueduan(strings.get(i).getSubjectId());
+                DbAccess.setxueduan(stages.get(i).getSubjectId());
                 class_re3.setVisibility(View.INVISIBLE);
                 getFreeList(1);
             }
@@ -324,12 +324,12 @@ public class FreeFragment extends Fragment {
         class_re2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                getFreeD("" + strings2.get(i).getSubjectId(), class_re3);
+                getFreeGrades("" + subjects.get(i).getSubjectId(), class_re3);
                 class_re3.setVisibility(View.VISIBLE);
                 // Level 2 filters by xueduan and xueke. The xueduan filter keeps the value saved
                 // by the earlier top-level pick.
                 DbAccess.setlevel(2);
-                DbAccess.setxueke(strings2.get(i).getSubjectId());
+                DbAccess.setxueke(subjects.get(i).getSubjectId());
                 getFreeList(2);
             }
         });
@@ -338,7 +338,7 @@ public class FreeFragment extends Fragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Level 3 adds nianji to the xueduan and xueke saved by the earlier picks.
                 DbAccess.setlevel(3);
-                DbAccess.setnianji(strings3.get(i).getSubjectId());
+                DbAccess.setnianji(grades.get(i).getSubjectId());
                 getFreeList(3);
 
             }
@@ -359,19 +359,19 @@ public class FreeFragment extends Fragment {
         popupWindow.showAsDropDown(view);
     }
 
-    private void getFreeList(final int cc) {
+    private void getFreeList(final int newLevel) {
         HashMap<String, Object> map = new HashMap<>();
         // Each level adds one more key: 1 sends xueduan, 2 adds xueke, and 3 adds nianji. Level 0,
         // or any other value, sends no filter.
-        if (cc != 0) {
-            if (cc == 1) {
+        if (newLevel != 0) {
+            if (newLevel == 1) {
                 map.put("level", DbAccess.getlevel());
                 map.put("xueduan", DbAccess.getxueduan());
-            } else if (cc == 2) {
+            } else if (newLevel == 2) {
                 map.put("xueduan", DbAccess.getxueduan());
                 map.put("level", DbAccess.getlevel());
                 map.put("xueke", DbAccess.getxueke());
-            } else if (cc == 3) {
+            } else if (newLevel == 3) {
                 map.put("xueduan", DbAccess.getxueduan());
                 map.put("level", DbAccess.getlevel());
                 map.put("xueke", DbAccess.getxueke());
@@ -380,10 +380,10 @@ public class FreeFragment extends Fragment {
         }
         // pageSize 999 requests effectively the whole list in a single page.
         map.put("pageSize", 999);
-        level = cc;
+        level = newLevel;
         // A load still running is cancelled, so its late answer cannot overwrite this one.
-        if (ss != null) ss.unsubscribe();
-        ss = ApiImp.get().freeVideoList(map).subscribeOn(Schedulers.io()).observeOn
+        if (listSubscription != null) listSubscription.unsubscribe();
+        listSubscription = ApiImp.get().freeVideoList(map).subscribeOn(Schedulers.io()).observeOn
                 (AndroidSchedulers.mainThread()).
                 subscribe(new Observer<FreeVideoBean>() {
                     @Override
@@ -403,13 +403,13 @@ public class FreeFragment extends Fragment {
                     }
 
                     @Override
-                    public void onNext(FreeVideoBean homeBean) {
-                        if (homeBean.getState() == 200) {
-                            if (homeBean.getData().getData().getContent().size() > 0) {
+                    public void onNext(FreeVideoBean freeVideoBean) {
+                        if (freeVideoBean.getState() == 200) {
+                            if (freeVideoBean.getData().getData().getContent().size() > 0) {
                                 // A fresh list and adapter replace the old ones on every
                                 // successful non-empty response.
                                 contentBeans = new ArrayList<>();
-                                contentBeans.addAll(homeBean.getData().getData().getContent());
+                                contentBeans.addAll(freeVideoBean.getData().getData().getContent());
                                 listAdapter2 = new FreeListAdapter2(getContext(), contentBeans);
                                 free_list.setAdapter(listAdapter2);
                                 smart_free.setVisibility(View.VISIBLE);
@@ -419,7 +419,7 @@ public class FreeFragment extends Fragment {
                                 no_message_image.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            Toast.makeText(getContext(), "" + homeBean.getMessage(),
+                            Toast.makeText(getContext(), "" + freeVideoBean.getMessage(),
                                     Toast.LENGTH_SHORT)
                                     .show();
                         }
@@ -441,6 +441,6 @@ public class FreeFragment extends Fragment {
         super.onDestroyView();
         // Answers still on the way would fill a view that is gone.
         subscription.clear();
-        if (ss != null) ss.unsubscribe();
+        if (listSubscription != null) listSubscription.unsubscribe();
     }
 }

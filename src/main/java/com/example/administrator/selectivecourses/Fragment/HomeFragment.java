@@ -195,19 +195,19 @@ public class HomeFragment extends Fragment {
     }
 
     private void initView(View rootView) {
-        banner = (Banner) rootView.findViewById(R.id.banner);
-        grid_view = (MyGridView) rootView.findViewById(R.id.grid_view);
-        grid_view2 = (MyGridView) rootView.findViewById(R.id.grid_view2);
-        grid_view3 = (MyGridView) rootView.findViewById(R.id.grid_view3);
-        text_home = (TextView) rootView.findViewById(R.id.text_home);
+        banner = rootView.findViewById(R.id.banner);
+        grid_view = rootView.findViewById(R.id.grid_view);
+        grid_view2 = rootView.findViewById(R.id.grid_view2);
+        grid_view3 = rootView.findViewById(R.id.grid_view3);
+        text_home = rootView.findViewById(R.id.text_home);
         recycle_view_home = rootView.findViewById(R.id.recycle_view_home);
         recycle_view_home2 = rootView.findViewById(R.id.recycle_view_home2);
         recycle_view_home3 = rootView.findViewById(R.id.recycle_view_home3);
-        search_ll = (LinearLayout) rootView.findViewById(R.id.search_ll);
-        my_er = (LinearLayout) rootView.findViewById(R.id.my_er);
-        zyqh = (ImageView) rootView.findViewById(R.id.zyqh);
+        search_ll = rootView.findViewById(R.id.search_ll);
+        my_er = rootView.findViewById(R.id.my_er);
+        zyqh = rootView.findViewById(R.id.zyqh);
         auto_recycle = rootView.findViewById(R.id.auto_recycle);
-        live_ll = (LinearLayout) rootView.findViewById(R.id.live_ll);
+        live_ll = rootView.findViewById(R.id.live_ll);
     }
 
     /**
@@ -289,7 +289,7 @@ public class HomeFragment extends Fragment {
         zyqh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setLa();
+                toggleLanguage();
             }
         });
     }
@@ -741,8 +741,7 @@ public class HomeFragment extends Fragment {
                             images = new ArrayList();
                             beans.addAll(bannerBean.getData().getContent());
                             for (int i = 0; i < beans.size(); i++) {
-                                String str = beans.get(i).getImageURL();
-                                images.add(str);
+                                images.add(beans.get(i).getImageURL());
                                 Log.i(GSYVideoBaseManager.TAG, "onNext: " + images);
                             }
                             // 设置图片加载器
@@ -774,7 +773,7 @@ public class HomeFragment extends Fragment {
     /**
      * Toggles between Chinese and English based on the current configuration language.
      */
-    private void setLa() {
+    private void toggleLanguage() {
         Configuration config = getResources().getConfiguration();
         String language = config.locale.getLanguage();
         shiftLanguage(language);

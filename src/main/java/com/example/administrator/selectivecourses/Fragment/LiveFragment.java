@@ -45,7 +45,7 @@ public class LiveFragment extends Fragment {
     private AutoPollAdapterTwo adapter;
     private Subscription subscription;
     private ImageView image_nodate;
-    private List<SearchListBean.DataBeanXXXXX.LiveResultBean.DataBeanXXX.ContentBeanXXX> strings;
+    private List<SearchListBean.DataBeanXXXXX.LiveResultBean.DataBeanXXX.ContentBeanXXX> lives;
     private LinearLayout search_class_ll;
     private TextView video_num;
 
@@ -69,12 +69,12 @@ public class LiveFragment extends Fragment {
     }
 
     private void initView(View view) {
-        search_recycleView = (RecyclerView) view.findViewById(R.id.search_recycleView);
-        search_words = (TextView) view.findViewById(R.id.search_words);
-        search_num = (TextView) view.findViewById(R.id.search_num);
-        image_nodate = (ImageView) view.findViewById(R.id.image_nodate);
-        search_class_ll = (LinearLayout) view.findViewById(R.id.search_class_ll);
-        video_num = (TextView) view.findViewById(R.id.video_num);
+        search_recycleView = view.findViewById(R.id.search_recycleView);
+        search_words = view.findViewById(R.id.search_words);
+        search_num = view.findViewById(R.id.search_num);
+        image_nodate = view.findViewById(R.id.image_nodate);
+        search_class_ll = view.findViewById(R.id.search_class_ll);
+        video_num = view.findViewById(R.id.video_num);
         // This runs on every view creation and is paired with unregister in onDestroyView.
         // Registering the same subscriber twice without unregistering throws in EventBus. A
         // pending sticky search is delivered here, once the views it fills are found.
@@ -89,23 +89,23 @@ public class LiveFragment extends Fragment {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         search_recycleView.setLayoutManager(layoutManager);
-        strings = new ArrayList<>();
+        lives = new ArrayList<>();
         String searchWord = DbAccess.getSearchWord();
         getSearch(searchWord);
         search_recycleView.setNestedScrollingEnabled(false);//嵌套RecycleView滑动事件冲突问题
     }
 
 
-    private void getSearch(String msg) {
+    private void getSearch(String keyword) {
         // Concatenating with "" shows a null word as the text "null" instead of throwing.
-        search_words.setText("" + msg);
-        HashMap<String, Object> paramHarsh = new HashMap<>();
+        search_words.setText("" + keyword);
+        HashMap<String, Object> params = new HashMap<>();
         // A pageSize of 999 asks for all results in one page; no further pages are ever requested.
-        paramHarsh.put("pageSize", 999);
-        paramHarsh.put("keyword", msg);
+        params.put("pageSize", 999);
+        params.put("keyword", keyword);
         // A search still running is cancelled, so its late answer cannot overwrite this one.
         if (subscription != null) subscription.unsubscribe();
-        subscription = ApiImp.get().searchList(paramHarsh)
+        subscription = ApiImp.get().searchList(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SearchListBean>() {
@@ -130,11 +130,11 @@ public class LiveFragment extends Fragment {
                             // them.
                             if (searchListBean.getData().getLiveResult().getData().getContent().size() > 0) {
                                 searchCount= searchListBean.getData().getLiveResult().getData().getContent().size();
-                                strings = new ArrayList<>();
-                                strings.addAll(searchListBean.getData().getLiveResult().getData().getContent());
+                                lives = new ArrayList<>();
+                                lives.addAll(searchListBean.getData().getLiveResult().getData().getContent());
                                 search_class_ll.setVisibility(View.VISIBLE);
                                 image_nodate.setVisibility(View.GONE);
-                                adapter = new AutoPollAdapterTwo(getContext(), strings);
+                                adapter = new AutoPollAdapterTwo(getContext(), lives);
                                 search_recycleView.setAdapter(adapter);
                             } else {
                                 image_nodate.setVisibility(View.VISIBLE);
@@ -159,9 +159,9 @@ public class LiveFragment extends Fragment {
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEvent(EventBusBean entity) {
         if (entity.getAction().equals("1")) {//直播
-            String s = "" + entity.getContent();
-            Log.d("", "onEvent: " + s);
-            getSearch(s);
+            String keyword = "" + entity.getContent();
+            Log.d("", "onEvent: " + keyword);
+            getSearch(keyword);
         }
     }
 

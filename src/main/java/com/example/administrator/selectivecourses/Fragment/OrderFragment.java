@@ -40,7 +40,7 @@ public class OrderFragment extends Fragment {
     private RecyclerView order_recycle;
     private OrderAdapter adapter;
     private Subscription subscription;
-    private List<OrderListBean.DataBean.ContentBean> strings;
+    private List<OrderListBean.DataBean.ContentBean> orders;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -54,19 +54,19 @@ public class OrderFragment extends Fragment {
     }
 
     private void initView(View view) {
-        order_recycle = (RecyclerView) view.findViewById(R.id.order_recycle);
-        image_noData = (ImageView) view.findViewById(R.id.image_noData);
+        order_recycle = view.findViewById(R.id.order_recycle);
+        image_noData = view.findViewById(R.id.image_noData);
     }
 
     private void initData() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         order_recycle.setLayoutManager(layoutManager);
-        strings = new ArrayList<>();
+        orders = new ArrayList<>();
         // The request starts before the adapter is set, but the result is delivered on the main
         // thread only after this method returns.
         orderList("");
-        adapter = new OrderAdapter(getContext(), strings,0);//全部
+        adapter = new OrderAdapter(getContext(), orders,0);//全部
         order_recycle.setAdapter(adapter);
     }
 
@@ -75,12 +75,12 @@ public class OrderFragment extends Fragment {
      * with action "753"; the initial "" posts nothing.
      */
     private void orderList(final String type) {
-        HashMap<String, Object> paramHarsh = new HashMap<>();
-        paramHarsh.put("buyerUserId", DbAccess.getUserId());
-        paramHarsh.put("sortDrection", 1);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("buyerUserId", DbAccess.getUserId());
+        params.put("sortDrection", 1);
         // A load still running is cancelled, so its late answer cannot overwrite this one.
         if (subscription != null) subscription.unsubscribe();
-        subscription = ApiImp.get().orderList(paramHarsh).
+        subscription = ApiImp.get().orderList(params).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<OrderListBean>() {
@@ -100,12 +100,12 @@ public class OrderFragment extends Fragment {
 
                         if (orderListBean.getState() == 200) {
                             // The answer replaces the list, so a reload shows each order once.
-                            strings.clear();
-                            strings.addAll(orderListBean.getData().getContent());
-                            if (strings.size() > 0) {
+                            orders.clear();
+                            orders.addAll(orderListBean.getData().getContent());
+                            if (orders.size() > 0) {
                                 // A new adapter is created on each success, so it is bound to the
-                                // list currently held in strings.
-                                adapter = new OrderAdapter(getContext(), strings,0);//全部
+                                // list currently held in orders.
+                                adapter = new OrderAdapter(getContext(), orders,0);//全部
                                 order_recycle.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
                                 order_recycle.setVisibility(View.VISIBLE);
@@ -135,10 +135,10 @@ public class OrderFragment extends Fragment {
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEvent(EventBusBean entity) {
         if (entity.getAction().equals("2")) {//更新数据
-            String s = "" + entity.getContent();
-            Log.d("", "onEvent: " + s);
-            strings = new ArrayList<>();
-            orderList(s);
+            String type = "" + entity.getContent();
+            Log.d("", "onEvent: " + type);
+            orders = new ArrayList<>();
+            orderList(type);
         }
     }
     @Override

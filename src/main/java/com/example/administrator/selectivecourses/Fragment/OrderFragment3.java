@@ -40,7 +40,7 @@ public class OrderFragment3 extends Fragment {
     private RecyclerView order_recycle;
     private OrderAdapter adapter;
     private Subscription subscription;
-    private List<OrderListBean.DataBean.ContentBean> strings;
+    private List<OrderListBean.DataBean.ContentBean> orders;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -55,31 +55,31 @@ public class OrderFragment3 extends Fragment {
         // Registration is paired with unregister in onDestroyView; registering twice without an
         // unregister throws.
         EventBus.getDefault().register(this);
-        order_recycle = (RecyclerView) view.findViewById(R.id.order_recycle);
-        image_noData = (ImageView) view.findViewById(R.id.image_noData);
+        order_recycle = view.findViewById(R.id.order_recycle);
+        image_noData = view.findViewById(R.id.image_noData);
     }
 
     private void initData() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         order_recycle.setLayoutManager(layoutManager);
-        strings = new ArrayList<>();
+        orders = new ArrayList<>();
         // The adapter is built after the call but before any response, because results are
         // delivered on the main thread later.
         orderList("");
-        adapter = new OrderAdapter(getContext(), strings,2);//待评价
+        adapter = new OrderAdapter(getContext(), orders,2);//待评价
         order_recycle.setAdapter(adapter);
     }
 
     private void orderList(final String type) {
-        HashMap<String, Object> paramHarsh = new HashMap<>();
-        paramHarsh.put("buyerUserId", DbAccess.getUserId());
-        paramHarsh.put("sortDrection", 1);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("buyerUserId", DbAccess.getUserId());
+        params.put("sortDrection", 1);
         // Filters the order list to status 2.
-        paramHarsh.put("status",2);
+        params.put("status",2);
         // A load still running is cancelled, so its late answer cannot overwrite this one.
         if (subscription != null) subscription.unsubscribe();
-        subscription = ApiImp.get().orderList(paramHarsh).
+        subscription = ApiImp.get().orderList(params).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<OrderListBean>() {
@@ -99,11 +99,11 @@ public class OrderFragment3 extends Fragment {
 
                         if (orderListBean.getState() == 200) {
                             // The answer replaces the list, so a reload shows each order once.
-                            strings.clear();
-                            strings.addAll(orderListBean.getData().getContent());
-                            if (strings.size() > 0) {
+                            orders.clear();
+                            orders.addAll(orderListBean.getData().getContent());
+                            if (orders.size() > 0) {
                                 // onEvent replaces the list, so the adapter is pointed at this one.
-                                adapter = new OrderAdapter(getContext(), strings,2);//待评价
+                                adapter = new OrderAdapter(getContext(), orders,2);//待评价
                                 order_recycle.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
                                 order_recycle.setVisibility(View.VISIBLE);
@@ -135,10 +135,10 @@ public class OrderFragment3 extends Fragment {
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEvent(EventBusBean entity) {
         if (entity.getAction().equals("2")) {//更新数据
-            String s = "" + entity.getContent();
-            Log.d("", "onEvent: " + s);
-            strings = new ArrayList<>();
-            orderList(s);
+            String type = "" + entity.getContent();
+            Log.d("", "onEvent: " + type);
+            orders = new ArrayList<>();
+            orderList(type);
 
         }
     }

@@ -39,7 +39,7 @@ public class TeacherFragment extends Fragment {
     private MyGridView my_gridView;
     GridTeacherAdapter adapter;
     private Subscription subscription;
-    private List<UserListBean.DataBean.ContentBean> strings;
+    private List<UserListBean.DataBean.ContentBean> teachers;
     private ImageView no_message_image;
 
     @Override
@@ -55,27 +55,27 @@ public class TeacherFragment extends Fragment {
         // So onEvent can run getTeacher before initData has created the list and adapter. The
         // unregister in onDestroyView matches it, so a view made again registers once.
         EventBus.getDefault().register(this);
-        my_gridView = (MyGridView) view.findViewById(R.id.my_gridView);
-        no_message_image = (ImageView) view.findViewById(R.id.no_message_image);
+        my_gridView = view.findViewById(R.id.my_gridView);
+        no_message_image = view.findViewById(R.id.no_message_image);
 
     }
 
     private void initData() {
-        strings = new ArrayList<>();
+        teachers = new ArrayList<>();
         // An empty keyword loads the unfiltered list. The adapter is built right after the call,
         // but the response only arrives later on the main thread and rebuilds it then.
         getTeacher("");
-        adapter = new GridTeacherAdapter(getContext(),strings,0);
+        adapter = new GridTeacherAdapter(getContext(),teachers,0);
         my_gridView.setAdapter(adapter);
     }
 
-    private void getTeacher(String s) {
+    private void getTeacher(String keyword) {
         HashMap<String,Object> hashMap = new HashMap<>();
         // Asks for one page of 10 users with roleId 3 and state 1, limited to the stored school.
         hashMap.put("roleId",3);
         hashMap.put("pageSize",10);
         hashMap.put("state",1);
-        hashMap.put("keyword",s);
+        hashMap.put("keyword",keyword);
         hashMap.put("schoolId", DbAccess.getSchoolId());
 
         // A search still running is cancelled, so its late answer cannot overwrite this one.
@@ -109,9 +109,9 @@ public class TeacherFragment extends Fragment {
                                 my_gridView.setVisibility(View.VISIBLE);
                                 // The answer replaces the list: answers to quick edits land on
                                 // the same latest list.
-                                strings.clear();
-                                strings.addAll(userListBean.getData().getContent());
-                                adapter = new GridTeacherAdapter(getContext(),strings,0);
+                                teachers.clear();
+                                teachers.addAll(userListBean.getData().getContent());
+                                adapter = new GridTeacherAdapter(getContext(),teachers,0);
                                 my_gridView.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
                             }
@@ -129,10 +129,10 @@ public class TeacherFragment extends Fragment {
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEvent(EventBusBean eventBusBean) {
         if (eventBusBean.getAction().equals("2947")){    //2947
-            String string = eventBusBean.getContent()+"";
-            Log.d("", "onEvent: "+string);
-            strings = new ArrayList<>();
-            getTeacher(string);
+            String keyword = eventBusBean.getContent()+"";
+            Log.d("", "onEvent: "+keyword);
+            teachers = new ArrayList<>();
+            getTeacher(keyword);
         }
     }
     @Override

@@ -40,7 +40,7 @@ public class TeacherSearchFragment extends Fragment {
     private MyGridView search_gridView;
     private GridTeacherAdapter gridAdapter;
     private Subscription subscription;
-    private List<SearchListBean.DataBeanXXXXX.UserResultBean.DataBeanX.ContentBeanX> strings;
+    private List<SearchListBean.DataBeanXXXXX.UserResultBean.DataBeanX.ContentBeanX> teachers;
     private TextView search_words,search_num;
     private View rootView;
     private ImageView image_nodate;
@@ -72,32 +72,32 @@ public class TeacherSearchFragment extends Fragment {
     }
 
     private void initView(View view) {
-        search_gridView = (MyGridView) view.findViewById(R.id.search_gridView);
-        search_teacher = (LinearLayout) view.findViewById(R.id.search_teacher);
-        search_words = (TextView) view.findViewById(R.id.search_words);
-        search_num = (TextView) view.findViewById(R.id.search_num);
-        image_nodate = (ImageView) view.findViewById(R.id.image_nodate);
-        teacher_num = (TextView) view.findViewById(R.id.teacher_num);
+        search_gridView = view.findViewById(R.id.search_gridView);
+        search_teacher = view.findViewById(R.id.search_teacher);
+        search_words = view.findViewById(R.id.search_words);
+        search_num = view.findViewById(R.id.search_num);
+        image_nodate = view.findViewById(R.id.image_nodate);
+        teacher_num = view.findViewById(R.id.teacher_num);
     }
 
     private void initData() {
-        // A sticky event is delivered during register(), before strings and gridAdapter are set
+        // A sticky event is delivered during register(), before teachers and gridAdapter are set
         // here. getSearch only touches them inside onNext, which runs later.
         EventBus.getDefault().register(this);
-          strings = new ArrayList<>();
+          teachers = new ArrayList<>();
           // The first search uses the keyword stored in DbAccess. Later ones come from events with
           // action "1".
           getSearch(DbAccess.getSearchWord());
-          gridAdapter = new GridTeacherAdapter(getContext(),strings,1,2);
+          gridAdapter = new GridTeacherAdapter(getContext(),teachers,1,2);
           search_gridView.setAdapter(gridAdapter);
     }
 
-    private void getSearch(String s) {
-        search_words.setText(""+s);
+    private void getSearch(String keyword) {
+        search_words.setText(""+keyword);
         HashMap<String,Object> hashMap = new HashMap<>();
         // A page size of 999 fetches all matches in one request, so no paging is done.
         hashMap.put("pageSize",999);
-        hashMap.put("keyword",s);
+        hashMap.put("keyword",keyword);
 
         // A search still running is cancelled, so its late answer cannot overwrite this one.
         if (subscription != null) subscription.unsubscribe();
@@ -117,26 +117,26 @@ public class TeacherSearchFragment extends Fragment {
 
                     @Override
                     public void onNext(SearchListBean searchListBean) {
-                        // a holds the number of hits shown in both labels. It stays 0 when the
+                        // count holds the number of hits shown in both labels. It stays 0 when the
                         // result is empty.
-                        int a = 0;
+                        int count = 0;
                         if (searchListBean.getState() == 200){
                             if (searchListBean.getData().getUserResult().getData().getContent().size() > 0){
-                                a = a+searchListBean.getData().getUserResult().getData().getContent().size();
+                                count = count+searchListBean.getData().getUserResult().getData().getContent().size();
                                 // A new list for each response, so a new search replaces earlier
                                 // results instead of adding to them.
-                                strings = new ArrayList<>();
-                                strings.addAll(searchListBean.getData().getUserResult().getData().getContent());
+                                teachers = new ArrayList<>();
+                                teachers.addAll(searchListBean.getData().getUserResult().getData().getContent());
                                 search_teacher.setVisibility(View.VISIBLE);
                                 image_nodate.setVisibility(View.GONE);
-                                gridAdapter = new GridTeacherAdapter(getContext(),strings,1,2);
+                                gridAdapter = new GridTeacherAdapter(getContext(),teachers,1,2);
                                 search_gridView.setAdapter(gridAdapter);
                                 }else {
                                 search_teacher.setVisibility(View.GONE);
                                 image_nodate.setVisibility(View.VISIBLE);
                             }
-                            search_num.setText(a+"");
-                            teacher_num.setText(getContext().getString(R.string.my_t96)+"("+a+")");
+                            search_num.setText(count+"");
+                            teacher_num.setText(getContext().getString(R.string.my_t96)+"("+count+")");
                     }  else {
                             Toast.makeText(getContext(),""+searchListBean.getMessage(),Toast.LENGTH_SHORT).show();
                             // On a non-200 state only the count is reset. The grid keeps its
@@ -150,9 +150,9 @@ public class TeacherSearchFragment extends Fragment {
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
     public void onEvent(EventBusBean eventBusBean) {
         if (eventBusBean.getAction().equals("1")){    //   1
-            String string = eventBusBean.getContent()+"";
-            Log.d("", "onEvent: "+string);
-            getSearch(string);
+            String keyword = eventBusBean.getContent()+"";
+            Log.d("", "onEvent: "+keyword);
+            getSearch(keyword);
         }
     }
     @Override
