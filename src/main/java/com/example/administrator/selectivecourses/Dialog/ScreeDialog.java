@@ -26,9 +26,9 @@ import org.greenrobot.eventbus.EventBus;
 public class ScreeDialog extends Dialog {
     private Context context;
     private SchoolAdapter adapter;
-    private String is1="";
-    private String is2="";
-    private String is3="";
+    private String isSale="";
+    private String state="";
+    private String isCharge="";
 
 
     private RadioGroup radio_group1,radio_group2,radio_group3;
@@ -70,9 +70,9 @@ public class ScreeDialog extends Dialog {
 
         // The pending values start from the stored ones, so confirming without a click saves them
         // unchanged.
-        is1=DbAccess.getIs_sale();
-        is2=DbAccess.getState();
-        is3=DbAccess.getIs_charge();
+        isSale=DbAccess.getIs_sale();
+        state=DbAccess.getState();
+        isCharge=DbAccess.getIs_charge();
         // Values other than "0" or "1" leave both buttons in that group unchecked, and that value
         // is saved back unchanged on confirm.
         switch (DbAccess.getIs_sale()){
@@ -107,42 +107,42 @@ public class ScreeDialog extends Dialog {
                 // Each click also sets the matching pending value: in group 1, text1 is "1" and
                 // text2 is "0". In the other two groups the lower-numbered button is "0" instead.
                 text1.setChecked(true);
-                is1="1";
+                isSale="1";
             }
         });
         text2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 text2.setChecked(true);
-                is1="0";
+                isSale="0";
             }
         });
         text3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 text3.setChecked(true);
-                is2="0";
+                state="0";
             }
         });
         text4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 text4.setChecked(true);
-                is2="1";
+                state="1";
             }
         });
         text5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 text5.setChecked(true);
-                is3="0";
+                isCharge="0";
             }
         });
         text6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 text6.setChecked(true);
-                is3="1";
+                isCharge="1";
             }
         });
         true_scree.setOnClickListener(new View.OnClickListener() {
@@ -151,9 +151,9 @@ public class ScreeDialog extends Dialog {
 
                 // All three values are saved before event 8 is posted, so listeners read the new
                 // filters.
-                DbAccess.is_sale(is1);
-                DbAccess.setState(is2);
-                DbAccess.is_charge(is3);
+                DbAccess.is_sale(isSale);
+                DbAccess.setState(state);
+                DbAccess.is_charge(isCharge);
                 dismiss();
                 EventBus.getDefault().post(new EventBusBean("8", 8));
             }
