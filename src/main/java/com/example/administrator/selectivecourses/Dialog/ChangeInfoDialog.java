@@ -75,8 +75,8 @@ public class ChangeInfoDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View inflate = LayoutInflater.from(context).inflate(R.layout.change_info_dialog, null);
-        text_exit=(TextView) inflate.findViewById(R.id.text_exit);
-        text_true=(TextView) inflate.findViewById(R.id.text_true);
+        text_exit=inflate.findViewById(R.id.text_exit);
+        text_true=inflate.findViewById(R.id.text_true);
         newVideoName=inflate.findViewById(R.id.newVideoName2);
         radio_group=inflate.findViewById(R.id.radio_group);
         radio_b1=inflate.findViewById(R.id.radio_b1);

@@ -56,8 +56,8 @@ public class ChangeNameDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View inflate = LayoutInflater.from(context).inflate(R.layout.change_name_dialog, null);
-        text_exit=(TextView) inflate.findViewById(R.id.text_exit);
-        text_true=(TextView) inflate.findViewById(R.id.text_true);
+        text_exit=inflate.findViewById(R.id.text_exit);
+        text_true=inflate.findViewById(R.id.text_true);
         newVideoName=inflate.findViewById(R.id.newVideoName);
         setContentView(inflate);
         Window dialogWindow = getWindow();

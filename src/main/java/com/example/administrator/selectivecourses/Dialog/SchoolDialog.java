@@ -42,7 +42,7 @@ public class SchoolDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View view = LayoutInflater.from(context).inflate(R.layout.school_dialog, null);
-        listView = (ListView) view.findViewById(R.id.list_school_dialog);
+        listView = view.findViewById(R.id.list_school_dialog);
         adapter = new SchoolAdapter(context, strings);
         listView.setAdapter(adapter);
         setContentView(view);

@@ -49,9 +49,9 @@ public class ScreeOrder2Dialog extends Dialog {
         View view = LayoutInflater.from(context).inflate(R.layout.scree_order2, null);
         setContentView(view);
 
-        true_scree = (TextView) view.findViewById(R.id.true_scree);
-        radio_group1 = (RadioGroup) view.findViewById(R.id.radio_group1);
-        recycle_radio = (RecyclerView) view.findViewById(R.id.recycle_radio);
+        true_scree = view.findViewById(R.id.true_scree);
+        radio_group1 = view.findViewById(R.id.radio_group1);
+        recycle_radio = view.findViewById(R.id.recycle_radio);
 
 
         // Order here is the display order in the grid; with three columns, seven entries fill two

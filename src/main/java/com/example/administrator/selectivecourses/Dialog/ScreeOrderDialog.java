@@ -54,20 +54,20 @@ public class ScreeOrderDialog extends Dialog {
         View view = LayoutInflater.from(context).inflate(R.layout.scree_order, null);
         setContentView(view);
 
-        true_scree = (TextView) view.findViewById(R.id.true_scree);
-        radio_b6 = (RadioButton) view.findViewById(R.id.radio_b6);
-        radio_b1 = (RadioButton) view.findViewById(R.id.radio_b1);
-        radio_b2 = (RadioButton) view.findViewById(R.id.radio_b2);
-        radio_b3 = (RadioButton) view.findViewById(R.id.radio_b3);
-        radio_b4 = (RadioButton) view.findViewById(R.id.radio_b4);
-        radio_b5 = (RadioButton) view.findViewById(R.id.radio_b5);
-        radio_b7 = (RadioButton) view.findViewById(R.id.radio_b7);
-        radio_b8 = (RadioButton) view.findViewById(R.id.radio_b8);
+        true_scree = view.findViewById(R.id.true_scree);
+        radio_b6 = view.findViewById(R.id.radio_b6);
+        radio_b1 = view.findViewById(R.id.radio_b1);
+        radio_b2 = view.findViewById(R.id.radio_b2);
+        radio_b3 = view.findViewById(R.id.radio_b3);
+        radio_b4 = view.findViewById(R.id.radio_b4);
+        radio_b5 = view.findViewById(R.id.radio_b5);
+        radio_b7 = view.findViewById(R.id.radio_b7);
+        radio_b8 = view.findViewById(R.id.radio_b8);
 
-        radio_b8 = (RadioButton) view.findViewById(R.id.radio_b8);
-        radio_group1 = (RadioGroup) view.findViewById(R.id.radio_group1);
-        radio_group2 = (RadioGroup) view.findViewById(R.id.radio_group2);
-        radio_group3 = (RadioGroup) view.findViewById(R.id.radio_group3);
+        radio_b8 = view.findViewById(R.id.radio_b8);
+        radio_group1 = view.findViewById(R.id.radio_group1);
+        radio_group2 = view.findViewById(R.id.radio_group2);
+        radio_group3 = view.findViewById(R.id.radio_group3);
 
 
         Window window = getWindow();

@@ -72,14 +72,14 @@ public class SettingDialog extends Dialog{
         View view = LayoutInflater.from(context).inflate(R.layout.up_dialog, null);
 
 
-        newVideoCostLL = (RelativeLayout) view.findViewById(R.id.newVideoCostLL);
-        newVideoCost = (EditText) view.findViewById(R.id.newVideoCost);
-        radioButton1 = (RadioButton) view.findViewById(R.id.radio_b1);
-        radioButton2 = (RadioButton) view.findViewById(R.id.radio_b2);
-        radio_group = (RadioGroup) view.findViewById(R.id.radio_group);
+        newVideoCostLL = view.findViewById(R.id.newVideoCostLL);
+        newVideoCost = view.findViewById(R.id.newVideoCost);
+        radioButton1 = view.findViewById(R.id.radio_b1);
+        radioButton2 = view.findViewById(R.id.radio_b2);
+        radio_group = view.findViewById(R.id.radio_group);
 
-        text_exit = ((TextView) view.findViewById(R.id.text_exit));
-        text_true = ((TextView) view.findViewById(R.id.text_true));
+        text_exit = view.findViewById(R.id.text_exit);
+        text_true = view.findViewById(R.id.text_true);
         setContentView(view);
 
         // Reads any button checked by default in the layout, so state starts at 0 or 1 rather than

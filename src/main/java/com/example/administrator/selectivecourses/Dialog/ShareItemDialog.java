@@ -33,8 +33,8 @@ public class ShareItemDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View view = LayoutInflater.from(context).inflate(R.layout.share_item_dialog, null);
-        share_ll = (LinearLayout) view.findViewById(R.id.share_ll);
-        text_exit = (TextView) view.findViewById(R.id.text_exit);
+        share_ll = view.findViewById(R.id.share_ll);
+        text_exit = view.findViewById(R.id.text_exit);
         setContentView(view);
 
         Window window = getWindow();

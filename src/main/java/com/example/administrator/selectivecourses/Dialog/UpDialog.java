@@ -39,8 +39,8 @@ public class UpDialog extends Dialog {
         View view = LayoutInflater.from(context).inflate(R.layout.up_version_dialog, null);
 
 
-        text_exit = ((TextView) view.findViewById(R.id.text_exit));
-        text_true = ((TextView) view.findViewById(R.id.text_true));
+        text_exit = view.findViewById(R.id.text_exit);
+        text_true = view.findViewById(R.id.text_true);
         setContentView(view);
 
 
