@@ -38,8 +38,8 @@ public class PwdDialog extends Dialog {
     private Context context;
     private Activity activity;
     private TextView text_exit,text_true;
-    private EditText newVideoName;
-    private int videoId;
+    private EditText pwdEdit;
+    private int liveId;
 
     /**
      * Holds the ChangeNameDialog listener type, not this class's own nested
@@ -51,10 +51,10 @@ public class PwdDialog extends Dialog {
         void end();
     }
 
-    public PwdDialog(Context context, int theme, int videoId) {
+    public PwdDialog(Context context, int theme, int liveId) {
         super(context, theme);
         this.context = context;
-        this.videoId=videoId;
+        this.liveId=liveId;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class PwdDialog extends Dialog {
         View view = LayoutInflater.from(context).inflate(R.layout.pwd_dialog, null);
         text_exit =view.findViewById(R.id.text_exit);
         text_true =view.findViewById(R.id.text_true);
-        newVideoName =view.findViewById(R.id.newVideoName);
+        pwdEdit =view.findViewById(R.id.newVideoName);
         setContentView(view);
 
         /**
@@ -81,7 +81,7 @@ public class PwdDialog extends Dialog {
         text_true.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (StringUtils.isEmpty(newVideoName.getText().toString())){
+                if (StringUtils.isEmpty(pwdEdit.getText().toString())){
                     Toast.makeText(context, "密码不能为空", Toast.LENGTH_SHORT).show();
                 }else {
                     // dismiss runs right away, before the server answers, so a wrong password
@@ -111,10 +111,10 @@ public class PwdDialog extends Dialog {
     * */
     private void putInPwd(){
         HashMap<String,Object> map=new HashMap<>();
-        map.put("liveId",videoId);
+        map.put("liveId",liveId);
         // The password is read again from the field, and is known to be non-empty because of the
         // check in onClick.
-        map.put("password",newVideoName.getText().toString());
+        map.put("password",pwdEdit.getText().toString());
         subscription = ApiImp.get()
                 .getLivePwd(map)
                 .subscribeOn(Schedulers.io())
@@ -136,7 +136,7 @@ public class PwdDialog extends Dialog {
                         if (livePwdBean.getState()==200){
                             // The id extra is sent as a String, so LiveActivity has to read it
                             // with getStringExtra.
-                            context.startActivity(new Intent(context,LiveActivity.class).putExtra("id",""+videoId));
+                            context.startActivity(new Intent(context,LiveActivity.class).putExtra("id",""+liveId));
                         }else {
                             Toast.makeText(context, ""+livePwdBean.getMessage(), Toast.LENGTH_SHORT).show();
                         }
