@@ -44,7 +44,7 @@ public class ChangeInfoDialog extends Dialog {
     private ClickListenerInterface clickListenerInterface;
     private TextView text_exit;
     private TextView text_true,change_table;
-    private EditText newVideoName;
+    private EditText valueEdit;
     private RadioGroup radio_group;
     private RadioButton radio_b1,radio_b2;
     /**
@@ -77,7 +77,7 @@ public class ChangeInfoDialog extends Dialog {
         View inflate = LayoutInflater.from(context).inflate(R.layout.change_info_dialog, null);
         text_exit=inflate.findViewById(R.id.text_exit);
         text_true=inflate.findViewById(R.id.text_true);
-        newVideoName=inflate.findViewById(R.id.newVideoName2);
+        valueEdit=inflate.findViewById(R.id.newVideoName2);
         radio_group=inflate.findViewById(R.id.radio_group);
         radio_b1=inflate.findViewById(R.id.radio_b1);
         radio_b2=inflate.findViewById(R.id.radio_b2);
@@ -94,11 +94,11 @@ public class ChangeInfoDialog extends Dialog {
         switch (type){
             case "10":
                 change_table.setText(""+context.getString(R.string.my_t26));
-                newVideoName.setHint(sex);
+                valueEdit.setHint(sex);
                 break;
             case "11":
                 change_table.setText(""+context.getString(R.string.my_t28));
-                newVideoName.setHint(""+sex);
+                valueEdit.setHint(""+sex);
                 break;
             case "12":
                 change_table.setText(""+context.getString(R.string.my_t30));
@@ -154,14 +154,14 @@ public class ChangeInfoDialog extends Dialog {
             // any check.
             switch (type){
                 case "10"://昵称
-                    if (StringUtils.isEmpty(newVideoName.getText().toString())) {
+                    if (StringUtils.isEmpty(valueEdit.getText().toString())) {
                         Toast.makeText(context, ""+context.getString(R.string.my_t110), Toast.LENGTH_SHORT).show();
                         return;
                     }
 
                     break;
                 case "11"://姓名
-                    if (StringUtils.isEmpty(newVideoName.getText().toString())) {
+                    if (StringUtils.isEmpty(valueEdit.getText().toString())) {
                         Toast.makeText(context, ""+context.getString(R.string.my_t110), Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -184,15 +184,15 @@ public class ChangeInfoDialog extends Dialog {
      * closes only when the server answers with state 200. On a network error it only logs and
      * stays open.
      */
-    private void setChange(String it) {
+    private void setChange(String type) {
         HashMap<String, Object> form_data = new HashMap<>();
         form_data.put("userId", DbAccess.getUserId());
-        switch (it) {
+        switch (type) {
             case "10"://昵称
-                form_data.put("nickName", newVideoName.getText().toString());
+                form_data.put("nickName", valueEdit.getText().toString());
                 break;
             case "11"://姓名
-                form_data.put("fullName", newVideoName.getText().toString());
+                form_data.put("fullName", valueEdit.getText().toString());
                 break;
             case "12"://性别
                 form_data.put("sex", sex);
@@ -223,10 +223,10 @@ public class ChangeInfoDialog extends Dialog {
                             EventBus.getDefault().post(new EventBusBean("159",159));
                             switch (type) {
                                 case "10"://昵称
-                                    textView.setText(newVideoName.getText().toString());
+                                    textView.setText(valueEdit.getText().toString());
                                     break;
                                 case "11"://姓名
-                                    textView.setText(newVideoName.getText().toString());
+                                    textView.setText(valueEdit.getText().toString());
                                     break;
                                 case "12"://性别
                                     // The label is set from the code that was sent. A value other
