@@ -23,18 +23,18 @@ public class SchoolDialog extends Dialog {
     private Context context;
     private ListView listView;
     private SchoolAdapter adapter;
-    private List<SchoolBean.DataBean.ContentBean> strings;
-    private EditText textView;
+    private List<SchoolBean.DataBean.ContentBean> schools;
+    private EditText schoolEdit;
 
     /**
-     * textView receives the chosen school name. The list is shared with the adapter, so both index
+     * schoolEdit receives the chosen school name. The list is shared with the adapter, so both index
      * the same positions.
      */
-    public SchoolDialog(Context context, List<SchoolBean.DataBean.ContentBean> strings, int theme, EditText textView) {
+    public SchoolDialog(Context context, List<SchoolBean.DataBean.ContentBean> schools, int theme, EditText schoolEdit) {
         super(context, theme);
         this.context = context;
-        this.strings = strings;
-        this.textView = textView;
+        this.schools = schools;
+        this.schoolEdit = schoolEdit;
 
     }
 
@@ -43,7 +43,7 @@ public class SchoolDialog extends Dialog {
         super.onCreate(savedInstanceState);
         View view = LayoutInflater.from(context).inflate(R.layout.school_dialog, null);
         listView = view.findViewById(R.id.list_school_dialog);
-        adapter = new SchoolAdapter(context, strings);
+        adapter = new SchoolAdapter(context, schools);
         listView.setAdapter(adapter);
         setContentView(view);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -51,8 +51,8 @@ public class SchoolDialog extends Dialog {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The field is filled and the school id is stored globally in DbAccess, so both
                 // show the same choice.
-                textView.setText(strings.get(position).getSchoolName());
-                DbAccess.setschoolId(strings.get(position).getSchoolId());
+                schoolEdit.setText(schools.get(position).getSchoolName());
+                DbAccess.setschoolId(schools.get(position).getSchoolId());
                 dismiss();
             }
         });
