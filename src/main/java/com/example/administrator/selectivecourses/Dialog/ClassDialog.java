@@ -26,10 +26,10 @@ public class ClassDialog extends Dialog {
     private FreeDialogAdapter adapter;
     private List<FreeListBean.DataBeanX.DataBean.SubjectListBean> subjects;
 
-    public ClassDialog( Context context, List<FreeListBean.DataBeanX.DataBean.SubjectListBean> linkedList, int themeResId) {
+    public ClassDialog( Context context, List<FreeListBean.DataBeanX.DataBean.SubjectListBean> subjects, int themeResId) {
         super(context, themeResId);
         this.context = context;
-        this.subjects = linkedList;
+        this.subjects = subjects;
     }
 
     @Override
