@@ -100,9 +100,9 @@ public class PhotoDialog extends Dialog {
 
 
     ChangeNameDialog changeNameDialog;
-    PhotoDialog editChDialog;
+    PhotoDialog photoDialog;
      int id;
-    VideoBean.DataBean.ContentBean strings;
+    VideoBean.DataBean.ContentBean content;
 
 
 
@@ -220,7 +220,7 @@ public class PhotoDialog extends Dialog {
     /**
      * 选图片回调处理
      */
-    private void dealSelectPhotoa(ResultData resultData) {
+    private void dealSelectPhoto(ResultData resultData) {
         resultData
                 .setExceptionListener(new ResultData.OnExceptionListener() {
                     @Override
