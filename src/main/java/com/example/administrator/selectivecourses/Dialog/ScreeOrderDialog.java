@@ -192,8 +192,8 @@ public class ScreeOrderDialog extends Dialog {
         }
     }
 
-    private void setText(RadioButton textView) {
-        textView.setBackgroundResource(R.drawable.scree_bg_true);
+    private void setChosenBackground(RadioButton button) {
+        button.setBackgroundResource(R.drawable.scree_bg_true);
     }
 
 
