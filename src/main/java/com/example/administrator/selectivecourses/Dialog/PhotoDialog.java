@@ -247,7 +247,7 @@ public class PhotoDialog extends Dialog {
 
 
         RequestBody requestFile =
-                RequestBody.create(MediaType.parse("image/png"), file);
+                RequestBody.create(MEDIA_TYPE_PNG, file);
 
         // MultipartBody.Part is used to send also the actual file name
         MultipartBody.Part body =
