@@ -15,11 +15,9 @@ public class DateUtils {
      * default locale.
      */
     public static String getTodayDateTime() {
-        String datetime;
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         Date nowtimes = new Date();
-        datetime = df.format(nowtimes);
-       return datetime;
+        return df.format(nowtimes);
     }
 
     /**
@@ -73,25 +71,19 @@ public class DateUtils {
 
     public static String getWeek(String pTime) {
 
-        String Week = "";
-
         // strToDate returns null on a non-matching string, and setTime(null) then throws.
         Date tmpDate = strToDate(pTime);
         Calendar cd = Calendar.getInstance();
         cd.setTime(tmpDate);
         SimpleDateFormat f = new SimpleDateFormat("EEEE");
-        Week = f.format(cd.getTime());
-
-        return Week;
+        return f.format(cd.getTime());
 
     }
     //将字符串转为时间
     public static Date strToDate(String strDate) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd");
         ParsePosition pos = new ParsePosition(0);
-        Date strtodate = formatter.parse(strDate, pos);
-
-        return strtodate;
+        return formatter.parse(strDate, pos);
 
     }
 
