@@ -11,7 +11,7 @@ public class DateUtils {
 
     /**
      * Formats the current moment in the device's default zone as "yyyy-MM-dd HH:mm:ss", the form
-     * dataOne expects back; both use Locale.CHINA, so digits and calendar agree whatever the
+     * toEpochSeconds expects back; both use Locale.CHINA, so digits and calendar agree whatever the
      * default locale.
      */
     public static String getTodayDateTime() {
@@ -25,7 +25,7 @@ public class DateUtils {
      * precision is dropped.
      */
     public static int getTimeStamp() {
-        String startTime = dataOne(getTodayDateTime());
+        String startTime = toEpochSeconds(getTodayDateTime());
         return Integer.parseInt(startTime);
     }
 
@@ -34,7 +34,7 @@ public class DateUtils {
      * millisecond value. A parse failure returns null, which makes the Integer.parseInt calls in
      * getTimeStamp and over1Minute throw.
      */
-    public static String dataOne(String time) {
+    public static String toEpochSeconds(String time) {
 
         SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         String times = null;
@@ -52,8 +52,8 @@ public class DateUtils {
      * false.
      */
     public static boolean over1Minute(String a,String b) {
-        int time1=Integer.parseInt(dataOne(a));
-        int time2=Integer.parseInt(dataOne(b));
+        int time1=Integer.parseInt(toEpochSeconds(a));
+        int time2=Integer.parseInt(toEpochSeconds(b));
         return time1-time2>=60;
     }
 
