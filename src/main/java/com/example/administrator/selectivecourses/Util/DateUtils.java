@@ -58,14 +58,14 @@ public class DateUtils {
     }
 
     /**
-     * paramString2 is the output pattern; the input is an epoch value as text.
+     * pattern is the output pattern; the input is an epoch value as text.
      */
-    public static String getTimehhmm(String paramString1, String paramString2) {
-        SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat(paramString2);
+    public static String getTimehhmm(String timestamp, String pattern) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
         // 13位为毫秒时间戳，否则按秒处理
-        if (paramString1.length() == 13)
-            return localSimpleDateFormat.format(new Date(Long.parseLong(paramString1)));
-        return localSimpleDateFormat.format(new Date(Long.parseLong(paramString1) * 1000L));
+        if (timestamp.length() == 13)
+            return format.format(new Date(Long.parseLong(timestamp)));
+        return format.format(new Date(Long.parseLong(timestamp) * 1000L));
     }
 
 
