@@ -69,7 +69,7 @@ public class AppDownloadManager {
         request.setMimeType("application/vnd.android.package-archive");
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         // The completion broadcast comes from the system's download app.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity.registerReceiver(mDownloadReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             activity.registerReceiver(mDownloadReceiver, filter);
@@ -81,7 +81,7 @@ public class AppDownloadManager {
         File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), APK_NAME);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         } else {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
