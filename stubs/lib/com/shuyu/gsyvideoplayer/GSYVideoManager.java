@@ -11,7 +11,7 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 public class GSYVideoManager extends GSYVideoBaseManager {
 
     public static boolean backFromWindowFull(Context context) {
-        ViewGroup root = (ViewGroup) ((Activity) context).findViewById(android.R.id.content);
+        ViewGroup root = ((Activity) context).findViewById(android.R.id.content);
         for (int i = root.getChildCount() - 1; i >= 0; i--) {
             View child = root.getChildAt(i);
             if (child instanceof StandardGSYVideoPlayer) {
