@@ -485,7 +485,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         map.put("captcha", code);
         map.put("verificationCodeKey", DbAccess.getUid());
         subscription.add(ApiImp.get()
-                .create(map)
+                .login(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LoginBean>() {

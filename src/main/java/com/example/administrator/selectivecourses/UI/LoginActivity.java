@@ -344,7 +344,7 @@ public class LoginActivity extends Activity implements View.OnClickListener
         map.put("password", MD5.getMD5(pwd));
         map.put("captcha", ma);
         map.put("verificationCodeKey", DbAccess.getUid());
-        subscription.add(ApiImp.get().create(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LoginBean>()
+        subscription.add(ApiImp.get().login(map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<LoginBean>()
         {
             @Override
             public void onCompleted()

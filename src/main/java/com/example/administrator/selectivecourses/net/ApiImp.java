@@ -76,7 +76,7 @@ public class ApiImp {
     }
 
     private interface Service {
-        @FormUrlEncoded @POST("/user/login") Observable<LoginBean> create(@FieldMap Map<String, Object> map);
+        @FormUrlEncoded @POST("/user/login") Observable<LoginBean> login(@FieldMap Map<String, Object> map);
         @FormUrlEncoded @POST("/user/loginSMS") Observable<LoginBean> MessageLogin(@FieldMap Map<String, Object> map);
         @GET Observable<OrderDetailBean> sendMessage(@Url String url);
         @GET Observable<OrderDetailBean> getMa(@Url String url);
@@ -130,7 +130,7 @@ public class ApiImp {
         @GET("/order/isBuy") Observable<OrderDetailBean> isBuy(@QueryMap Map<String, Object> map);
     }
 
-    public Observable<LoginBean> create(Map<String, Object> map) { return service.create(map); }
+    public Observable<LoginBean> login(Map<String, Object> map) { return service.login(map); }
     public Observable<LoginBean> MessageLogin(Map<String, Object> map) { return service.MessageLogin(map); }
     public Observable<OrderDetailBean> sendMessage(String url) { return service.sendMessage(url); }
     public Observable<OrderDetailBean> getMa(String url) { return service.getMa(url); }
