@@ -711,7 +711,7 @@ public class PlayActivity extends AppCompatActivity {
         hashMap.put("timeSchedule", time);
         // Sent as the screen closes (and from onDestroy), so it is not released with the screen's requests.
         ApiImp.get()
-                .getHis(hashMap)
+                .addPlayRecord(hashMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<VideoBean>() {

@@ -108,7 +108,7 @@ public class ApiImp {
         @FormUrlEncoded @PUT("/video") Observable<VideoBean> updateVideo(@FieldMap Map<String, Object> map);
         @DELETE Observable<NoCollectionBean> deleteVideo(@Url String url);
         @GET("/playRecord") Observable<PlayRecordListBean> historyVideo(@QueryMap Map<String, Object> map);
-        @FormUrlEncoded @POST("/playRecord") Observable<VideoBean> getHis(@FieldMap Map<String, Object> map);
+        @FormUrlEncoded @POST("/playRecord") Observable<VideoBean> addPlayRecord(@FieldMap Map<String, Object> map);
         @GET("/live") Observable<LiveListBean> liveList(@QueryMap Map<String, Object> map);
         @GET Observable<LiveOrderBean> liveOrder(@Url String url);
         @FormUrlEncoded @POST("/live/password") Observable<LivePwdBean> getLivePwd(@FieldMap Map<String, Object> map);
@@ -162,7 +162,7 @@ public class ApiImp {
     public Observable<VideoBean> updateVideo(Map<String, Object> map) { return service.updateVideo(map); }
     public Observable<NoCollectionBean> deleteVideo(String url) { return service.deleteVideo(url); }
     public Observable<PlayRecordListBean> historyVideo(Map<String, Object> map) { return service.historyVideo(map); }
-    public Observable<VideoBean> getHis(Map<String, Object> map) { return service.getHis(map); }
+    public Observable<VideoBean> addPlayRecord(Map<String, Object> map) { return service.addPlayRecord(map); }
     public Observable<LiveListBean> liveList(Map<String, Object> map) { return service.liveList(map); }
     public Observable<LiveOrderBean> liveOrder(String url) { return service.liveOrder(url); }
     public Observable<LivePwdBean> getLivePwd(Map<String, Object> map) { return service.getLivePwd(map); }
