@@ -113,7 +113,7 @@ public class SchoolActivity extends FragmentActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    handler.obtainMessage(0, ImageUtils.getBitMBitmap(bGImage)).sendToTarget();
+                    handler.obtainMessage(0, ImageUtils.downloadBitmap(bGImage)).sendToTarget();
                 }
             }).start();
         }

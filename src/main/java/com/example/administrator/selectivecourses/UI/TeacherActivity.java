@@ -206,7 +206,7 @@ public class TeacherActivity extends FragmentActivity {
 								new Thread(new Runnable() {
 									@Override
 									public void run() {
-										Bitmap bitMBitmap = ImageUtils.getBitMBitmap(userInfoBean.getData().getHeadImageURL());
+										Bitmap bitMBitmap = ImageUtils.downloadBitmap(userInfoBean.getData().getHeadImageURL());
 										Message obtain = Message.obtain();
 										obtain.what = 0;
 										obtain.obj = bitMBitmap;

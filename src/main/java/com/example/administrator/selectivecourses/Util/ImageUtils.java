@@ -10,7 +10,7 @@ import java.net.URL;
 public class ImageUtils {
 
     // Downloads the picture at url; blocks, so call it off the main thread. null on failure.
-    public static Bitmap getBitMBitmap(String url) {
+    public static Bitmap downloadBitmap(String url) {
         Bitmap bitmap = null;
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
