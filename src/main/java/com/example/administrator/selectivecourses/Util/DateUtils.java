@@ -11,15 +11,13 @@ public class DateUtils {
 
     /**
      * Formats the current moment in the device's default zone as "yyyy-MM-dd HH:mm:ss", the form
-     * dataOne expects back; both use Locale.CHINA, so digits and calendar agree whatever the
+     * toEpochSeconds expects back; both use Locale.CHINA, so digits and calendar agree whatever the
      * default locale.
      */
     public static String getTodayDateTime() {
-        String datetime;
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         Date nowtimes = new Date();
-        datetime = df.format(nowtimes);
-       return datetime;
+        return df.format(nowtimes);
     }
 
     /**
@@ -27,7 +25,7 @@ public class DateUtils {
      * precision is dropped.
      */
     public static int getTimeStamp() {
-        String startTime = dataOne(getTodayDateTime());
+        String startTime = toEpochSeconds(getTodayDateTime());
         return Integer.parseInt(startTime);
     }
 
@@ -36,7 +34,7 @@ public class DateUtils {
      * millisecond value. A parse failure returns null, which makes the Integer.parseInt calls in
      * getTimeStamp and over1Minute throw.
      */
-    public static String dataOne(String time) {
+    public static String toEpochSeconds(String time) {
 
         SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         String times = null;
@@ -54,44 +52,38 @@ public class DateUtils {
      * false.
      */
     public static boolean over1Minute(String a,String b) {
-        int time1=Integer.parseInt(dataOne(a));
-        int time2=Integer.parseInt(dataOne(b));
+        int time1=Integer.parseInt(toEpochSeconds(a));
+        int time2=Integer.parseInt(toEpochSeconds(b));
         return time1-time2>=60;
     }
 
     /**
-     * paramString2 is the output pattern; the input is an epoch value as text.
+     * pattern is the output pattern; the input is an epoch value as text.
      */
-    public static String getTimehhmm(String paramString1, String paramString2) {
-        SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat(paramString2);
+    public static String getTimehhmm(String timestamp, String pattern) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
         // 13位为毫秒时间戳，否则按秒处理
-        if (paramString1.length() == 13)
-            return localSimpleDateFormat.format(new Date(Long.parseLong(paramString1)));
-        return localSimpleDateFormat.format(new Date(Long.parseLong(paramString1) * 1000L));
+        if (timestamp.length() == 13)
+            return format.format(new Date(Long.parseLong(timestamp)));
+        return format.format(new Date(Long.parseLong(timestamp) * 1000L));
     }
 
 
     public static String getWeek(String pTime) {
-
-        String Week = "";
 
         // strToDate returns null on a non-matching string, and setTime(null) then throws.
         Date tmpDate = strToDate(pTime);
         Calendar cd = Calendar.getInstance();
         cd.setTime(tmpDate);
         SimpleDateFormat f = new SimpleDateFormat("EEEE");
-        Week = f.format(cd.getTime());
-
-        return Week;
+        return f.format(cd.getTime());
 
     }
     //将字符串转为时间
     public static Date strToDate(String strDate) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd");
         ParsePosition pos = new ParsePosition(0);
-        Date strtodate = formatter.parse(strDate, pos);
-
-        return strtodate;
+        return formatter.parse(strDate, pos);
 
     }
 
