@@ -156,10 +156,10 @@ public class PlayDataFragment extends Fragment {
                 // so the flag stays flipped while the button keeps its old look.
                 if (isCollection) {
                     // Type 2 means the video. collectionId is the record id from isCollection or
-                    // SetCollection and is only valid after one of them succeeds.
+                    // addCollection and is only valid after one of them succeeds.
                     noCollection(collectionId, 2);
                 } else {
-                    SetCollection(2);
+                    addCollection(2);
                 }
                 isCollection = !isCollection;
             }
@@ -181,7 +181,7 @@ public class PlayDataFragment extends Fragment {
                     // only by the record id.
                     noCollection(followId, 1);
                 } else {
-                    SetCollection(1);
+                    addCollection(1);
                 }
                 isFollow = !isFollow;
             }
@@ -394,7 +394,7 @@ public class PlayDataFragment extends Fragment {
     }
 
     //添加关注和收藏
-    private void SetCollection(final int type) {
+    private void addCollection(final int type) {
         HashMap<String, Object> map = new HashMap<>();
         if (type == 1) {
             map.put("inclinationType", 1);

@@ -206,10 +206,10 @@ public class TeacherActivity extends FragmentActivity {
 								new Thread(new Runnable() {
 									@Override
 									public void run() {
-										Bitmap bitMBitmap = ImageUtils.downloadBitmap(userInfoBean.getData().getHeadImageURL());
+										Bitmap headBitmap = ImageUtils.downloadBitmap(userInfoBean.getData().getHeadImageURL());
 										Message obtain = Message.obtain();
 										obtain.what = 0;
-										obtain.obj = bitMBitmap;
+										obtain.obj = headBitmap;
 										handler.sendMessage(obtain);
 									}
 								}).start();
